@@ -1,0 +1,32 @@
+package com.torvinix.arc.weather.activities.radar;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.torvinix.arc.weather.pro.R;
+
+import unnamed.ViewBindingUtils;
+
+public class RadarDetailActivity_ViewBinding implements Unbinder {
+    public RadarDetailActivity target;
+
+    public RadarDetailActivity_ViewBinding(RadarDetailActivity target, View source) {
+        this.target = target;
+
+        // Looks up R.id.radar_detail in the layout and stores it as AmberRadarView; the field is
+        // set once, when the binding is built.
+        target.mAmberRadarView = ViewBindingUtils.findRequiredViewAsType(source, R.id.radar_detail, "field 'mAmberRadarView'", AmberRadarView.class);
+    }
+
+    @Override
+    public void unbind() {
+        RadarDetailActivity target = this.target;
+        // A second unbind throws, because the first call clears target; the local copy lets the
+        // view field be nulled afterwards.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mAmberRadarView = null;
+    }
+}

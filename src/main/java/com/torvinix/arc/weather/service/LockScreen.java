@@ -1,0 +1,428 @@
+package com.torvinix.arc.weather.service;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.IBinder;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.blankj.utilcode.util.NetworkUtils;
+import com.daimajia.swipe.SwipeLayout;
+import com.google.android.utils.language.LBaseService;
+import com.torvinix.arc.weather.BaseApplication;
+import com.torvinix.arc.weather.MainActivity;
+import com.torvinix.arc.weather.models.location.Address;
+import com.torvinix.arc.weather.models.weather.WeatherEntity;
+import com.torvinix.arc.weather.pro.R;
+import com.torvinix.arc.weather.weather.indicator.CirclePageIndicatorLockScreen;
+import com.torvinix.arc.weather.weather.kenburnsview.KenBurnsView;
+
+import java.util.List;
+
+import unnamed.ActivityTracker;
+import unnamed.AddressStore;
+import unnamed.ApiResponse;
+import unnamed.AppActions;
+import unnamed.ErrorInfo;
+import unnamed.LocationCache;
+import unnamed.LockScreenPagerAdapter;
+import unnamed.Logger;
+import unnamed.PermissionUtil;
+import unnamed.PreferenceStore;
+import unnamed.RequestType;
+import unnamed.ResultCallback;
+import unnamed.ToastUtil;
+import unnamed.TouchCallbacks;
+import unnamed.ViewClickListener;
+import unnamed.WeatherDataHelper;
+import unnamed.WeatherFormatter;
+import unnamed.WeatherPresenter;
+
+/**
+ * Service that draws a full-screen lock view over other apps, showing weather for the first cached
+ * address. It stops itself when the lock screen is not allowed, the overlay permission is missing,
+ * or no address is cached.
+ */
+public class LockScreen extends LBaseService implements ApiResponse.ErrorListener, ResultCallback, ViewClickListener,
+        LockScreenPagerAdapter.Listener, TouchCallbacks {
+    public KenBurnsView backgroundView;
+    public CirclePageIndicatorLockScreen pageIndicator;
+    public Context context;
+    public WeatherDataHelper dataHelper;
+    public View lockView;
+    public View overlayView;
+    public SwipeLayout swipeLayout;
+    public WindowManager windowManager;
+    public WeatherEntity weatherEntity;
+    public ViewPager viewPager;
+    public SwipeRefreshLayout refreshLayout;
+    public Address address = new Address();
+    public LockScreenPagerAdapter weatherAdapter;
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        this.context = this;
+        if (!AddressStore.canShowLockScreen()) {
+            stopSelf();
+        } else {
+            this.dataHelper = new WeatherDataHelper(this.context);
+            this.overlayView = new View(this);
+            this.windowManager = (WindowManager) getSystemService("window");
+            this.lockView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.activity_lock_screen, null);
+            // This returns true only after the overlay has been added. On the false paths the user
+            // has already been sent to settings or the feature has been switched off.
+            if (checkOverlayPermission()) {
+                initViews();
+                List<Address> addressList = LocationCache.getAddressList(this.context);
+                // With no cached address there is nothing to show.
+                if (addressList == null || addressList.isEmpty()) {
+                    stopSelf();
+                    return;
+                }
+                this.address = addressList.get(0);
+                this.weatherEntity = LocationCache.getInstance().getWeather(this.context, LocationCache.getAddressKey(this.address));
+                // Cached weather is shown at once. loadWeather then fetches new data only if the
+                // cache is 15 minutes old or more.
+                if (this.weatherEntity != null) {
+                    this.weatherEntity.setAddressFormatted(this.address.getFormatted_address());
+                    bindWeather(this.weatherEntity);
+                }
+                loadWeather();
+                this.lockView.setSystemUiVisibility(5890);
+            } else {
+                stopSelf();
+            }
+        }
+    }
+
+    /**
+     * True once the overlay settings screen has been opened, which is recorded by
+     * checkOverlayPermission.
+     */
+    public final boolean isOverlayGranted() {
+        if (PreferenceStore.getInstance().getInt("FLAG_GRANT_OVERLAY_PERMISSION", 0) >= 1) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * On API 23 and above there are three outcomes. If the permission is held, the overlay is
+     * shown. If the user was asked before and still refused, the lock screen preference is turned
+     * off, ServiceLockScreen is stopped and unlock is broadcast. On the first refusal, overlay
+     * settings are opened.
+     */
+    public boolean checkOverlayPermission() {
+        if (Build.VERSION.SDK_INT < 23) {
+            showOverlay();
+            return true;
+        } else if (Build.VERSION.SDK_INT < 23 || PermissionUtil.canDrawOverlays()) {
+            showOverlay();
+            return true;
+        } else if (isOverlayGranted()) {
+            PreferenceStore.getInstance().putBoolean("KEY_LOCK_SCREEN", false);
+            if (WeatherFormatter.isServiceRunning(this.context, ServiceLockScreen.class)) {
+                this.context.stopService(new Intent(this.context, ServiceLockScreen.class));
+            }
+            sendBroadcast(new Intent("com.torvinix.arc.weather.pro.weather.unlock"));
+            return false;
+        } else {
+            Intent intent2 = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getPackageName()));
+            intent2.setFlags(335544320);
+            startActivity(intent2);
+            // Recorded after opening settings, so the next refusal turns the feature off instead
+            // of asking again.
+            PreferenceStore.getInstance().putInt("FLAG_GRANT_OVERLAY_PERMISSION", 1);
+            return false;
+        }
+    }
+
+    /**
+     * Adds a zero-size view and then the full-screen lock view. WindowManager failures are only
+     * printed, so the service can keep running with no lock view shown.
+     */
+    public void showOverlay() {
+        if (Build.VERSION.SDK_INT < 23 || PermissionUtil.canDrawOverlays()) {
+            try {
+                WindowManager manager = (WindowManager) getSystemService("window");
+                manager.addView(this.overlayView, new WindowManager.LayoutParams(0, 0, 2006, 40, -3));
+                WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, -1, 2003, 262176, -3);
+                this.windowManager.addView(this.lockView, params);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public final void initViews() {
+        this.swipeLayout = (SwipeLayout) this.lockView.findViewById(R.id.view_main_lock_screen);
+        this.refreshLayout = (SwipeRefreshLayout) this.lockView.findViewById(R.id.swipe_refresh_lock_screen);
+        this.viewPager = (ViewPager) this.lockView.findViewById(R.id.viewpager_lock_screen);
+        this.backgroundView = (KenBurnsView) this.lockView.findViewById(R.id.iv_bg_lock_screen);
+        this.pageIndicator = (CirclePageIndicatorLockScreen) this.lockView.findViewById(R.id.indicator_lock);
+        // 5 dp converted to pixels: at density 3.0 the radius is 15 px.
+        this.pageIndicator.setRadius(5.0f * getResources().getDisplayMetrics().density);
+        // The pull gesture is off, but loadWeather still shows and hides the spinner itself.
+        this.refreshLayout.setEnabled(false);
+        this.refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                LockScreen.this.loadWeather();
+            }
+        });
+        // The pager starts on page 0, so the left edge applies first.
+        setSwipeLeft();
+    }
+
+    @Override
+    public void onItemAction(View view, boolean isLongPress) {
+        switch (view.getId()) {
+            case R.id.tvDoneLock:
+                // Done dismisses only when the lock screen preference is off. Otherwise it does
+                // nothing.
+                if (!PreferenceStore.getInstance().getBoolean("KEY_LOCK_SCREEN")) {
+                    stopSelf();
+                    onDestroy();
+                    sendBroadcast(new Intent("com.torvinix.arc.weather.pro.weather.unlock"));
+                    return;
+                }
+                return;
+            case R.id.iv_share_details_lock:
+                stopSelf();
+                onDestroy();
+                AppActions.shareApp(this.context);
+                return;
+            case R.id.iv_rate_details_lock:
+                stopSelf();
+                onDestroy();
+                AppActions.rateApp(ActivityTracker.getTopActivity(), true);
+                return;
+            case R.id.iv_camera_lock:
+                // The app is launched before the overlay is removed.
+                openWeatherApp();
+                stopSelf();
+                onDestroy();
+                return;
+            case R.id.iv_unlock:
+                stopSelf();
+                onDestroy();
+                return;
+            default:
+                return;
+        }
+    }
+
+    // Swipe direction follows the current page: left on the first page, right on the second
+    public final void updateSwipeEdge() {
+        // Pages other than 0 and 1 keep whichever edge was set last.
+        if (this.viewPager.getCurrentItem() == 0) {
+            setSwipeLeft();
+        } else if (this.viewPager.getCurrentItem() == 1) {
+            setSwipeRight();
+        }
+    }
+
+    /**
+     * Exactly one edge is enabled and the other three are disabled, so only one drag direction
+     * dismisses the view.
+     */
+    public final void setSwipeLeft() {
+        this.swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
+        this.swipeLayout.a(SwipeLayout.DragEdge.Left, this.swipeLayout.findViewById(R.id.img_background));
+        this.swipeLayout.setLeftSwipeEnabled(true);
+        this.swipeLayout.setRightSwipeEnabled(false);
+        this.swipeLayout.setBottomSwipeEnabled(false);
+        this.swipeLayout.setTopSwipeEnabled(false);
+    }
+
+    public final void setSwipeRight() {
+        this.swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
+        this.swipeLayout.a(SwipeLayout.DragEdge.Right, this.swipeLayout.findViewById(R.id.img_background));
+        this.swipeLayout.setLeftSwipeEnabled(false);
+        this.swipeLayout.setRightSwipeEnabled(true);
+        this.swipeLayout.setTopSwipeEnabled(false);
+        this.swipeLayout.setBottomSwipeEnabled(false);
+    }
+
+    public void openWeatherApp() {
+        // If the app is not running, it is started from its launch intent. If it is running in the
+        // background, the current MainActivity is finished and a new one started. If it is in the
+        // foreground, nothing happens.
+        if (!WeatherFormatter.isAppRunning(this.context, "com.torvinix.arc.weather.pro")) {
+            Intent i = getPackageManager().getLaunchIntentForPackage("com.torvinix.arc.weather.pro");
+            if (i != null) {
+                i.setFlags(335544320);
+                startActivity(i);
+                return;
+            }
+            return;
+        }
+        if (!BaseApplication.isInForeground()) {
+            MainActivity.getInstance().finish();
+            Intent showIntent = new Intent(this, MainActivity.class);
+            showIntent.setFlags(268468224);
+            startActivity(showIntent);
+            return;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        try {
+            // onDestroy can run when onCreate stopped early and views were never created or never
+            // attached. removeView failures are caught for that case.
+            if (!(this.lockView == null || this.windowManager == null)) {
+                this.windowManager.removeView(this.lockView);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // The adapter exists only after bindWeather has run.
+        if (this.weatherAdapter != null) {
+            this.weatherAdapter.release();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onSwipeDismissed() {
+        stopSelf();
+        onDestroy();
+    }
+
+    @Override
+    public void disallowSwipeIntercept() {
+        if (this.swipeLayout != null) {
+            Logger.log("");
+            this.swipeLayout.requestDisallowInterceptTouchEvent(true);
+        }
+    }
+
+    @Override
+    public void disallowPagerIntercept() {
+        this.viewPager.requestDisallowInterceptTouchEvent(true);
+    }
+
+    @Override
+    public void onRequestError(ErrorInfo errorInfo) {
+        this.refreshLayout.setRefreshing(false);
+    }
+
+    public final void loadWeather() {
+        // Nothing is requested unless the address has coordinates.
+        if (this.address != null && this.address.getGeometry() != null && this.address.getGeometry().getLocation() != null) {
+            this.refreshLayout.setRefreshing(true);
+            double lat = this.address.getGeometry().getLocation().getLat();
+            double lng = this.address.getGeometry().getLocation().getLng();
+            if (NetworkUtils.c()) {
+                this.weatherEntity = LocationCache.getInstance().getWeather(this, LocationCache.getAddressKey(this.address));
+                // The cache is reused when it is under 900000 ms (15 minutes) old. Data updated 10
+                // minutes ago turns the spinner off and sends no request.
+                if (this.weatherEntity == null || System.currentTimeMillis() - this.weatherEntity.getUpdatedTime() >= 900000) {
+                    new WeatherPresenter(RequestType.LOCK_WEATHER, this).requestWeather(lat, lng, 0L);
+                    return;
+                } else {
+                    this.refreshLayout.setRefreshing(false);
+                    return;
+                }
+            }
+            ToastUtil.show(R.string.network_not_found);
+        }
+    }
+
+    @Override
+    public void onErrorCode(RequestType errorCode, int statusCode, String errorMessage) {
+        this.refreshLayout.setRefreshing(false);
+    }
+
+    @Override
+    public void onDataReceived(RequestType requestType, String response, String requestTag) {
+        if (requestType.equals(RequestType.LOCK_WEATHER)) {
+            this.refreshLayout.setRefreshing(false);
+            this.weatherEntity = WeatherFormatter.parseWeather(response);
+            if (this.weatherEntity != null) {
+                // Stamped on arrival so the 15-minute check in loadWeather counts from receipt.
+                this.weatherEntity.setUpdatedTime(System.currentTimeMillis());
+                if (this.address != null) {
+                    this.weatherEntity.setAddressFormatted(this.address.getFormatted_address());
+                    // Stored under the same address key that onCreate and loadWeather read.
+                    LocationCache.getInstance().saveWeather(this, LocationCache.getAddressKey(this.address), this.weatherEntity);
+                }
+                bindWeather(this.weatherEntity);
+            }
+            this.refreshLayout.setRefreshing(false);
+        }
+    }
+
+    /**
+     * The adapter is built on the first call, even when weather is null. Later calls only call
+     * refresh() on it.
+     */
+    public final void bindWeather(WeatherEntity weatherEntity) {
+        if (weatherEntity != null) {
+            // getCurrently() must not return null here.
+            this.backgroundView.setImageResource(WeatherFormatter.backgroundForIcon(weatherEntity.getCurrently().getIcon()));
+            String addressFormatted = weatherEntity.getAddressFormatted();
+            if (this.weatherAdapter == null) {
+                this.weatherAdapter = new LockScreenPagerAdapter(this, weatherEntity, addressFormatted, this, this, this, this.dataHelper, this.viewPager);
+                this.viewPager.setAdapter(this.weatherAdapter);
+                this.pageIndicator.setViewPager(this.viewPager);
+            }
+        } else if (this.weatherAdapter == null) {
+            this.weatherAdapter = new LockScreenPagerAdapter(this, null, null, this, this, this, this.dataHelper, this.viewPager);
+            this.viewPager.setAdapter(this.weatherAdapter);
+            this.pageIndicator.setViewPager(this.viewPager);
+        }
+        this.weatherAdapter.refresh();
+        // Keeps the dismiss edge in line with the visible page.
+        this.viewPager.a(new ViewPager.m() {
+            @Override
+            public void b(int i) {
+                LockScreen.this.updateSwipeEdge();
+            }
+        });
+        this.swipeLayout.a(new SwipeLayout.m() {
+            @Override
+            public void a(SwipeLayout swipeLayout) {
+            }
+
+            // Alpha is (300 - |offset|) / 300: an offset of 150 px gives 0.5 and an offset of 300
+            // px gives 0.
+            @Override
+            public void a(SwipeLayout layout, int leftOffset, int topOffset) {
+                // Fade the pages out as the lock view is dragged away
+                LockScreen.this.viewPager.setAlpha(((float) (300 - Math.abs(leftOffset))) / 300.0f);
+            }
+
+            @Override
+            public void a(SwipeLayout swipeLayout, float v, float v1) {
+            }
+
+            @Override
+            public void b(SwipeLayout swipeLayout) {
+            }
+
+            @Override
+            public void c(SwipeLayout swipeLayout) {
+                LockScreen.this.onSwipeDismissed();
+            }
+
+            @Override
+            public void d(SwipeLayout swipeLayout) {
+                LockScreen.this.viewPager.setAlpha(1.0f);
+            }
+        });
+    }
+}
