@@ -10,7 +10,7 @@ for aar in $t/aars/*.aar; do
   name=$(basename "$aar" .aar); dir=$t/aar-res/$name
   if [ ! -d "$dir" ]; then
     mkdir -p "$dir" && (cd "$dir" && unzip -qo "../../../$aar")
-    [ -f "$dir/classes.jar" ] && (cd $t/classes && unzip -qo "../aar-res/$name/classes.jar" -x 'META-INF/*')
+    [ -f "$dir/classes.jar" ] && (cd $t/classes && unzip -qo "../aar-res/$name/classes.jar")
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_args+=(-S "$dir/res")
@@ -19,7 +19,7 @@ for aar in $t/aars/*.aar; do
 done
 mon=$t/test-aars
 if [ ! -d $mon/classes ]; then
-  mkdir -p $mon/classes && (cd $mon && unzip -qo monitor-*.aar classes.jar && cd classes && unzip -qo ../classes.jar -x 'META-INF/*')
+  mkdir -p $mon/classes && (cd $mon && unzip -qo monitor-*.aar classes.jar && cd classes && unzip -qo ../classes.jar)
 fi
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -J $t/generated-sources/r -M src/main/AndroidManifest.xml \
