@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 import com.torvinix.arc.weather.models.FamousCity;
 import com.torvinix.arc.weather.models.LocalCity;
 import com.torvinix.arc.weather.models.location.Address;
@@ -11,7 +13,14 @@ import com.torvinix.arc.weather.models.search.SearchAddress;
 import com.torvinix.arc.weather.models.search.SearchAddressEntity;
 import com.torvinix.arc.weather.models.weather.WeatherEntity;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -44,7 +53,7 @@ public class LocationCache {
         List<Address> entryList = getAddressList(context);
         if (entryList != null && !entryList.isEmpty()) {
             for (Address entry : entryList) {
-                if (entry.getFormatted_address().equals(address)) {
+                if (address.equals(entry.getFormatted_address())) {
                     return entry;
                 }
                 if (entry.isCurrentAddress && address.equals("CURRENT_ADDRESS")) {
@@ -63,7 +72,7 @@ public class LocationCache {
         try
         {
             List mListAddress = new ArrayList();
-            if(PreferenceHelper.getInstance().getBoolean("KEY_CURRENT_LOCATION")) {
+            if(PreferenceStore.getInstance().getBoolean("KEY_CURRENT_LOCATION")) {
                 Address currentAddress = ((Address)getCurrentAddress(context));
                 // A placeholder flagged as current keeps the first slot even before a location
                 // with geometry is stored.
@@ -73,9 +82,9 @@ public class LocationCache {
                 }
                 mListAddress.add(currentAddress);
             }
-            mListAddress.addAll((List)AddressStorage.getSavedAddresses(context));
+            mListAddress.addAll((List)AddressStore.getAddresses(context));
 
-            LogUtils.debug(new Object[] {(new StringBuilder()).append("mListAddress: ").append(mListAddress.size()).toString() });
+            Logger.debug(new Object[] {(new StringBuilder()).append("mListAddress: ").append(mListAddress.size()).toString() });
             return mListAddress;
         }
         catch(Exception e) {
@@ -90,7 +99,7 @@ public class LocationCache {
      */
     public static Address getCurrentAddress(Context context) {
         try {
-            Address currentAddress = ((Address) (AddressStorage.getObject("KEY_OBJECT_ADDRESS", new GenericType<Address>() {
+            Address currentAddress = ((Address) (AddressStore.getObject("KEY_OBJECT_ADDRESS", new TypeToken<Address>() {
             }.getType(), context)));
             currentAddress.isCurrentAddress = true;
             return currentAddress;
@@ -104,15 +113,15 @@ public class LocationCache {
         if(context != null)
             try
             {
-                String famousCitiesData = PreferenceHelper.getInstance().getString("FAMOUS_CITIES_DATA", "");
+                String famousCitiesData = PreferenceStore.getInstance().getString("FAMOUS_CITIES_DATA", "");
                 // Missing data or a parse failure gives an empty list.
                 if(!famousCitiesData.isEmpty())
-                    return (List)JsonUtils.fromJson(famousCitiesData, new GenericType<List<FamousCity>>() {
+                    return (List)JsonUtils.fromJson(famousCitiesData, new TypeToken<List<FamousCity>>() {
                     }.getType());
             }
             catch(Exception e)
             {
-                LogUtils.error(new Object[] {
+                Logger.error(new Object[] {
                         e
                 });
             }
@@ -120,18 +129,18 @@ public class LocationCache {
     }
 
     /**
-     * Only JsonReadException is caught here; any other exception reaches the caller.
+     * Only JsonSyntaxException is caught here; any other exception reaches the caller.
      */
     public List<LocalCity> getLocalCities(Context context) {
         if(context != null)
             try
             {
-                String data = PreferenceHelper.getInstance().getString("LOCAL_CITIES_DATA", "");
+                String data = PreferenceStore.getInstance().getString("LOCAL_CITIES_DATA", "");
                 if(!data.isEmpty())
-                    return (List)JsonUtils.fromJson(data, (new GenericType<List<LocalCity>>() {
+                    return (List)JsonUtils.fromJson(data, (new TypeToken<List<LocalCity>>() {
                     }).getType());
             }
-            catch(JsonReadException ex) { }
+            catch(JsonSyntaxException ex) { }
         return new ArrayList();
     }
 
@@ -150,7 +159,7 @@ public class LocationCache {
                 key.append(a.getFormatted_address());
             return key.toString().trim();
         } catch (Exception ex) {
-            LogUtils.error(new Object[] {ex});
+            Logger.error(new Object[] {ex});
         }
         return "";
     }
@@ -161,7 +170,7 @@ public class LocationCache {
     public void saveLocalCities(Context context, List<LocalCity> localCities) {
         if(context != null && localCities != null) {
             String json = JsonUtils.toJson(localCities);
-            PreferenceHelper.getInstance().putString("LOCAL_CITIES_DATA", json);
+            PreferenceStore.getInstance().putString("LOCAL_CITIES_DATA", json);
         }
     }
 
@@ -173,7 +182,7 @@ public class LocationCache {
         if(context != null)
             try
             {
-                return new JSONObject(PreferenceHelper.getInstance().getString("ADDRESS_SEARCHED", "{}"));
+                return new JSONObject(PreferenceStore.getInstance().getString("ADDRESS_SEARCHED", "{}"));
             }
             catch(Exception ex) { }
         return new JSONObject();
@@ -182,7 +191,7 @@ public class LocationCache {
     public void saveFamousCities(Context context, List<FamousCity> famousCities) {
         if (context != null && famousCities != null) {
             String json = JsonUtils.toJson(famousCities);
-            PreferenceHelper.getInstance().putString("FAMOUS_CITIES_DATA", json);
+            PreferenceStore.getInstance().putString("FAMOUS_CITIES_DATA", json);
         }
     }
 
@@ -194,7 +203,7 @@ public class LocationCache {
      */
     public void searchAddresses(final Context context, final String address, final AddressListCallback callback)
     {
-        AsyncSource.create((SourceOnSubscribe<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             try {
                 List<Address> results = new ArrayList<>();
                 collectMatchingAddresses(context, address, results);
@@ -220,16 +229,16 @@ public class LocationCache {
                 }
                 emitter.onNext(results);
             } catch (Exception e) {
-                LogUtils.error(new Object[]{e});
+                Logger.error(new Object[]{e});
                 emitter.onError(e);
             }
             emitter.onComplete();
-        }).subscribeOn(BackgroundSchedulers.io()).observeOn(MainSchedulers.mainThread()).subscribe((ResultConsumer<Object>) data -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Object>) data -> {
             if(callback != null) {
                 callback.onResult(address, (List)data);
                 return;
             }
-        }, (ResultConsumer<Throwable>) error -> {
+        }, (Consumer<Throwable>) error -> {
             if(callback != null)
                 callback.onResult(address, new ArrayList<Address>());
         });
@@ -246,8 +255,8 @@ public class LocationCache {
         {
             JSONObject rootData = getSearchedAddresses(context);
             HashSet<String> mHashKeyAddresses = new HashSet<String>();
-            String addressNameSearched = PreferenceHelper.getInstance().getString("ADDRESS_NAME_SEARCH", "{}");
-            String addressKeySearched = PreferenceHelper.getInstance().getString("ADDRESS_KEY_SEARCH", "{}");
+            String addressNameSearched = PreferenceStore.getInstance().getString("ADDRESS_NAME_SEARCH", "{}");
+            String addressKeySearched = PreferenceStore.getInstance().getString("ADDRESS_KEY_SEARCH", "{}");
             org.json.JSONObject mapAddressName = new org.json.JSONObject(addressNameSearched);
             org.json.JSONObject mapKeySearch = new org.json.JSONObject(addressKeySearched);
             Iterator iterator = mapAddressName.keys();
@@ -261,7 +270,7 @@ public class LocationCache {
             for(String key; iterator.hasNext(); ) {
                 key = ((String) iterator.next());
                 if(matchesQuery(key, AppUtils.normalize(query)))
-                    mHashKeyAddresses.add(mapKeySearch.getString(key));
+                    mHashKeyAddresses.addAll(Arrays.asList(mapKeySearch.getString(key).split("\\|")));
             }
             for(Iterator iterator1 = mHashKeyAddresses.iterator(); iterator1.hasNext(); ) {
                 String key = ((String) iterator1.next());
@@ -269,7 +278,7 @@ public class LocationCache {
                     // A key with no stored entry throws here, and only that entry is skipped. Any
                     // other failure stops collection, leaving earlier additions in dest.
                     String json = rootData.getJSONObject(key).toString();
-                    SearchAddressEntity searchItem = (SearchAddressEntity)JsonUtils.fromJson(json, new GenericType<SearchAddressEntity>() {
+                    SearchAddressEntity searchItem = (SearchAddressEntity)JsonUtils.fromJson(json, new TypeToken<SearchAddressEntity>() {
                     }.getType());
                     Address c = new Address();
                     com.torvinix.arc.weather.models.location.Location loc = new com.torvinix.arc.weather.models.location.Location(searchItem.latitude, searchItem.longitude);
@@ -299,14 +308,14 @@ public class LocationCache {
      * Returns null for a null context or response. Otherwise nothing is written until the returned
      * source is subscribed. With null results nothing is stored, but true is still emitted.
      */
-    public AsyncSource saveSearchResults(final Context context, final SearchAddress response) {
+    public Observable<Object> saveSearchResults(final Context context, final SearchAddress response) {
         if (context != null && response != null) {
-            return AsyncSource.create((SourceOnSubscribe<Object>) emitter -> {
+            return Observable.create((ObservableOnSubscribe<Object>) emitter -> {
                 try {
                     if (response.results != null) {
-                        String textRootDataExists = PreferenceHelper.getInstance().getString("ADDRESS_SEARCHED", "{}");
-                        String addressNameSearched = PreferenceHelper.getInstance().getString("ADDRESS_NAME_SEARCH", "{}");
-                        String addressKeySearched = PreferenceHelper.getInstance().getString("ADDRESS_KEY_SEARCH", "{}");
+                        String textRootDataExists = PreferenceStore.getInstance().getString("ADDRESS_SEARCHED", "{}");
+                        String addressNameSearched = PreferenceStore.getInstance().getString("ADDRESS_NAME_SEARCH", "{}");
+                        String addressKeySearched = PreferenceStore.getInstance().getString("ADDRESS_KEY_SEARCH", "{}");
                         org.json.JSONObject rootDataExists = new org.json.JSONObject(textRootDataExists);
                         org.json.JSONObject mapAddressName = new org.json.JSONObject(addressNameSearched);
                         org.json.JSONObject mapKeySearch = new org.json.JSONObject(addressKeySearched);
@@ -321,17 +330,18 @@ public class LocationCache {
                             keyName.append(response.results.get(i).longitude);
                             rootDataExists.put(keyName.toString().trim(), new org.json.JSONObject(textResult));
                             mapAddressName.put(AppUtils.normalize(response.results.get(i).address_name), keyName.toString().trim());
-                            // Every result of one response shares response.key, so this entry ends
-                            // up pointing at the last result.
-                            mapKeySearch.put(AppUtils.normalize(response.key), keyName.toString().trim());
+                            // Every result of one response shares response.key, so its entry
+                            // lists all their keys, separated by "|".
+                            String resultKeys = i == 0 ? "" : mapKeySearch.getString(AppUtils.normalize(response.key)) + "|";
+                            mapKeySearch.put(AppUtils.normalize(response.key), resultKeys + keyName.toString().trim());
 
                         }
-                        LogUtils.debug(new Object[]{"rootData: " + rootDataExists});
-                        LogUtils.debug(new Object[]{"mapAddressName: " + mapAddressName});
-                        LogUtils.debug(new Object[]{"mapKeySearch: " + mapKeySearch});
-                        PreferenceHelper.getInstance().putString("ADDRESS_SEARCHED", rootDataExists.toString());
-                        PreferenceHelper.getInstance().putString("ADDRESS_NAME_SEARCH", mapAddressName.toString());
-                        PreferenceHelper.getInstance().putString("ADDRESS_KEY_SEARCH", mapKeySearch.toString());
+                        Logger.debug(new Object[]{"rootData: " + rootDataExists});
+                        Logger.debug(new Object[]{"mapAddressName: " + mapAddressName});
+                        Logger.debug(new Object[]{"mapKeySearch: " + mapKeySearch});
+                        PreferenceStore.getInstance().putString("ADDRESS_SEARCHED", rootDataExists.toString());
+                        PreferenceStore.getInstance().putString("ADDRESS_NAME_SEARCH", mapAddressName.toString());
+                        PreferenceStore.getInstance().putString("ADDRESS_KEY_SEARCH", mapKeySearch.toString());
                     }
                     emitter.onNext(Boolean.valueOf(true));
                 } catch (Exception ex) {
@@ -352,14 +362,14 @@ public class LocationCache {
     public void saveWeather(Context context, String timeKey, WeatherEntity weatherData) {
         if (context != null && weatherData != null) {
             try {
-                JSONObject mapData_Time = new JSONObject(PreferenceHelper.getInstance().getString("com.torvinix.arc.weather.proWEATHER_DATA", "{}"));
+                JSONObject mapData_Time = new JSONObject(PreferenceStore.getInstance().getString("com.torvinix.arc.weather.proWEATHER_DATA", "{}"));
                 String weatherDataText = JsonUtils.toJson(weatherData);
                 mapData_Time.put(timeKey, weatherDataText);
-                PreferenceHelper.getInstance().putString("com.torvinix.arc.weather.proWEATHER_DATA", mapData_Time.toString());
+                PreferenceStore.getInstance().putString("com.torvinix.arc.weather.proWEATHER_DATA", mapData_Time.toString());
             } catch (Exception e) {
-                LogUtils.error(new Object[]{e});
+                Logger.error(new Object[]{e});
             } catch (OutOfMemoryError e) {
-                LogUtils.error(new Object[]{e});
+                Logger.error(new Object[]{e});
             }
         }
     }
@@ -370,17 +380,17 @@ public class LocationCache {
     public WeatherEntity getWeather(Context context, String key) {
         if (context != null) {
             try {
-                JSONObject rootData = new JSONObject(PreferenceHelper.getInstance().getString("com.torvinix.arc.weather.proWEATHER_DATA", "{}"));
+                JSONObject rootData = new JSONObject(PreferenceStore.getInstance().getString("com.torvinix.arc.weather.proWEATHER_DATA", "{}"));
                 if (rootData.has(key)) {
-                    LogUtils.error(new Object[]{"Exist data for: " + key});
+                    Logger.error(new Object[]{"Exist data for: " + key});
                     String weatherString = String.valueOf(rootData.get(key));
-                    WeatherEntity w = ModelParser.parse(weatherString, WeatherEntity.class);
+                    WeatherEntity w = JsonUtils.fromJson(weatherString, WeatherEntity.class);
                     return w;
                 }
             } catch (Exception e) {
-                LogUtils.error(new Object[]{e});
+                Logger.error(new Object[]{e});
             } catch (OutOfMemoryError e) {
-                LogUtils.error(new Object[]{e});
+                Logger.error(new Object[]{e});
             }
         }
         return null;
@@ -394,12 +404,12 @@ public class LocationCache {
     public void saveHourlyWeather(Context context, Object timeObject, String key, WeatherEntity weatherData) {
         if (context != null && weatherData != null) {
             try {
-                JSONObject rootData = new JSONObject(PreferenceHelper.getInstance().getString("com.torvinix.arc.weather.proHOURLY_WEATHER_DATA_BY_TIME", "{}"));
+                JSONObject rootData = new JSONObject(PreferenceStore.getInstance().getString("com.torvinix.arc.weather.proHOURLY_WEATHER_DATA_BY_TIME", "{}"));
                 String json = JsonUtils.toJson(weatherData);
                 rootData.put(timeObject + "_" + key, new JSONObject(json));
-                PreferenceHelper.getInstance().putString("com.torvinix.arc.weather.proHOURLY_WEATHER_DATA_BY_TIME", rootData.toString());
+                PreferenceStore.getInstance().putString("com.torvinix.arc.weather.proHOURLY_WEATHER_DATA_BY_TIME", rootData.toString());
             } catch (Exception e) {
-                LogUtils.error(new Object[]{e});
+                Logger.error(new Object[]{e});
             }
         }
     }
@@ -411,12 +421,12 @@ public class LocationCache {
     public WeatherEntity getHourlyWeather(Context context, Object timeObject, String timeKey) {
         if (context != null) {
             try {
-                JSONObject rootData = new JSONObject(PreferenceHelper.getInstance().getString("com.torvinix.arc.weather.proHOURLY_WEATHER_DATA_BY_TIME", "{}"));
+                JSONObject rootData = new JSONObject(PreferenceStore.getInstance().getString("com.torvinix.arc.weather.proHOURLY_WEATHER_DATA_BY_TIME", "{}"));
                 String keyName = timeObject + "_" + timeKey;
                 if (rootData.has(keyName)) {
-                    LogUtils.debug(new Object[]{"Exist data for: " + keyName});
+                    Logger.debug(new Object[]{"Exist data for: " + keyName});
                     String weatherString = String.valueOf(rootData.get(keyName));
-                    return ((WeatherEntity) (JsonUtils.fromJson(weatherString, new GenericType<WeatherEntity>() {
+                    return ((WeatherEntity) (JsonUtils.fromJson(weatherString, new TypeToken<WeatherEntity>() {
                     }.getType())));
                 }
             } catch (Exception e) {
@@ -430,9 +440,9 @@ public class LocationCache {
      * Runs in the background and reports only to the log. The map is rebuilt and rewritten whole.
      */
     public void removeOldHourlyWeather(Context context) {
-        AsyncSource.create((SourceOnSubscribe<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             try {
-                JSONObject rootData = new JSONObject(PreferenceHelper.getInstance().getString("com.torvinix.arc.weather.proHOURLY_WEATHER_DATA_BY_TIME", "{}"));
+                JSONObject rootData = new JSONObject(PreferenceStore.getInstance().getString("com.torvinix.arc.weather.proHOURLY_WEATHER_DATA_BY_TIME", "{}"));
                 JSONObject rootDataNew = new JSONObject();
                 Iterator keys = rootData.keys();
                 long currentTime = AppUtils.currentTimeMillis();
@@ -447,23 +457,23 @@ public class LocationCache {
                         if (Long.parseLong(parts[0]) * 1000L >= currentTime) {
                             rootDataNew.put(keyName, rootData.getJSONObject(keyName));
                         } else {
-                            LogUtils.error(new Object[]{"Remove old data: " + keyName});
+                            Logger.error(new Object[]{"Remove old data: " + keyName});
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                PreferenceHelper.getInstance().putString("com.torvinix.arc.weather.proHOURLY_WEATHER_DATA_BY_TIME", rootDataNew.toString());
+                PreferenceStore.getInstance().putString("com.torvinix.arc.weather.proHOURLY_WEATHER_DATA_BY_TIME", rootDataNew.toString());
                 emitter.onNext(Boolean.valueOf(true));
             } catch (Exception e) {
-                LogUtils.error(new Object[]{e});
+                Logger.error(new Object[]{e});
                 emitter.onError(e);
             }
             emitter.onComplete();
-        }).subscribeOn(BackgroundSchedulers.io()).observeOn(MainSchedulers.mainThread()).subscribe((ResultConsumer<Object>) data -> {
-            LogUtils.error(new Object[]{"success: " + data});
-        }, (ResultConsumer<Throwable>) error -> {
-            LogUtils.error(new Object[]{error.getMessage()});
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Object>) data -> {
+            Logger.error(new Object[]{"success: " + data});
+        }, (Consumer<Throwable>) error -> {
+            Logger.error(new Object[]{error.getMessage()});
         });
     }
 

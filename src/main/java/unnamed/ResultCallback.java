@@ -3,9 +3,10 @@ package unnamed;
 public interface ResultCallback {
 
     /**
-     * On the failure path only a numeric code and the endpoint arrive, with no response data.
+     * On the failure path only a numeric code and a message fit to show arrive, with no response
+     * data.
      */
-    void onErrorCode(RequestType requestType, int errorCode, String endPoint);
+    void onErrorCode(RequestType requestType, int errorCode, String message);
 
-    void onDataReceived(RequestType requestType, String key, String jsonData);
+    void onDataReceived(RequestType requestType, String body, String tag);
 }

@@ -120,9 +120,9 @@ public class WeatherDetailDialog {
             // Times are seconds, and the long literal keeps the multiplication in 64 bits.
             // 1,700,000,000 s times 1000 is far past Integer.MAX_VALUE, so it would wrap in int
             // arithmetic.
-            dateText.setText(DateFormatter.format(currently.getTime() * 1000L,
+            dateText.setText(DateFormatter.formatTime(currently.getTime() * 1000L,
                     timezoneOffset, "EEE.MM/dd/yyyy"));
-            hourText.setText(DateFormatter.format(currently.getTime() * 1000L,
+            hourText.setText(DateFormatter.formatTime(currently.getTime() * 1000L,
                     timezoneOffset, "HH:mm"));
             summaryText.setText(WeatherFormatter.getSummaryText(currently.getSummary(), context));
             // In Fahrenheit mode raw values are shown unchanged. Otherwise every temperature goes
@@ -136,15 +136,15 @@ public class WeatherDetailDialog {
                 // Only rounded Celsius values from 1 to 9 get a leading zero, so 5 shows as "05".
                 // Zero, negatives, values of 10 or more and every Fahrenheit value are shown
                 // unpadded.
-                if (Math.round(WeatherFormatter.convertTemperature(currently.getTemperature())) > 0
-                        & (Math.round(WeatherFormatter.convertTemperature(currently.getTemperature())) < 10)) {
-                    temperatureText.setText("0" + Math.round(WeatherFormatter.convertTemperature(currently.getTemperature())));
+                if (Math.round(WeatherFormatter.fahrenheitToCelsius(currently.getTemperature())) > 0
+                        & (Math.round(WeatherFormatter.fahrenheitToCelsius(currently.getTemperature())) < 10)) {
+                    temperatureText.setText("0" + Math.round(WeatherFormatter.fahrenheitToCelsius(currently.getTemperature())));
                 } else {
-                    temperatureText.setText(Math.round(WeatherFormatter.convertTemperature(currently.getTemperature())) + "");
+                    temperatureText.setText(Math.round(WeatherFormatter.fahrenheitToCelsius(currently.getTemperature())) + "");
                 }
 
-                minTemperatureText.setText(Math.round(WeatherFormatter.convertTemperature(dataDay.getTemperatureMin())) + "");
-                maxTemperatureText.setText(Math.round(WeatherFormatter.convertTemperature(dataDay.getTemperatureMax())) + "");
+                minTemperatureText.setText(Math.round(WeatherFormatter.fahrenheitToCelsius(dataDay.getTemperatureMin())) + "");
+                maxTemperatureText.setText(Math.round(WeatherFormatter.fahrenheitToCelsius(dataDay.getTemperatureMax())) + "");
                 typeTemperatureText.setText("C");
             }
             StringBuilder rainProbStringBuilder = new StringBuilder();
@@ -245,8 +245,8 @@ public class WeatherDetailDialog {
                 dewPointText.setText(String.valueOf(Math.round(currently.getDewPoint())));
                 willHomeText.setText(String.valueOf(Math.round(currently.getApparentTemperature())));
             } else {
-                dewPointText.setText(String.valueOf(Math.round(WeatherFormatter.convertTemperature(currently.getDewPoint()))));
-                willHomeText.setText(String.valueOf(Math.round(WeatherFormatter.convertTemperature(currently.getApparentTemperature()))));
+                dewPointText.setText(String.valueOf(Math.round(WeatherFormatter.fahrenheitToCelsius(currently.getDewPoint()))));
+                willHomeText.setText(String.valueOf(Math.round(WeatherFormatter.fahrenheitToCelsius(currently.getApparentTemperature()))));
             }
 
             // Keeps at least one integer digit and up to six decimals, dropping trailing zeros:
@@ -255,7 +255,7 @@ public class WeatherDetailDialog {
             // Only the "mm" setting converts. Every other stored value shows the raw intensity
             // labelled in inches.
             if (PreferenceStore.getInstance().getString("PRECIPITATION_UNIT", Precipitation.mm.toString()).equals(Precipitation.mm.toString())) {
-                precipitationText.setText(format.format(WeatherFormatter.convertPrecipitation(currently.getPrecipIntensity())) + " " + context.getString(R.string.unit_mm));
+                precipitationText.setText(format.format(WeatherFormatter.toMillimeters(currently.getPrecipIntensity())) + " " + context.getString(R.string.unit_mm));
             } else {
                 precipitationText.setText(format.format(currently.getPrecipIntensity()) + " " + context.getString(R.string.unit_in));
             }
@@ -265,7 +265,7 @@ public class WeatherDetailDialog {
             if (PreferenceStore.getInstance().getString("PRESSURE_UNIT", Pressure.mbar.toString()).equals(Pressure.mmHg.toString())) {
                 pressureText.setText(Math.round(WeatherFormatter.toMmHg(currently.getPressure())) + " " + context.getString(R.string.unit_mmHg));
             } else if (PreferenceStore.getInstance().getString("PRESSURE_UNIT", Pressure.mbar.toString()).equals(Pressure.inHg.toString())) {
-                pressureText.setText(Math.round(WeatherFormatter.toInHg(currently.getPressure())) + " " + context.getString(R.string.unit_inHg));
+                pressureText.setText(Math.round(WeatherFormatter.toInchesOfMercury(currently.getPressure())) + " " + context.getString(R.string.unit_inHg));
             } else if (PreferenceStore.getInstance().getString("PRESSURE_UNIT", Pressure.mbar.toString()).equals(Pressure.hPa.toString())) {
                 pressureText.setText(Math.round(currently.getPressure()) + " " + context.getString(R.string.unit_hPa));
             } else {
@@ -293,16 +293,16 @@ public class WeatherDetailDialog {
                 // Only the first daily entry is read. An empty daily list throws
                 // IndexOutOfBoundsException, which the outer catch logs, and then no dialog is
                 // shown.
-                sunriseText.setText(DateFormatter.format(((DataDay) weatherEntity.getDaily().getData().get(0)).getSunriseTime() * 1000L, timezoneOffset, "hh:mm a"));
-                sunsetText.setText(DateFormatter.format(((DataDay)weatherEntity.getDaily().getData().get(0)).getSunsetTime() * 1000L, timezoneOffset, "hh:mm a"));
+                sunriseText.setText(DateFormatter.formatTime(((DataDay) weatherEntity.getDaily().getData().get(0)).getSunriseTime() * 1000L, timezoneOffset, "hh:mm a"));
+                sunsetText.setText(DateFormatter.formatTime(((DataDay)weatherEntity.getDaily().getData().get(0)).getSunsetTime() * 1000L, timezoneOffset, "hh:mm a"));
             } else {
-                sunriseText.setText(DateFormatter.format(((DataDay)weatherEntity.getDaily().getData().get(0)).getSunriseTime() * 1000L, timezoneOffset, "HH:mm"));
-                sunsetText.setText(DateFormatter.format(((DataDay)weatherEntity.getDaily().getData().get(0)).getSunsetTime() * 1000L, timezoneOffset, "HH:mm"));
+                sunriseText.setText(DateFormatter.formatTime(((DataDay)weatherEntity.getDaily().getData().get(0)).getSunriseTime() * 1000L, timezoneOffset, "HH:mm"));
+                sunsetText.setText(DateFormatter.formatTime(((DataDay)weatherEntity.getDaily().getData().get(0)).getSunsetTime() * 1000L, timezoneOffset, "HH:mm"));
             }
             // The moon phase arrives as a string. A null or non-numeric value throws here, gets
             // logged, and leaves the dialog unshown with the fields above already updated.
             moonPhaseText.setText(WeatherFormatter.getMoonPhaseText(Double.parseDouble(((DataDay)weatherEntity.getDaily().getData().get(0)).getMoonPhase()), context));
-            moonPhaseImage.setImageResource(WeatherFormatter.getMoonPhaseRes(Double.parseDouble(((DataDay)weatherEntity.getDaily().getData().get(0)).getMoonPhase())));
+            moonPhaseImage.setImageResource(WeatherFormatter.getMoonPhaseIconRes(Double.parseDouble(((DataDay)weatherEntity.getDaily().getData().get(0)).getMoonPhase())));
             Dialog dialog = new Dialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(weatherDetailView);
@@ -366,13 +366,13 @@ public class WeatherDetailDialog {
                 maxTemperatureItemText.setText(String.valueOf(Math.round(dataDay.getTemperatureMax())));
                 minTemperatureItemText.setText(String.valueOf(Math.round(dataDay.getTemperatureMin())));
             } else {
-                willChillText.setText(String.valueOf(Math.round(WeatherFormatter.convertTemperature(dataDay.getApparentTemperatureMax()))));
-                dewPointItemText.setText(String.valueOf(Math.round(WeatherFormatter.convertTemperature(dataDay.getDewPoint()))));
-                maxTemperatureItemText.setText(String.valueOf(Math.round(WeatherFormatter.convertTemperature(dataDay.getTemperatureMax()))));
-                minTemperatureItemText.setText(String.valueOf(Math.round(WeatherFormatter.convertTemperature(dataDay.getTemperatureMin()))));
+                willChillText.setText(String.valueOf(Math.round(WeatherFormatter.fahrenheitToCelsius(dataDay.getApparentTemperatureMax()))));
+                dewPointItemText.setText(String.valueOf(Math.round(WeatherFormatter.fahrenheitToCelsius(dataDay.getDewPoint()))));
+                maxTemperatureItemText.setText(String.valueOf(Math.round(WeatherFormatter.fahrenheitToCelsius(dataDay.getTemperatureMax()))));
+                minTemperatureItemText.setText(String.valueOf(Math.round(WeatherFormatter.fahrenheitToCelsius(dataDay.getTemperatureMin()))));
             }
             if (PreferenceStore.getInstance().getString("PRECIPITATION_UNIT", Precipitation.mm.toString()).equals(Precipitation.mm.toString())) {
-                precipitationItemText.setText(format.format(WeatherFormatter.convertPrecipitation(dataDay.getPrecipIntensity())) + " " + context.getString(R.string.unit_mm));
+                precipitationItemText.setText(format.format(WeatherFormatter.toMillimeters(dataDay.getPrecipIntensity())) + " " + context.getString(R.string.unit_mm));
             } else {
                 precipitationItemText.setText(format.format(dataDay.getPrecipIntensity()) + " " + context.getString(R.string.unit_in));
             }
@@ -380,7 +380,7 @@ public class WeatherDetailDialog {
             if (PreferenceStore.getInstance().getString("PRESSURE_UNIT", Pressure.mbar.toString()).equals(Pressure.mmHg.toString())) {
                 pressureItemText.setText(Math.round(WeatherFormatter.toMmHg(dataDay.getPressure())) + " " + context.getString(R.string.unit_mmHg));
             } else if (PreferenceStore.getInstance().getString("PRESSURE_UNIT", Pressure.mbar.toString()).equals(Pressure.inHg.toString())) {
-                pressureItemText.setText(Math.round(WeatherFormatter.toInHg(dataDay.getPressure())) + " " + context.getString(R.string.unit_inHg));
+                pressureItemText.setText(Math.round(WeatherFormatter.toInchesOfMercury(dataDay.getPressure())) + " " + context.getString(R.string.unit_inHg));
             } else if (PreferenceStore.getInstance().getString("PRESSURE_UNIT", Pressure.mbar.toString()).equals(Pressure.hPa.toString())) {
                 pressureItemText.setText(Math.round(dataDay.getPressure()) + " " + context.getString(R.string.unit_hPa));
             } else {
@@ -410,7 +410,7 @@ public class WeatherDetailDialog {
             // The date argument is used only here, passed to getDayLabel together with the day's
             // time.
             hourlyDateText.setText(WeatherFormatter.getDayLabel(dataDay.getTime(), date, context));
-            timeHourText.setText(DateFormatter.format(dataDay.getTime() * 1000L,
+            timeHourText.setText(DateFormatter.formatTime(dataDay.getTime() * 1000L,
                     timezoneOffset, WeatherFormatter.getTimePattern(context)));
             humidityItemText.setText(Math.round(dataDay.getHumidity() * 100.0) + " %");
             // Hidden for days; the hour branch writes to it but never makes it visible again.
@@ -450,16 +450,16 @@ public class WeatherDetailDialog {
                 temperatureItemText.setText(String.valueOf(Math.round(dataHour.getTemperature())));
                 typeTemperatureItemText.setText("F");
             } else {
-                dewPointItemText.setText(String.valueOf(Math.round(WeatherFormatter.convertTemperature(dataHour.getDewPoint()))));
-                willChillText.setText(String.valueOf(Math.round(WeatherFormatter.convertTemperature(dataHour.getApparentTemperature()))));
-                temperatureItemText.setText(String.valueOf(Math.round(WeatherFormatter.convertTemperature(dataHour.getTemperature()))));
+                dewPointItemText.setText(String.valueOf(Math.round(WeatherFormatter.fahrenheitToCelsius(dataHour.getDewPoint()))));
+                willChillText.setText(String.valueOf(Math.round(WeatherFormatter.fahrenheitToCelsius(dataHour.getApparentTemperature()))));
+                temperatureItemText.setText(String.valueOf(Math.round(WeatherFormatter.fahrenheitToCelsius(dataHour.getTemperature()))));
                 typeTemperatureItemText.setText("C");
             }
 
             if (PreferenceStore.getInstance().getString("PRESSURE_UNIT", Pressure.mbar.toString()).equals(Pressure.mmHg.toString())) {
                 pressureItemText.setText(Math.round(WeatherFormatter.toMmHg(dataHour.getPressure())) + " " + context.getString(R.string.unit_mmHg));
             } else if (PreferenceStore.getInstance().getString("PRESSURE_UNIT", Pressure.mbar.toString()).equals(Pressure.inHg.toString())) {
-                pressureItemText.setText(Math.round(WeatherFormatter.toInHg(dataHour.getPressure())) + " " + context.getString(R.string.unit_inHg));
+                pressureItemText.setText(Math.round(WeatherFormatter.toInchesOfMercury(dataHour.getPressure())) + " " + context.getString(R.string.unit_inHg));
             } else if (PreferenceStore.getInstance().getString("PRESSURE_UNIT", Pressure.mbar.toString()).equals(Pressure.hPa.toString())) {
                 pressureItemText.setText(Math.round(dataHour.getPressure()) + " " + context.getString(R.string.unit_hPa));
             } else {
@@ -467,7 +467,7 @@ public class WeatherDetailDialog {
             }
 
             if (PreferenceStore.getInstance().getString("PRECIPITATION_UNIT", Precipitation.mm.toString()).equals(Precipitation.mm.toString())) {
-                precipitationItemText.setText(format.format(WeatherFormatter.convertPrecipitation(dataHour.getPrecipIntensity())) + " " + context.getString(R.string.unit_mm));
+                precipitationItemText.setText(format.format(WeatherFormatter.toMillimeters(dataHour.getPrecipIntensity())) + " " + context.getString(R.string.unit_mm));
             } else {
                 precipitationItemText.setText(format.format(dataHour.getPrecipIntensity()) + " " + context.getString(R.string.unit_in));
             }
@@ -487,11 +487,11 @@ public class WeatherDetailDialog {
             uvIndexItemText.setText(uvIndex + " (" + uvIndexString + ")");
             // The hour time uses isTwelveHourClock(), while sunrise and sunset in
             // showWeatherDetail use is12HourFormat(context).
-            if (WeatherFormatter.isTwelveHourClock()) {
-                timeHourText.setText(DateFormatter.format(dataHour.getTime() * 1000L,
+            if (WeatherFormatter.is12HourFormat(context)) {
+                timeHourText.setText(DateFormatter.formatTime(dataHour.getTime() * 1000L,
                         timezoneOffset, "hh:mm a"));
             } else {
-                timeHourText.setText(DateFormatter.format(dataHour.getTime() * 1000L,
+                timeHourText.setText(DateFormatter.formatTime(dataHour.getTime() * 1000L,
                         timezoneOffset, "HH:mm"));
             }
             summaryItemText.setText(WeatherFormatter.getSummaryText(dataHour.getSummary(), context));

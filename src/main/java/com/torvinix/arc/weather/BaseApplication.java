@@ -4,8 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.google.android.utils.language.LBaseApplication;
-import com.torvinix.arc.weather.service.ServiceLockScreen;
+import com.torvinix.arc.weather.service.LockScreen;
 
 import unnamed.AddressStore;
 import unnamed.AppModule;
@@ -13,9 +16,6 @@ import unnamed.AppModuleConfig;
 import unnamed.Logger;
 import unnamed.ModuleLoadException;
 import unnamed.ModuleLoader;
-import unnamed.NetworkQueue;
-import unnamed.NetworkQueueFactory;
-import unnamed.NetworkRequest;
 import unnamed.SdkInitializer;
 import unnamed.ServiceLauncher;
 import unnamed.StartupTasks;
@@ -40,7 +40,7 @@ public class BaseApplication extends LBaseApplication {
 
     public static void startLockScreenService(final Context context) {
         try {
-            Intent intent = new Intent(context, ServiceLockScreen.class);
+            Intent intent = new Intent(context, LockScreen.class);
             ServiceLauncher.start(context, intent);
         } catch (Exception e) {
             Logger.log(e);
@@ -55,7 +55,7 @@ public class BaseApplication extends LBaseApplication {
         inForeground = true;
     }
 
-    public NetworkQueue component;
+    public RequestQueue component;
 
     /**
      * Returns the object stored by onCreate. A call made before that creates a separate object,
@@ -75,9 +75,9 @@ public class BaseApplication extends LBaseApplication {
     /**
      * The queue is created on first use and then reused for every request.
      */
-    public NetworkQueue getComponent() {
+    public RequestQueue getComponent() {
         if (component == null) {
-            component = NetworkQueueFactory.create(getApplicationContext());
+            component = Volley.newRequestQueue(getApplicationContext());
         }
         return component;
     }
@@ -112,7 +112,7 @@ public class BaseApplication extends LBaseApplication {
         Runtime.getRuntime().gc();
     }
 
-    public <T> void enqueueRequest(NetworkRequest<T> http, String tag) {
+    public <T> void enqueueRequest(Request<T> http, String tag) {
         // TextUtils.isEmpty covers both null and "", so either falls back to the class tag.
         http.setTag(TextUtils.isEmpty(tag) ? TAG : tag);
         getComponent().add(http);

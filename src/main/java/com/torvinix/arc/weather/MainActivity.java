@@ -33,9 +33,10 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.Utils;
 import com.google.gson.Gson;
-import com.myweather.radar.RadarActivity;
+import com.torvinix.arc.weather.activities.radar.RadarActivity;
 import com.torvinix.arc.weather.activities.AppBaseActivity;
 import com.torvinix.arc.weather.activities.MyLocationActivity;
 import com.torvinix.arc.weather.fragments.HourlyByTimeFragment;
@@ -47,10 +48,11 @@ import com.torvinix.arc.weather.models.LocationNetwork;
 import com.torvinix.arc.weather.models.location.Address;
 import com.torvinix.arc.weather.models.location.Geometry;
 import com.torvinix.arc.weather.models.location.Location;
+import com.torvinix.arc.weather.news.GetDataService;
 import com.torvinix.arc.weather.pro.R;
 import com.torvinix.arc.weather.service.LocationService;
 import com.torvinix.arc.weather.service.NotificationService;
-import com.torvinix.arc.weather.service.ServiceLockScreen;
+import com.torvinix.arc.weather.service.LockScreen;
 import com.torvinix.arc.weather.weather.customview.CustomViewPager;
 import com.torvinix.arc.weather.weather.indicator.CirclePageIndicator;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -67,35 +69,35 @@ import unnamed.AdLoader;
 import unnamed.AppDialog;
 import unnamed.AppInfo;
 import unnamed.CountryStore;
-import unnamed.ErrorInfo;
+import com.android.volley.VolleyError;
 import unnamed.FeatureFlags;
-import unnamed.FragmentOperation;
+import androidx.fragment.app.FragmentTransaction;
 import unnamed.GiftAdListener;
 import unnamed.ImageLoader;
-import unnamed.JsonNode;
+import com.google.gson.JsonObject;
 import unnamed.LocationCache;
 import unnamed.LocationIpRequester;
 import unnamed.LockListener;
 import unnamed.LockScreenManager;
 import unnamed.Logger;
-import unnamed.MainThreadScheduler;
-import unnamed.PermissionHelper;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import androidx.core.app.ActivityCompat;
 import unnamed.PermissionManager;
 import unnamed.PreferenceStore;
 import unnamed.RequestType;
-import unnamed.SafeClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ScreenHelper;
-import unnamed.ServiceHelper;
+import com.blankj.utilcode.util.ServiceUtils;
 import unnamed.ServiceLauncher;
-import unnamed.SingleTask;
-import unnamed.SingleTaskSource;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeOnSubscribe;
 import unnamed.ToastUtil;
-import unnamed.TypeRef;
+import com.google.gson.reflect.TypeToken;
 import unnamed.WeatherFormatter;
-import unnamed.WorkSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class MainActivity extends AppBaseActivity implements NavigationDrawerFragment.NavigationDrawerCallbacks,
-        PermissionHelper.PermissionsResultCallback, LockListener {
+        ActivityCompat.OnRequestPermissionsResultCallback, LockListener {
 
     public static MainActivity instance = null;
     public CustomViewPager viewPager;
@@ -177,7 +179,7 @@ public class MainActivity extends AppBaseActivity implements NavigationDrawerFra
     public BroadcastReceiver networkReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (NetworkUtils.c()) {
+            if (NetworkUtils.isConnected()) {
                 try {
                     if (noNetworkDialog != null && noNetworkDialog.isShowing()) {
                         noNetworkDialog.dismiss();
@@ -256,7 +258,7 @@ public class MainActivity extends AppBaseActivity implements NavigationDrawerFra
      * or empty. Runs off the main thread, and errors are only logged.
      */
     public void loadFamousCities() {
-        SingleTask.create((SingleTaskSource<Object>) e -> {
+        Maybe.create((MaybeOnSubscribe<Object>) e -> {
             try {
                 List<FamousCity> cities = LocationCache.getInstance().getFamousCities(this);
                 if (cities == null || cities.isEmpty()) {
@@ -275,8 +277,8 @@ public class MainActivity extends AppBaseActivity implements NavigationDrawerFra
             }
             e.onComplete();
         }).
-                subscribeOn(WorkSchedulers.io())
-                .observeOn(MainThreadScheduler.get())
+                subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aBoolean -> {
 
                 }, throwable -> {
@@ -348,7 +350,7 @@ public class MainActivity extends AppBaseActivity implements NavigationDrawerFra
         mToolbar.setNavigationIcon(R.drawable.ic_menu);
         tvTitle.setText(R.string.txt_advertisement);
         tvTitle.setSelected(true);
-        navigationFragment = (NavigationDrawerFragment) n().a(R.id.navigation_drawer);
+        navigationFragment = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
         navigationFragment.setLockScreenListener(this);
 
         DisplayMetrics metrics = new DisplayMetrics();
@@ -358,7 +360,7 @@ public class MainActivity extends AppBaseActivity implements NavigationDrawerFra
             ViewGroup.LayoutParams lp = drawerContentView.getLayoutParams();
             // The drawer is 80% of the screen width. Multiplying before dividing keeps integer
             // precision: 1081 * 8 / 10 = 864.
-            int width = ScreenHelper.getWidth() * 8;
+            int width = ScreenUtils.getScreenWidth() * 8;
             width /= 10;
             lp.width = width;
             if (currentLocation) ivLocation.setVisibility(View.VISIBLE);
@@ -366,36 +368,36 @@ public class MainActivity extends AppBaseActivity implements NavigationDrawerFra
             rlSplash.setVisibility(View.VISIBLE);
             navigationFragment.setUp(R.id.navigation_drawer, drawerListLayout, mToolbar);
 
-            a(mToolbar);
-            if (s() != null) {
-                s().e(false);
-                s().d(false);
-                drawerListLayout.a(new DrawerLayout.d() {
+            setSupportActionBar(mToolbar);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+                getSupportActionBar().setDisplayShowHomeEnabled(false);
+                drawerListLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
                     @Override
-                    public void a(int newState) {
+                    public void onDrawerStateChanged(int newState) {
                     }
 
                     @Override
-                    public void a(View drawerView) {
+                    public void onDrawerOpened(View drawerView) {
                         viewPager.setClickable(false);
                     }
 
                     @Override
-                    public void b(View drawerView) {
+                    public void onDrawerClosed(View drawerView) {
                         viewPager.setClickable(true);
                     }
 
                     @Override
-                    public void a(View drawerView, float slideOffset) {
+                    public void onDrawerSlide(View drawerView, float slideOffset) {
                     }
                 });
                 mToolbar.setNavigationOnClickListener(v -> handleNavigationBack());
 
-                tvTitle.setOnClickListener(new SafeClickListener() {
+                tvTitle.setOnClickListener(new DebouncingOnClickListener() {
                     @Override
-                    public void onSafeClick(View view) {
-                        if (!NavigationDrawerFragment.drawerLayout.e(Gravity.START)) {
-                            if (NetworkUtils.c()) {
+                    public void doClick(View view) {
+                        if (!NavigationDrawerFragment.drawerLayout.isDrawerOpen(Gravity.START)) {
+                            if (NetworkUtils.isConnected()) {
                                 startActivityForResult(new Intent(MainActivity.this, MyLocationActivity.class), 110);
                                 NavigationDrawerFragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                             } else
@@ -411,7 +413,7 @@ public class MainActivity extends AppBaseActivity implements NavigationDrawerFra
                     ivLocation.setOnClickListener(v -> {
                         hasWidget = false;
                         locationRequested = true;
-                        if (!NetworkUtils.c()) {
+                        if (!NetworkUtils.isConnected()) {
                             showNoNetworkDialog();
                         } else {
                             if (PermissionManager.getInstance().hasLocationPermission(MainActivity.this)) {
@@ -427,7 +429,7 @@ public class MainActivity extends AppBaseActivity implements NavigationDrawerFra
                         }
                     });
                     ivGiftHome.setOnClickListener(v -> {
-                        if (NetworkUtils.c()) {
+                        if (NetworkUtils.isConnected()) {
                             AdLoader.showAd(MainActivity.this, 6, new GiftAdListener(MainActivity.this));
                         } else {
                             openWifiSettingsIfOffline();
@@ -460,11 +462,9 @@ public class MainActivity extends AppBaseActivity implements NavigationDrawerFra
     }
 
     /**
-     * Timestamp of the last pager rebuild. It starts at construction time, so setupPager skips any
-     * call made within the first 500 ms of the activity's life, including the one from initViews.
-     * The pager is then built by a later caller that finds pagerAdapter still null.
+     * Timestamp of the last pager rebuild; 0 until the first one, so the first build always runs.
      */
-    public long lastPagerUpdateTime = System.currentTimeMillis();
+    public long lastPagerUpdateTime;
 
     public final void setupPager() {
         // Pager rebuilds are throttled to one per 500 ms. A skipped call leaves the old adapter
@@ -473,7 +473,7 @@ public class MainActivity extends AppBaseActivity implements NavigationDrawerFra
             try {
                 lastPagerUpdateTime = System.currentTimeMillis();
                 pagerAdapter = new AddressPagerAdapter(
-                        n(),
+                        getSupportFragmentManager(),
                         addresses
                 );
                 viewPager.setAdapter(pagerAdapter);
@@ -555,8 +555,8 @@ public class MainActivity extends AppBaseActivity implements NavigationDrawerFra
     public void handleBack() {
         try {
             if (mProgressLoading == null || !mProgressLoading.isShown()) {
-                if (n().c() > 0) {
-                    n().f();
+                if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                    getSupportFragmentManager().popBackStack();
                     try {
                         // The fragment references are dropped so that the next open creates fresh
                         // instances.
@@ -568,7 +568,7 @@ public class MainActivity extends AppBaseActivity implements NavigationDrawerFra
                     }
                     viewPager.setVisibility(View.VISIBLE);
                     rlOptionHome.setVisibility(View.VISIBLE);
-                    WeatherFormatter.setLoading(this, false);
+                    WeatherFormatter.dismissLoadingDialog();
                     NavigationDrawerFragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                     updateBackground(false);
                     setTitleAddress(currentTitle);
@@ -576,14 +576,14 @@ public class MainActivity extends AppBaseActivity implements NavigationDrawerFra
                     updateLocationIcon();
                     rlOptionHome.setVisibility(View.VISIBLE);
                     setControlsClickable(false);
-                } else if (NavigationDrawerFragment.drawerLayout.e(Gravity.START)) {
-                    NavigationDrawerFragment.drawerLayout.a(NavigationDrawerFragment.drawerContentView);
+                } else if (NavigationDrawerFragment.drawerLayout.isDrawerOpen(Gravity.START)) {
+                    NavigationDrawerFragment.drawerLayout.closeDrawer(NavigationDrawerFragment.drawerContentView);
                 } else if (!ServiceLauncher.showExitAd(this, false)) {
                     // Exiting needs a second press within 2000 ms. The timestamp starts at
                     // construction, so one press within 2 s of creation already counts as the
                     // second press. The activity finishes only when the exit ad (slot 1) closes.
                     if (lastBackPressTime + 2000 > System.currentTimeMillis()) {
-                        AdLoader.showAd(Utils.d(), 1, new AdListener() {
+                        AdLoader.showAd(Utils.getApp(), 1, new AdListener() {
                             @Override
                             public void onAdLoaded() {
                                 onAdReady();
@@ -616,13 +616,13 @@ public class MainActivity extends AppBaseActivity implements NavigationDrawerFra
      */
     public void handleNavigationBack() {
         try {
-            if (n().c() > 0) {
-                n().f();
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                getSupportFragmentManager().popBackStack();
                 viewPager.setVisibility(View.VISIBLE);
                 rlOptionHome.setVisibility(View.VISIBLE);
                 ivBackGroundHome.setBackgroundResource(backgroundResId);
-                WeatherFormatter.setLoading(this, false);
-                if (n().c() > 1) {
+                WeatherFormatter.dismissLoadingDialog();
+                if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
                     setNavigationIconDrawable(getResources().getDrawable(R.drawable.ic_back));
                     return;
                 }
@@ -633,10 +633,10 @@ public class MainActivity extends AppBaseActivity implements NavigationDrawerFra
                 setTitleAddress(currentTitle);
                 setControlsClickable(false);
                 rlOptionHome.setVisibility(View.VISIBLE);
-            } else if (NavigationDrawerFragment.drawerLayout.e(Gravity.START)) {
-                NavigationDrawerFragment.drawerLayout.a(NavigationDrawerFragment.drawerContentView);
+            } else if (NavigationDrawerFragment.drawerLayout.isDrawerOpen(Gravity.START)) {
+                NavigationDrawerFragment.drawerLayout.closeDrawer(NavigationDrawerFragment.drawerContentView);
             } else {
-                NavigationDrawerFragment.drawerLayout.k(NavigationDrawerFragment.drawerContentView);
+                NavigationDrawerFragment.drawerLayout.openDrawer(NavigationDrawerFragment.drawerContentView);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -659,13 +659,13 @@ public class MainActivity extends AppBaseActivity implements NavigationDrawerFra
         ensureAdItem(addresses);
 
         currentLocationEnabled = PreferenceStore.getInstance().getBoolean("KEY_CURRENT_LOCATION");
-        if (NetworkUtils.c() && currentLocationEnabled) {
+        if (!NetworkUtils.isConnected()) {
+            showNoNetworkDialog();
+        } else if (currentLocationEnabled) {
             Address address = LocationCache.getCurrentAddress(this);
             if (address == null || address.getGeometry() == null) {
                 requestLocationByIp(true);
             }
-        } else {
-            showNoNetworkDialog();
         }
     }
 
@@ -695,7 +695,7 @@ public class MainActivity extends AppBaseActivity implements NavigationDrawerFra
             builder.setPositiveText(R.string.button_settings);
             builder.setPositiveListener((dialog, which) -> startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 116));
             builder.setNegativeText(R.string.button_cancel);
-            builder.setPositiveListener((dialog, which) -> {
+            builder.setNegativeListener((dialog, which) -> {
                 if (locationRequested) {
                     requestLocationByIp(true);
                 } else {
@@ -770,7 +770,7 @@ public class MainActivity extends AppBaseActivity implements NavigationDrawerFra
                     address.setGeometry(new Geometry(new Location(0, 0)));
                 }
 
-                RadarActivity.a(
+                RadarActivity.start(
                         this,
                         address.getFormatted_address(),
                         address.getGeometry().getLocation().getLat(),
@@ -842,8 +842,8 @@ public class MainActivity extends AppBaseActivity implements NavigationDrawerFra
     }
 
     public final void stopLockScreenService() {
-        if (ServiceHelper.isServiceRunning(ServiceLockScreen.class))
-            stopService(new Intent(this, ServiceLockScreen.class));
+        if (ServiceUtils.isServiceRunning(LockScreen.class))
+            stopService(new Intent(this, LockScreen.class));
     }
 
     /**
@@ -873,7 +873,7 @@ public class MainActivity extends AppBaseActivity implements NavigationDrawerFra
         boolean currentLocation = PreferenceStore.getInstance().getBoolean("KEY_CURRENT_LOCATION");
         if (requestCode == 115) {
             Address address = LocationCache.getCurrentAddress(this);
-            if (NetworkUtils.c()) {
+            if (NetworkUtils.isConnected()) {
                 if (noNetworkDialog != null && noNetworkDialog.isShowing()) {
                     noNetworkDialog.dismiss();
                 }
@@ -885,10 +885,10 @@ public class MainActivity extends AppBaseActivity implements NavigationDrawerFra
                     }
                 }
                 // With no usable current address, GPS detection is used when
-                // WeatherFormatter.isLocationNeeded and permission allow it; otherwise the IP
+                // GPS and permission allow it; otherwise the IP
                 // lookup is used.
                 if ((address == null || address.getGeometry() == null) && currentLocation) {
-                    if (WeatherFormatter.isLocationNeeded(this) &&
+                    if (isGpsEnabled() &&
                             PermissionManager.getInstance().hasLocationPermission(this)) {
                         startLocationDetection();
                     } else {
@@ -909,7 +909,7 @@ public class MainActivity extends AppBaseActivity implements NavigationDrawerFra
             if (intent.hasExtra("KEY_ADDRESS_LIST_BE_CHANGED")) {
                 reloadAddresses();
                 setupPager();
-                WeatherFormatter.refreshWidget(this);
+                WeatherFormatter.refreshWidgets(this);
             }
             if (intent.hasExtra("KEY_FORMATTED_ADDRESS")) {
                 scrollToAddress(intent.getStringExtra("KEY_FORMATTED_ADDRESS"));
@@ -943,7 +943,7 @@ public class MainActivity extends AppBaseActivity implements NavigationDrawerFra
                 if (intent.hasExtra("KEY_ADDRESS_LIST_BE_CHANGED")) {
                     reloadAddresses();
                     setupPager();
-                    WeatherFormatter.refreshWidget(this);
+                    WeatherFormatter.refreshWidgets(this);
                 }
                 scrollToAddress(intent.getExtras().getString("ADDRESS_NAME"));
             }
@@ -983,7 +983,7 @@ public class MainActivity extends AppBaseActivity implements NavigationDrawerFra
             case 1010:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                } else if (PermissionHelper.shouldShowRationale(MainActivity.this, android.Manifest.permission.READ_PHONE_STATE)) {
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, android.Manifest.permission.READ_PHONE_STATE)) {
                     ToastUtil.show(R.string.lbl_alert_phone_state_permission_denied);
                 }
                 break;
@@ -1041,7 +1041,7 @@ public class MainActivity extends AppBaseActivity implements NavigationDrawerFra
 
     @Override
     public void onStop() {
-        WeatherFormatter.setLoading(this, false);
+        WeatherFormatter.dismissLoadingDialog();
         super.onStop();
     }
 
@@ -1052,19 +1052,28 @@ public class MainActivity extends AppBaseActivity implements NavigationDrawerFra
     }
 
     /**
-     * Shown only while AddressStore.isTodayWeatherPending() is true and overlay permission is
+     * Weather news were just switched on: the news need the overlay permission, then the news
+     * service fetches and shows today's weather.
+     */
+    public void refreshWeatherNews(boolean showDialog) {
+        showLocationPermissionRationale(showDialog);
+        ServiceLauncher.startService(GetDataService.class);
+    }
+
+    /**
+     * Shown only while AddressStore.isWeatherNewsEnabled() is true and overlay permission is
      * missing, and never stacked on a dialog that is already showing. showDialog does not decide
      * whether the dialog appears; it only enables the give-up check below.
      */
     public void showLocationPermissionRationale(boolean showDialog) {
-        if (AddressStore.isTodayWeatherPending() &&
+        if (AddressStore.isWeatherNewsEnabled() &&
                 !PermissionManager.getInstance().hasOverlayPermission(this)) {
             if (backgroundPermissionDialog != null && backgroundPermissionDialog.isShowing()) {
                 return;
             }
             // After two cancels the pending flag is cleared, so this dialog is not offered again.
             if (isOverlayCancelledTwice() && showDialog) {
-                AddressStore.setTodayWeatherPending(false);
+                AddressStore.setWeatherNewsEnabled(false);
                 return;
             }
             AppDialog.Builder builder = new AppDialog.Builder(this);
@@ -1127,7 +1136,7 @@ public class MainActivity extends AppBaseActivity implements NavigationDrawerFra
 
         initViews();
         loadFamousCities();
-        WeatherFormatter.loadBackground(this, R.drawable.bg1, ivBackGroundHome);
+        setBackgroundIndex(R.drawable.bg1);
         fetchWeatherDelayed();
         // Startup ad slot 0. Permission prompts, location detection and hiding the splash all wait
         // in onAdClosed, so none of them run until this ad closes.
@@ -1162,7 +1171,7 @@ public class MainActivity extends AppBaseActivity implements NavigationDrawerFra
      * GPS is off.
      */
     public final void checkStartupState() {
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             if (PermissionManager.getInstance().hasLocationPermission(this)) {
                 if (isGpsEnabled() || !firstSettings) {
                     startLocationDetection();
@@ -1266,7 +1275,7 @@ public class MainActivity extends AppBaseActivity implements NavigationDrawerFra
     public final void scrollToAddress(String address) {
         if (viewPager != null) {
             for (int i = 0; i < addresses.size(); i++) {
-                if (addresses.get(i).getFormatted_address().equalsIgnoreCase(address)) {
+                if (address != null && address.equalsIgnoreCase(addresses.get(i).getFormatted_address())) {
                     // Pager pages run one ahead of list indices: list entry i is shown on page i +
                     // 1, so page 1 holds the first address. The first case-insensitive match wins.
                     // A null or unmatched name leaves the page unchanged.
@@ -1322,7 +1331,7 @@ public class MainActivity extends AppBaseActivity implements NavigationDrawerFra
     public void onNavigationDrawerItemSelected(int position) {
         switch (position) {
             case 0:
-                if (NetworkUtils.c()) {
+                if (NetworkUtils.isConnected()) {
                     startActivityForResult(new Intent(MainActivity.this, MyLocationActivity.class), 110);
                     NavigationDrawerFragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                 } else {
@@ -1352,8 +1361,8 @@ public class MainActivity extends AppBaseActivity implements NavigationDrawerFra
     }
 
     @Override
-    public void onRequestError(ErrorInfo errorInfo) {
-        super.onRequestError(errorInfo);
+    public void onErrorResponse(VolleyError errorInfo) {
+        super.onErrorResponse(errorInfo);
         dismissProgress();
     }
 
@@ -1369,8 +1378,8 @@ public class MainActivity extends AppBaseActivity implements NavigationDrawerFra
         if (requestType.equals(RequestType.CURRENT_LOCATION_IP)) {
             if (isActive) {
                 dismissProgress();
-                Address object = AddressStore.getObject("KEY_OBJECT_ADDRESS", new TypeRef<Address>() {
-                }.type(), this);
+                Address object = AddressStore.getObject("KEY_OBJECT_ADDRESS", new TypeToken<Address>() {
+                }.getType(), this);
                 if (object == null || object.getGeometry() == null) {
                     reloadAddressesFromStorage();
                     ToastUtil.show(errorMessage);
@@ -1407,9 +1416,9 @@ public class MainActivity extends AppBaseActivity implements NavigationDrawerFra
                         address.setFormatted_address(location.getCity() + "," + location.getCountry());
                         address.setGeometry(new Geometry(new Location(location.getLatitude(), location.getLongitude())));
 
-                        AddressStore.putObject(address, "KEY_OBJECT_ADDRESS", this);
+                        AddressStore.saveObject(address, "KEY_OBJECT_ADDRESS", this);
                         PreferenceStore.getInstance().putBoolean("KEY_CURRENT_LOCATION", true);
-                        AddressStore.putObject(address, "KEY_OBJECT_ADDRESS", this);
+                        AddressStore.saveObject(address, "KEY_OBJECT_ADDRESS", this);
                         addresses.clear();
                         addresses.addAll(LocationCache.getAddressList(this));
                         ensureAdItem(addresses);
@@ -1455,7 +1464,7 @@ public class MainActivity extends AppBaseActivity implements NavigationDrawerFra
             return;
         }
 
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             return;
         }
 
@@ -1475,8 +1484,8 @@ public class MainActivity extends AppBaseActivity implements NavigationDrawerFra
         LocationNetwork location = null;
         try {
             Gson gson = new Gson();
-            location = gson.a(gson.a(result, JsonNode.class), new TypeRef<LocationNetwork>() {
-            }.type());
+            location = gson.fromJson(gson.fromJson(result, JsonObject.class), new TypeToken<LocationNetwork>() {
+            }.getType());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1485,7 +1494,7 @@ public class MainActivity extends AppBaseActivity implements NavigationDrawerFra
 
     public void showFragment(Fragment fragment, boolean addToBackStack) {
         try {
-            FragmentOperation transaction = n().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.fragment_container, fragment);
             if (addToBackStack) {
                 transaction.addToBackStack(null);

@@ -14,7 +14,7 @@ import com.torvinix.arc.weather.weather.customview.CustomViewPager;
 import com.torvinix.arc.weather.weather.indicator.CirclePageIndicator;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of the MainActivity layout to the activity's fields. The quoted names are only
@@ -27,20 +27,20 @@ public class MainActivity_ViewBinding extends BaseActivity_ViewBinding {
         super(target, source);
         this.target = target;
 
-        target.ivBackGroundHome = ViewFinder.findViewAsType(source, R.id.ivHome, "field 'ivBackGroundHome'", ImageView.class);
-        target.ivGiftHome = ViewFinder.findViewAsType(source, R.id.iv_gift_home, "field 'ivGiftHome'", ImageView.class);
-        target.ivLocation = ViewFinder.findViewAsType(source, R.id.ivLocation, "field 'ivLocation'", ImageView.class);
-        target.ivLockHome = ViewFinder.findViewAsType(source, R.id.iv_lock_home, "field 'ivLockHome'", ImageView.class);
-        target.llLockHome = ViewFinder.findViewAsType(source, R.id.ll_lock_home, "field 'llLockHome'", LinearLayout.class);
-        target.indicatorHome = ViewFinder.findViewAsType(source, R.id.indicatorHome, "field 'indicatorHome'", CirclePageIndicator.class);
-        target.tvLockHome = ViewFinder.findViewAsType(source, R.id.tv_lock_home, "field 'tvLockHome'", TextView.class);
-        target.tvTitle = ViewFinder.findViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-        target.viewPager = ViewFinder.findViewAsType(source, R.id.pager, "field 'viewPager'", CustomViewPager.class);
-        target.rlOptionHome = ViewFinder.findViewAsType(source, R.id.rl_option_home, "field 'rlOptionHome'", RelativeLayout.class);
+        target.ivBackGroundHome = Utils.findRequiredViewAsType(source, R.id.ivHome, "field 'ivBackGroundHome'", ImageView.class);
+        target.ivGiftHome = Utils.findRequiredViewAsType(source, R.id.iv_gift_home, "field 'ivGiftHome'", ImageView.class);
+        target.ivLocation = Utils.findRequiredViewAsType(source, R.id.ivLocation, "field 'ivLocation'", ImageView.class);
+        target.ivLockHome = Utils.findRequiredViewAsType(source, R.id.iv_lock_home, "field 'ivLockHome'", ImageView.class);
+        target.llLockHome = Utils.findRequiredViewAsType(source, R.id.ll_lock_home, "field 'llLockHome'", LinearLayout.class);
+        target.indicatorHome = Utils.findRequiredViewAsType(source, R.id.indicatorHome, "field 'indicatorHome'", CirclePageIndicator.class);
+        target.tvLockHome = Utils.findRequiredViewAsType(source, R.id.tv_lock_home, "field 'tvLockHome'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'viewPager'", CustomViewPager.class);
+        target.rlOptionHome = Utils.findRequiredViewAsType(source, R.id.rl_option_home, "field 'rlOptionHome'", RelativeLayout.class);
         // Looked up as a plain View with no cast, so rlSplash can be any view type in the layout.
-        target.rlSplash = ViewFinder.findView(source, R.id.rl_splash, "field 'rlSplash'");
-        target.mToolbar = ViewFinder.findViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mProgressLoading = ViewFinder.findViewAsType(source, R.id.progress_loading, "field 'mProgressLoading'", AVLoadingIndicatorView.class);
+        target.rlSplash = Utils.findRequiredView(source, R.id.rl_splash, "field 'rlSplash'");
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mProgressLoading = Utils.findRequiredViewAsType(source, R.id.progress_loading, "field 'mProgressLoading'", AVLoadingIndicatorView.class);
     }
 
     /**

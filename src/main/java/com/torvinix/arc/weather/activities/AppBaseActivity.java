@@ -12,9 +12,9 @@ import java.util.List;
 
 import unnamed.AppEventListener;
 import unnamed.DataEventListener;
-import unnamed.ErrorInfo;
+import com.android.volley.VolleyError;
 import unnamed.EventHubs;
-import unnamed.NetworkResponse;
+import com.android.volley.Response;
 import unnamed.RequestType;
 import unnamed.ResultCallback;
 import unnamed.TaskCallback;
@@ -23,7 +23,7 @@ import unnamed.TaskCallback;
  * Base activity that subscribes to both event hubs for its whole lifetime and routes the back key
  * through finishOnce.
  */
-public abstract class AppBaseActivity extends LBaseSupportActivity implements ResultCallback, NetworkResponse.FailureListener, TaskCallback, AppEventListener, DataEventListener {
+public abstract class AppBaseActivity extends LBaseSupportActivity implements ResultCallback, Response.ErrorListener, TaskCallback, AppEventListener, DataEventListener {
     public boolean finishRequested = false;
 
     /**
@@ -94,18 +94,24 @@ public abstract class AppBaseActivity extends LBaseSupportActivity implements Re
     }
 
     @Override
-    public void onRequestResult(RequestType requestType,
+    public void onDataReceived(RequestType requestType,
                   String phone,
                   String error) {
     }
 
     @Override
-    public void onRequestError(ErrorInfo errorInfo) {
+    public void onErrorResponse(VolleyError errorInfo) {
     }
 
     @Override
-    public void onRequestFailed(RequestType requestType,
+    public void onErrorCode(RequestType requestType,
                   int errorCode,
                   String errorMsg) {
+    }
+
+    public void onAdReady() {
+    }
+
+    public void onAdNotAvailable() {
     }
 }

@@ -21,9 +21,9 @@ import java.util.List;
 
 import unnamed.AddressStore;
 import unnamed.ItemClickListener;
-import unnamed.ListItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import unnamed.PreferenceStore;
-import unnamed.ServiceUtils;
+import unnamed.ServiceLauncher;
 import unnamed.ToastUtil;
 import unnamed.WeatherFormatter;
 
@@ -54,7 +54,7 @@ public class MyLocationActivity extends AppBaseActivity implements ItemClickList
     }
 
     /**
-     * Does nothing if edit mode is already on. The adapter is created here if initView has not set
+     * Does nothing if edit mode is already on. The adapter is created here if onCreateContent has not set
      * one.
      */
     private void enterEditMode() {
@@ -67,7 +67,7 @@ public class MyLocationActivity extends AppBaseActivity implements ItemClickList
             this.adapter = new AdapterMyLocation(this, addresses, editMode, this, this);
             rvMyLocation.setAdapter(adapter);
         } else {
-            this.adapter.setEditMode(editMode);
+            this.adapter.setSelectionMode(editMode);
         }
         this.adapter.notifyDataSetChanged();
     }
@@ -100,12 +100,12 @@ public class MyLocationActivity extends AppBaseActivity implements ItemClickList
     private void refreshNotification() {
         boolean canWakeLock = PreferenceStore.getInstance().getBoolean("KEY_NOTIFICATION_ONGOING");
         if (canWakeLock) {
-            ServiceUtils.restartService(NotificationService.class);
+            ServiceLauncher.startService(NotificationService.class);
         }
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void onCreateContent(Bundle savedInstanceState) {
         this.addresses = AddressStore.getAddresses(this);
 
         if (addresses.size() > 0) {
@@ -114,7 +114,7 @@ public class MyLocationActivity extends AppBaseActivity implements ItemClickList
 
         adapter = new AdapterMyLocation(this, addresses, editMode, this, this);
         rvMyLocation.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        rvMyLocation.setItemAnimator(new ListItemAnimator());
+        rvMyLocation.setItemAnimator(new DefaultItemAnimator());
         rvMyLocation.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         ivDeleteLocation.setVisibility(View.GONE);
@@ -132,7 +132,7 @@ public class MyLocationActivity extends AppBaseActivity implements ItemClickList
                 PreferenceStore.getInstance().putBoolean("KEY_CURRENT_LOCATION", false);
                 currentLocationEnabled = false;
             }
-            WeatherFormatter.update(this);
+            WeatherFormatter.refreshWidgets(this);
             refreshNotification();
         });
         toolbarEdit.setNavigationOnClickListener(v -> finishWithResult());
@@ -142,14 +142,14 @@ public class MyLocationActivity extends AppBaseActivity implements ItemClickList
         ivDeleteLocation.setOnClickListener(v -> {
             if (adapter == null) return;
             // Nothing selected: leave edit mode instead of deleting.
-            if (adapter.hasNoSelection()) {
+            if (adapter.isSelectionEmpty()) {
                 editMode = false;
                 ivDeleteLocation.setVisibility(View.GONE);
                 ivEditLocation.setVisibility(View.VISIBLE);
-                this.adapter.setEditMode(false);
+                this.adapter.setSelectionMode(false);
                 return;
             }
-            adapter.removeSelected(0);
+            adapter.confirmDelete(0);
         });
         llAddLocation.setOnClickListener(v -> {
             Intent i = new Intent(MyLocationActivity.this, SearchLocationActivity.class);
@@ -199,13 +199,13 @@ public class MyLocationActivity extends AppBaseActivity implements ItemClickList
                 addresses = AddressStore.getAddresses(this);
                 // The selection is carried from the old adapter to the new one, so selected rows
                 // stay selected after the reload.
-                List<Address> selectedAddressesList = new ArrayList<>();
+                List<String> selectedAddressesList = new ArrayList<>();
                 if (adapter != null) {
-                    selectedAddressesList = adapter.getSelectedItems();
+                    selectedAddressesList = adapter.getSelectedAddresses();
                 }
 
                 adapter = new AdapterMyLocation(this, addresses, editMode, this, this);
-                adapter.setSelectedItems(selectedAddressesList);
+                adapter.setSelectedAddresses(selectedAddressesList);
                 rvMyLocation.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
                 if (AddressStore.getAddresses(this).size() == 0) {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.utils.base.BaseActivity_ViewBinding;
 import com.torvinix.arc.weather.pro.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of the MyLocationActivity layout to the activity's fields. The quoted names are
@@ -24,12 +24,12 @@ public class MyLocationActivity_ViewBinding extends BaseActivity_ViewBinding {
         super(target, source);
         this.target = target;
 
-        target.ivDeleteLocation = ViewFinder.findViewAsType(source, R.id.iv_delete_location, "field 'ivDeleteLocation'", ImageView.class);
-        target.ivEditLocation = ViewFinder.findViewAsType(source, R.id.iv_edit_location, "field 'ivEditLocation'", ImageView.class);
-        target.llAddLocation = ViewFinder.findViewAsType(source, R.id.ll_add_location, "field 'llAddLocation'", LinearLayout.class);
-        target.rvMyLocation = ViewFinder.findViewAsType(source, R.id.rv_my_location, "field 'rvMyLocation'", RecyclerView.class);
-        target.tgCurrentLocation = ViewFinder.findViewAsType(source, R.id.tg_current_location, "field 'tgCurrentLocation'", ToggleButton.class);
-        target.toolbarEdit = ViewFinder.findViewAsType(source, R.id.toolbar_edit, "field 'toolbarEdit'", Toolbar.class);
+        target.ivDeleteLocation = Utils.findRequiredViewAsType(source, R.id.iv_delete_location, "field 'ivDeleteLocation'", ImageView.class);
+        target.ivEditLocation = Utils.findRequiredViewAsType(source, R.id.iv_edit_location, "field 'ivEditLocation'", ImageView.class);
+        target.llAddLocation = Utils.findRequiredViewAsType(source, R.id.ll_add_location, "field 'llAddLocation'", LinearLayout.class);
+        target.rvMyLocation = Utils.findRequiredViewAsType(source, R.id.rv_my_location, "field 'rvMyLocation'", RecyclerView.class);
+        target.tgCurrentLocation = Utils.findRequiredViewAsType(source, R.id.tg_current_location, "field 'tgCurrentLocation'", ToggleButton.class);
+        target.toolbarEdit = Utils.findRequiredViewAsType(source, R.id.toolbar_edit, "field 'toolbarEdit'", Toolbar.class);
     }
 
     /**

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.torvinix.arc.weather.adapters.AdapterSearch;
 import com.torvinix.arc.weather.models.location.Address;
@@ -30,22 +31,21 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.AddressStore;
 import unnamed.ItemClickListener;
-import unnamed.JsonUtil;
-import unnamed.KeyboardUtil;
+import unnamed.JsonUtils;
 import unnamed.LocationCache;
 import unnamed.Logger;
 import unnamed.RequestType;
 import unnamed.ToastUtil;
-import unnamed.UrlBuilder;
+import unnamed.ApiUrls;
 import unnamed.WeatherClientV2;
-import unnamed.WeatherFormatter;
-import unnamed.bf2;
-import unnamed.dj2;
-import unnamed.fj2;
-import unnamed.fz1;
-import unnamed.ke2;
-import unnamed.nz1;
-import unnamed.s02;
+import unnamed.AppUtils;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.schedulers.Schedulers;
+import com.google.gson.GsonBuilder;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Search screen that looks addresses up in the local cache first and queries the server when the
@@ -73,7 +73,7 @@ public class SearchLocationActivity extends AppBaseActivity implements ItemClick
     public Handler searchTimeoutHandler;
     public boolean keyboardShown = false;
 
-    public dj2<String> searchSubject;
+    public PublishSubject<String> searchSubject;
 
     // Falls back to the local search when the server does not answer in time
     public Runnable searchTimeoutTask = new Runnable() {
@@ -110,15 +110,15 @@ public class SearchLocationActivity extends AppBaseActivity implements ItemClick
     }
 
     public final void setupSearchSubject() {
-        searchSubject = dj2.i();
+        searchSubject = PublishSubject.create();
         // Debounce typed text before searching the local cache
         searchSubject
-                .a(400L, TimeUnit.MILLISECONDS)
-                .b(fj2.b())
-                .a(ke2.a())
-                .b(new bf2<String>() {
+                .debounce(400L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
-                    public void b(String text) {
+                    public void accept(String text) {
                         // Empty text is never debounced here, because the text watcher clears the
                         // list for it directly.
                         if (text != null && !text.isEmpty()) {
@@ -217,7 +217,7 @@ public class SearchLocationActivity extends AppBaseActivity implements ItemClick
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
+    public void onCreateContent(Bundle savedInstanceState) {
         tvRecentSearch.setVisibility(View.GONE);
         setupSearchSubject();
         setupKeyboardListener();
@@ -230,7 +230,7 @@ public class SearchLocationActivity extends AppBaseActivity implements ItemClick
                     etSearch.setText("");
                 } else {
                     if (keyboardShown) {
-                        KeyboardUtil.hideKeyboard(etSearch);
+                        KeyboardUtils.hideSoftInput(etSearch);
                     } else {
                         onBackPressed();
                     }
@@ -241,7 +241,7 @@ public class SearchLocationActivity extends AppBaseActivity implements ItemClick
             @Override
             public void onClick(View v) {
                 tvRecentSearch.setVisibility(View.GONE);
-                KeyboardUtil.hideKeyboard(etSearch);
+                KeyboardUtils.hideSoftInput(etSearch);
                 searchOnServer(etSearch.getText().toString().trim());
             }
         });
@@ -263,7 +263,7 @@ public class SearchLocationActivity extends AppBaseActivity implements ItemClick
                     searchResults.clear();
                     refreshAdapter();
                 } else {
-                    searchSubject.a(etSearch.getText().toString());
+                    searchSubject.onNext(etSearch.getText().toString());
                 }
             }
 
@@ -280,7 +280,7 @@ public class SearchLocationActivity extends AppBaseActivity implements ItemClick
                 // default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     tvRecentSearch.setVisibility(View.GONE);
-                    KeyboardUtil.hideKeyboard(etSearch);
+                    KeyboardUtils.hideSoftInput(etSearch);
                     searchOnServer(etSearch.getText().toString().trim());
                     return true;
                 }
@@ -290,7 +290,7 @@ public class SearchLocationActivity extends AppBaseActivity implements ItemClick
     }
 
     public final void searchOnServer(final String query) {
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             // lastQuery and searching are set before the request so the timeout and the cache
             // callbacks can see this search as pending.
             lastQuery = query;
@@ -298,7 +298,7 @@ public class SearchLocationActivity extends AppBaseActivity implements ItemClick
             searching = true;
             Logger.error("searchOnServer");
             WeatherClientV2 client = new WeatherClientV2();
-            client.request(UrlBuilder.buildSearchUrl(query), "SEARCH_ADDRESS", true, this, RequestType.LOCATION_REQUEST, query);
+            client.request(ApiUrls.buildSearchUrl(query), "SEARCH_ADDRESS", true, this, RequestType.LOCATION_REQUEST, query);
 
             startSearchTimeout();
         } else {
@@ -312,7 +312,7 @@ public class SearchLocationActivity extends AppBaseActivity implements ItemClick
             return;
         } else {
             SearchAddress searchAddress = new SearchAddress();
-            searchAddress.key = WeatherFormatter.toSearchKey(query);
+            searchAddress.key = AppUtils.normalize(query);
             List<SearchAddressEntity> result = new ArrayList<>();
             for (int i = 0; i < searchResult.results.size(); i++) {
                 // Each address is converted on its own, so one entry that throws, e.g. because it
@@ -333,14 +333,14 @@ public class SearchLocationActivity extends AppBaseActivity implements ItemClick
 
             // Store the server results, then show them from the local cache
             LocationCache.getInstance().saveSearchResults(this, searchAddress)
-                    .b(fj2.b())
-                    .a(ke2.a())
-                    .a(new bf2() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer() {
                         @Override
-                        public void b(Object o) {
+                        public void accept(Object o) {
                             // The cached results are shown only while this query is still the
                             // current text and the timeout has not already handled it.
-                            if (query.equals(currentText) && searching) {
+                            if (query.equals(currentText.trim()) && searching) {
                                 searching = false;
                                 LocationCache.getInstance().searchAddresses(SearchLocationActivity.this, query, new LocationCache.AddressListCallback() {
                                     @Override
@@ -348,10 +348,7 @@ public class SearchLocationActivity extends AppBaseActivity implements ItemClick
                                         progressBar.setVisibility(View.GONE);
                                         tvRecentSearch.setVisibility(View.GONE);
                                         lastQuery = "";
-                                        // This compares with the live field text, which is
-                                        // untrimmed, so trailing spaces make the results get
-                                        // skipped.
-                                        if (etSearch.getText().toString().equals(forQuery)) {
+                                        if (etSearch.getText().toString().trim().equals(forQuery)) {
                                             try {
                                                 searchResults.clear();
                                                 searchResults.addAll(results);
@@ -394,9 +391,9 @@ public class SearchLocationActivity extends AppBaseActivity implements ItemClick
      */
     public final WunderResult parseWunderResult(String rs) {
         try {
-            nz1 elStt = JsonUtil.fromJson(rs, nz1.class);
-            return (WunderResult) new fz1().a().a(elStt, new s02<WunderResult>() {
-            }.b());
+            JsonObject elStt = JsonUtils.fromJson(rs, JsonObject.class);
+            return (WunderResult) new GsonBuilder().create().fromJson(elStt, new TypeToken<WunderResult>() {
+            }.getType());
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -428,5 +425,14 @@ public class SearchLocationActivity extends AppBaseActivity implements ItemClick
             }
             finish();
         }
+    }
+
+    /**
+     * A pending timeout or server reply then finds no search running and leaves the views alone.
+     */
+    @Override
+    public void onDestroy() {
+        searching = false;
+        super.onDestroy();
     }
 }

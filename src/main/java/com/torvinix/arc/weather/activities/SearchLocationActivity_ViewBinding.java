@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.google.android.utils.base.BaseActivity_ViewBinding;
 import com.torvinix.arc.weather.pro.R;
 
-import unnamed.wg;
+import butterknife.internal.Utils;
 
 /**
  * Binds SearchLocationActivity's view fields from the layout and clears them again on unbind.
@@ -23,19 +23,19 @@ public class SearchLocationActivity_ViewBinding extends BaseActivity_ViewBinding
 
     this.target = target;
 
-    target.tvRecentSearch = wg.c(source, R.id.tv_recent_address_searched, "field 'tvRecentSearch'", TextView.class);
-    target.ivClose = wg.c(source, R.id.iv_close, "field 'ivClose'", ImageView.class);
+    target.tvRecentSearch = Utils.findRequiredViewAsType(source, R.id.tv_recent_address_searched, "field 'tvRecentSearch'", TextView.class);
+    target.ivClose = Utils.findRequiredViewAsType(source, R.id.iv_close, "field 'ivClose'", ImageView.class);
     // The banner container is looked up by the adView id.
-    target.llBannerBottom = wg.c(source, R.id.adView, "field 'llBannerBottom'", LinearLayout.class);
-    target.lvSearchLocation = wg.c(source, R.id.lv_search_location, "field 'lvSearchLocation'", ListView.class);
-    target.etSearch = wg.c(source, R.id.et_search_location, "field 'etSearch'", EditText.class);
+    target.llBannerBottom = Utils.findRequiredViewAsType(source, R.id.adView, "field 'llBannerBottom'", LinearLayout.class);
+    target.lvSearchLocation = Utils.findRequiredViewAsType(source, R.id.lv_search_location, "field 'lvSearchLocation'", ListView.class);
+    target.etSearch = Utils.findRequiredViewAsType(source, R.id.et_search_location, "field 'etSearch'", EditText.class);
     // progressBar and rootContainer are bound as plain View, so no type is checked.
-    target.progressBar = wg.a(source, R.id.progressBar, "field 'progressBar'");
-    target.rootContainer = wg.a(source, R.id.container_search, "field 'rootContainer'");
+    target.progressBar = Utils.findRequiredView(source, R.id.progressBar, "field 'progressBar'");
+    target.rootContainer = Utils.findRequiredView(source, R.id.container_search, "field 'rootContainer'");
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     SearchLocationActivity target = this.target;
     // Unbinding a second time throws, so it must run at most once.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
@@ -49,6 +49,6 @@ public class SearchLocationActivity_ViewBinding extends BaseActivity_ViewBinding
     target.progressBar = null;
     target.rootContainer = null;
 
-    super.a();
+    super.unbind();
   }
 }

@@ -23,20 +23,20 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 
-import unnamed.ActivityNavigator;
+import com.blankj.utilcode.util.ActivityUtils;
 import unnamed.AddressStore;
 import unnamed.AppServices;
 import unnamed.CountryCodes;
 import unnamed.DateFormats;
-import unnamed.MaterialDialog;
+import unnamed.AppDialog;
 import unnamed.Logger;
 import unnamed.NotificationHelper;
-import unnamed.PermissionHelper;
+import unnamed.PermissionManager;
 import unnamed.PreferenceStore;
-import unnamed.RawJson;
+import com.google.gson.JsonObject;
 import unnamed.RequestType;
 import unnamed.ResumeHelper;
-import unnamed.TypeReference;
+import com.google.gson.reflect.TypeToken;
 import unnamed.ToastUtil;
 import unnamed.WeatherFormatter;
 
@@ -59,7 +59,7 @@ public class SettingActivity extends AppBaseActivity {
     }
 
     @Override
-    public void onCreate3(Bundle savedInstanceState) {
+    public void onCreateContent(Bundle savedInstanceState) {
         // Defaults are seeded once. The flag is flipped right away, so later launches skip this
         // block.
         if (PreferenceStore.getInstance().getBoolean("KEY_FIRST_APP_INSTALLED", true)) {
@@ -87,7 +87,7 @@ public class SettingActivity extends AppBaseActivity {
 
         // The stored unit name must match a WindSpeed constant exactly; valueOf throws
         // IllegalArgumentException for any other string.
-        tvWindSpeedFormat.setText(WeatherFormatter.formatWindSpeed(this, WindSpeed.valueOf(PreferenceStore.getInstance().getString("WIND_SPEED_UNIT", WindSpeed.Kmh.toString()))));
+        tvWindSpeedFormat.setText(WeatherFormatter.getWindSpeedLabel(this, WindSpeed.valueOf(PreferenceStore.getInstance().getString("WIND_SPEED_UNIT", WindSpeed.Kmh.toString()))));
 
         if (null == tgTemperatureSetting) {
             return;
@@ -108,8 +108,8 @@ public class SettingActivity extends AppBaseActivity {
         // unchecks it.
         tgLockScreenSettings.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
-                if (!PermissionHelper.getInstance().hasLockPermission(SettingActivity.this)) {
-                    PermissionHelper.getInstance().requestLockPermission(SettingActivity.this);
+                if (!PermissionManager.getInstance().hasOverlayPermission(SettingActivity.this)) {
+                    PermissionManager.getInstance().requestOverlayPermission(SettingActivity.this);
                 }
             }
             settings.isLockScreen = isChecked;
@@ -121,7 +121,7 @@ public class SettingActivity extends AppBaseActivity {
 
         // With system notifications off, both notification toggles stay unclickable, so they keep
         // whatever state they had.
-        if (notificationHelper.isNotificationEnabled()) {
+        if (notificationHelper.areNotificationsEnabled()) {
             tgNotifiSettings.setClickable(true);
             tgNotifiSecondSettings.setClickable(true);
         } else {
@@ -136,7 +136,7 @@ public class SettingActivity extends AppBaseActivity {
         }
 
         tvDone.setOnClickListener(view -> {
-            ActivityNavigator.start(MainActivity.class);
+            ActivityUtils.startActivity(MainActivity.class);
             SettingActivity.this.overridePendingTransition(R.anim.slidein_left,
                     R.anim.slideout_left);
 
@@ -144,7 +144,7 @@ public class SettingActivity extends AppBaseActivity {
             PreferenceStore.getInstance().putBoolean("KEY_FIRT_SETTINGS", true);
             PreferenceStore.getInstance().putBoolean("KEY_REMEMBER", true);
 
-            AddressStore.save(settings, "KEY_SETTINGS", this);
+            AddressStore.saveObject(settings, "KEY_SETTINGS", this);
 
             PreferenceStore.getInstance().putBoolean("KEY_FORMAT_TIME_12H", settings.isTimeFormat12);
             PreferenceStore.getInstance().putBoolean("KEY_FAHRENHEIT_TEMPERATURE", settings.isTemperatureF);
@@ -155,7 +155,7 @@ public class SettingActivity extends AppBaseActivity {
 
             // Alarms are scheduled or cancelled only while notifications are enabled; otherwise a
             // toast is shown and existing alarms are left as they were.
-            if (!notificationHelper.isNotificationEnabled()) {
+            if (!notificationHelper.areNotificationsEnabled()) {
                 ToastUtil.show(R.string.txt_enable_notification);
             } else {
                 if (settings.isDailyNotification) {
@@ -165,7 +165,7 @@ public class SettingActivity extends AppBaseActivity {
                 }
             }
 
-            if (!notificationHelper.isNotificationEnabled()) {
+            if (!notificationHelper.areNotificationsEnabled()) {
                 ToastUtil.show(R.string.txt_enable_notification);
             } else {
                 if (settings.isOngoingNotification) {
@@ -187,7 +187,7 @@ public class SettingActivity extends AppBaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1112) {
-            if (!PermissionHelper.getInstance().hasLockPermission(SettingActivity.this))
+            if (!PermissionManager.getInstance().hasOverlayPermission(SettingActivity.this))
                 tgLockScreenSettings.setChecked(false);
         }
 
@@ -245,6 +245,8 @@ public class SettingActivity extends AppBaseActivity {
     public final void scheduleDailyAlarm(int alarmId, int hour, int minute, int second) {
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         Intent alarmIntent = new Intent(this, AlarmService.class);
+        // AlarmService notifies only for the hour it is given.
+        alarmIntent.putExtra("HOUR_OF_DAY", hour);
         PendingIntent pending = PendingIntent.getService(this, alarmId, alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         Calendar calendar = Calendar.getInstance();
@@ -269,8 +271,8 @@ public class SettingActivity extends AppBaseActivity {
         if (type.equals(RequestType.CURRENT_LOCATION_IP) && data.contains("country_code")) {
             try {
                 Gson gson = new Gson();
-                RawJson raw = gson.a(data, RawJson.class);
-                LocationNetwork result = gson.a(raw, new TypeReference<LocationNetwork>() {
+                JsonObject raw = gson.fromJson(data, JsonObject.class);
+                LocationNetwork result = gson.fromJson(raw, new TypeToken<LocationNetwork>() {
                 }.getType());
 
                 // Countries that use Fahrenheit switch the temperature unit on
@@ -313,12 +315,12 @@ public class SettingActivity extends AppBaseActivity {
             java.text.DateFormat format = TextUtils.isEmpty(dateFormat) ? android.text.format.DateFormat.getMediumDateFormat(getApplicationContext()) : new SimpleDateFormat(dateFormat);
             String userDateFormat = format.format(System.currentTimeMillis()).trim();
 
-            for (int i = 0; i < DateFormats.formats.length; i++) {
+            for (int i = 0; i < DateFormats.PATTERNS.length; i++) {
                 // Both sides format the same moment and are trimmed, so only the pattern decides
                 // equality.
-                String nowFormatString = WeatherFormatter.formatDate(System.currentTimeMillis(), DateFormats.formats[i]).trim();
+                String nowFormatString = WeatherFormatter.formatDateTime(System.currentTimeMillis(), DateFormats.PATTERNS[i]).trim();
                 if (nowFormatString.equals(userDateFormat)) {
-                    PreferenceStore.getInstance().putString("DATE_FORMAT", DateFormats.formats[i]);
+                    PreferenceStore.getInstance().putString("DATE_FORMAT", DateFormats.PATTERNS[i]);
                     break;
                 }
             }
@@ -385,33 +387,33 @@ public class SettingActivity extends AppBaseActivity {
                 defaultSelectedIndex = i;
             }
         }
-        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.title(R.string.lbl_choose_wind_speed_unit).items(list).itemsCallbackSingleChoice(defaultSelectedIndex,
-                new MaterialDialog.ListCallbackSingleChoice() {
+        AppDialog.Builder builder = new AppDialog.Builder(this);
+        builder.setTitle(R.string.lbl_choose_wind_speed_unit).setItems(list).setSingleChoice(defaultSelectedIndex,
+                new AppDialog.SingleChoiceCallback() {
                     @Override
-                    public boolean onSelection(MaterialDialog dialog, View itemView, int position, CharSequence itemText) {
+                    public boolean onSelection(AppDialog dialog, View itemView, int position, CharSequence itemText) {
                         // Positions are mapped by hand to Mph, Kmh, Ms, Knot, Fts, so
                         // WindSpeed.getList must list the units in that order.
                         if (position == 0) {
                             PreferenceStore.getInstance().putString("WIND_SPEED_UNIT", WindSpeed.Mph.toString());
-                            tvWindSpeedFormat.setText(WeatherFormatter.formatWindSpeed(SettingActivity.this, WindSpeed.Mph));
+                            tvWindSpeedFormat.setText(WeatherFormatter.getWindSpeedLabel(SettingActivity.this, WindSpeed.Mph));
                         } else if (position == 1) {
                             PreferenceStore.getInstance().putString("WIND_SPEED_UNIT", WindSpeed.Kmh.toString());
-                            tvWindSpeedFormat.setText(WeatherFormatter.formatWindSpeed(SettingActivity.this, WindSpeed.Kmh));
+                            tvWindSpeedFormat.setText(WeatherFormatter.getWindSpeedLabel(SettingActivity.this, WindSpeed.Kmh));
                         } else if (position == 2) {
                             PreferenceStore.getInstance().putString("WIND_SPEED_UNIT", WindSpeed.Ms.toString());
-                            tvWindSpeedFormat.setText(WeatherFormatter.formatWindSpeed(SettingActivity.this, WindSpeed.Ms));
+                            tvWindSpeedFormat.setText(WeatherFormatter.getWindSpeedLabel(SettingActivity.this, WindSpeed.Ms));
                         } else if (position == 3) {
                             PreferenceStore.getInstance().putString("WIND_SPEED_UNIT", WindSpeed.Knot.toString());
-                            tvWindSpeedFormat.setText(WeatherFormatter.formatWindSpeed(SettingActivity.this, WindSpeed.Knot));
+                            tvWindSpeedFormat.setText(WeatherFormatter.getWindSpeedLabel(SettingActivity.this, WindSpeed.Knot));
                         } else if (position == 4) {
                             PreferenceStore.getInstance().putString("WIND_SPEED_UNIT", WindSpeed.Fts.toString());
-                            tvWindSpeedFormat.setText(WeatherFormatter.formatWindSpeed(SettingActivity.this, WindSpeed.Fts));
+                            tvWindSpeedFormat.setText(WeatherFormatter.getWindSpeedLabel(SettingActivity.this, WindSpeed.Fts));
                         }
                         return true;
                     }
-                }).negativeText(R.string.button_cancel);
-        MaterialDialog dialog = builder.build();
+                }).setNegativeText(R.string.button_cancel);
+        AppDialog dialog = builder.create();
         dialog.show();
     }
 }

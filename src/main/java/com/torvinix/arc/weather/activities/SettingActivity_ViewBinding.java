@@ -7,7 +7,7 @@ import android.widget.ToggleButton;
 import com.google.android.utils.base.BaseActivity_ViewBinding;
 import com.torvinix.arc.weather.pro.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the four view fields that SettingActivity reads and null-checks during setup. The quoted
@@ -21,10 +21,10 @@ public class SettingActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     this.target = target;
 
-    target.tgLockScreenSettings = ViewFinder.find(source, R.id.tgLock_settings, "field 'tgLockScreenSettings'", ToggleButton.class);
-    target.tgTemperatureSetting = ViewFinder.find(source, R.id.tgTemperature_setting, "field 'tgTemperatureSetting'", ToggleButton.class);
-    target.tgTimeFormatSetting = ViewFinder.find(source, R.id.tg_format_time_setting, "field 'tgTimeFormatSetting'", ToggleButton.class);
-    target.tvWindSpeedFormat = ViewFinder.find(source, R.id.tv_wind_speed_format, "field 'tvWindSpeedFormat'", TextView.class);
+    target.tgLockScreenSettings = Utils.findOptionalViewAsType(source, R.id.tgLock_settings, "field 'tgLockScreenSettings'", ToggleButton.class);
+    target.tgTemperatureSetting = Utils.findOptionalViewAsType(source, R.id.tgTemperature_setting, "field 'tgTemperatureSetting'", ToggleButton.class);
+    target.tgTimeFormatSetting = Utils.findOptionalViewAsType(source, R.id.tg_format_time_setting, "field 'tgTimeFormatSetting'", ToggleButton.class);
+    target.tvWindSpeedFormat = Utils.findOptionalViewAsType(source, R.id.tv_wind_speed_format, "field 'tvWindSpeedFormat'", TextView.class);
   }
 
   @Override

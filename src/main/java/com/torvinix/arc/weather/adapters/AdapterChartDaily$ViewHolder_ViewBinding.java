@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.torvinix.arc.weather.pro.R;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's three views by id from the inflated row. unbind() reverses this once.
@@ -19,9 +19,9 @@ public class AdapterChartDaily$ViewHolder_ViewBinding implements Unbinder {
   public AdapterChartDaily$ViewHolder_ViewBinding(AdapterChartDaily.ViewHolder target, View source) {
     this.target = target;
 
-    target.ivChart = ViewUtils.findRequiredView(source, R.id.iv_chart_item_daily, "field 'ivChart'", ImageView.class);
-    target.tvTempMax = ViewUtils.findRequiredView(source, R.id.tv_temp_max, "field 'tvTempMax'", TextView.class);
-    target.tvTempMin = ViewUtils.findRequiredView(source, R.id.tv_temp_min, "field 'tvTempMin'", TextView.class);
+    target.ivChart = Utils.findRequiredViewAsType(source, R.id.iv_chart_item_daily, "field 'ivChart'", ImageView.class);
+    target.tvTempMax = Utils.findRequiredViewAsType(source, R.id.tv_temp_max, "field 'tvTempMax'", TextView.class);
+    target.tvTempMin = Utils.findRequiredViewAsType(source, R.id.tv_temp_min, "field 'tvTempMin'", TextView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torvinix.arc.weather.pro.R;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the delete icon, row container and label by id in the inflated item_location row.
@@ -20,9 +20,9 @@ public class AdapterMyLocation$ViewHolder_ViewBinding implements Unbinder {
   public AdapterMyLocation$ViewHolder_ViewBinding(AdapterMyLocation.ViewHolder target, View source) {
     this.target = target;
 
-    target.ivDelete = ViewUtils.findRequiredView(source, R.id.ivDelete, "field 'ivDelete'", ImageView.class);
-    target.llMyLocation = ViewUtils.findRequiredView(source, R.id.ll_my_location, "field 'llMyLocation'", LinearLayout.class);
-    target.tvInfoLocation = ViewUtils.findRequiredView(source, R.id.tvInfoLocation, "field 'tvInfoLocation'", TextView.class);
+    target.ivDelete = Utils.findRequiredViewAsType(source, R.id.ivDelete, "field 'ivDelete'", ImageView.class);
+    target.llMyLocation = Utils.findRequiredViewAsType(source, R.id.ll_my_location, "field 'llMyLocation'", LinearLayout.class);
+    target.tvInfoLocation = Utils.findRequiredViewAsType(source, R.id.tvInfoLocation, "field 'tvInfoLocation'", TextView.class);
   }
 
   @Override

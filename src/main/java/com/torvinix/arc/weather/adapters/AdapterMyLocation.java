@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AddressStore;
-import unnamed.DialogHelper;
+import unnamed.AppDialog;
 import unnamed.ItemClickListener;
 
 /**
@@ -89,16 +89,16 @@ public class AdapterMyLocation extends RecyclerView.Adapter<AdapterMyLocation.Vi
     }
 
     public void confirmDelete(final int position) {
-        DialogHelper.Builder builder = new DialogHelper.Builder(context);
+        AppDialog.Builder builder = new AppDialog.Builder(context);
         builder.setTitle(R.string.dialog_delete_address);
         builder.setMessage(R.string.dialog_msg_delete_address);
-        builder.setPositiveButton(R.string.dialog_button_delete);
-        builder.setOnPositiveClick((dialog, which) -> {
+        builder.setPositiveText(R.string.dialog_button_delete);
+        builder.setPositiveListener((dialog, which) -> {
             // In selection mode the dialog deletes the whole selection and ignores position.
             if (selectionMode) deleteSelectedAddresses();
             else removeItem(position);
         });
-        builder.setNegativeButton(R.string.dialog_button_cancel);
+        builder.setNegativeText(R.string.dialog_button_cancel);
         builder.show();
     }
 
@@ -106,7 +106,7 @@ public class AdapterMyLocation extends RecyclerView.Adapter<AdapterMyLocation.Vi
         this.selectionMode = selectionMode;
         // Any mode switch drops the current selection.
         selectedAddresses.clear();
-        e();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -118,8 +118,8 @@ public class AdapterMyLocation extends RecyclerView.Adapter<AdapterMyLocation.Vi
         // The list and AddressStore are removed by the same index, so their order must match.
         addresses.remove(position);
         AddressStore.removeAddressAt(this.context, position);
-        d(position);
-        a(position, addresses.size());
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, addresses.size());
         changeListener.onItemsChanged();
     }
 
@@ -137,7 +137,7 @@ public class AdapterMyLocation extends RecyclerView.Adapter<AdapterMyLocation.Vi
         if (selectedAddresses.contains(desc))
             selectedAddresses.remove(desc);
         else selectedAddresses.add(desc);
-        e();
+        notifyDataSetChanged();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.torvinix.arc.weather.pro.R;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four row views by id from the inflated row. The rain icon and text use the ids named
@@ -21,10 +21,10 @@ public class AdapterWeatherDaily$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.ivRainProbability = ViewUtils.findRequiredView(source, R.id.iv_hourly_rain_probability, "field 'ivRainProbability'", ImageView.class);
-    target.ivSummary = ViewUtils.findRequiredView(source, R.id.iv_summary, "field 'ivSummary'", ImageView.class);
-    target.tvDay = ViewUtils.findRequiredView(source, R.id.tv_day_of_week, "field 'tvDay'", TextView.class);
-    target.tvRainProbability = ViewUtils.findRequiredView(source, R.id.tv_hourly_rain_probability, "field 'tvRainProbability'", TextView.class);
+    target.ivRainProbability = Utils.findRequiredViewAsType(source, R.id.iv_hourly_rain_probability, "field 'ivRainProbability'", ImageView.class);
+    target.ivSummary = Utils.findRequiredViewAsType(source, R.id.iv_summary, "field 'ivSummary'", ImageView.class);
+    target.tvDay = Utils.findRequiredViewAsType(source, R.id.tv_day_of_week, "field 'tvDay'", TextView.class);
+    target.tvRainProbability = Utils.findRequiredViewAsType(source, R.id.tv_hourly_rain_probability, "field 'tvRainProbability'", TextView.class);
   }
 
   @Override

@@ -49,7 +49,7 @@ public class AdapterWeatherDaily extends RecyclerView.Adapter<AdapterWeatherDail
         // short weekday name.
         holder.tvDay.setText(WeatherFormatter.formatDate(day.getTime() * 1000L, this.timeZone, "EEE"));
 
-        holder.ivSummary.setImageResource(WeatherFormatter.iconResource(day.getIcon()));
+        holder.ivSummary.setImageResource(WeatherFormatter.getWeatherIconRes(day.getIcon()));
 
         StringBuilder sbRainProb = new StringBuilder();
         try {

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torvinix.arc.weather.pro.R;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the icon, row layout, day label and both temperature texts by id from the inflated
@@ -22,11 +22,11 @@ public class AdapterWeatherDay$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.ivIcon = ViewUtils.findRequiredView(source, R.id.ivIconDay, "field 'ivIcon'", ImageView.class);
-    target.llDay = ViewUtils.findRequiredView(source, R.id.rl_day, "field 'llDay'", RelativeLayout.class);
-    target.tvDay = ViewUtils.findRequiredView(source, R.id.tvDayItem, "field 'tvDay'", TextView.class);
-    target.tvMaxTemperature = ViewUtils.findRequiredView(source, R.id.tvMaxTemperature, "field 'tvMaxTemperature'", TextView.class);
-    target.tvMinTemperature = ViewUtils.findRequiredView(source, R.id.tvMinTemperature, "field 'tvMinTemperature'", TextView.class);
+    target.ivIcon = Utils.findRequiredViewAsType(source, R.id.ivIconDay, "field 'ivIcon'", ImageView.class);
+    target.llDay = Utils.findRequiredViewAsType(source, R.id.rl_day, "field 'llDay'", RelativeLayout.class);
+    target.tvDay = Utils.findRequiredViewAsType(source, R.id.tvDayItem, "field 'tvDay'", TextView.class);
+    target.tvMaxTemperature = Utils.findRequiredViewAsType(source, R.id.tvMaxTemperature, "field 'tvMaxTemperature'", TextView.class);
+    target.tvMinTemperature = Utils.findRequiredViewAsType(source, R.id.tvMinTemperature, "field 'tvMinTemperature'", TextView.class);
   }
 
   @Override

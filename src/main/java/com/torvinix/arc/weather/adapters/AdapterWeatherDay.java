@@ -63,14 +63,14 @@ public class AdapterWeatherDay extends RecyclerView.Adapter<AdapterWeatherDay.Vi
         else holder.tvDay.setText(Html.fromHtml("<u>" + text + "</u>"));
 
         holder.ivIcon.setImageResource(
-                WeatherFormatter.summaryIconResource(day.getSummary(), day.getIcon(), true));
+                WeatherFormatter.getWeatherIcon(day.getSummary(), day.getIcon(), true));
 
         // The rounded values decide the padding, so 9.6 rounds to 10 and gets no leading zero.
         long maxAsInt = Math.round(day.getTemperatureMax());
         long minAsInt = Math.round(day.getTemperatureMin());
 
-        long maxAsIntConverted = Math.round(WeatherFormatter.convertTemperature(day.getTemperatureMax()));
-        long minAsIntConverted = Math.round(WeatherFormatter.convertTemperature(day.getTemperatureMin()));
+        long maxAsIntConverted = Math.round(WeatherFormatter.fahrenheitToCelsius(day.getTemperatureMax()));
+        long minAsIntConverted = Math.round(WeatherFormatter.fahrenheitToCelsius(day.getTemperatureMin()));
 
         // Single-digit non-negative temperatures get a leading zero.
         if (rawTemperatures) {
@@ -85,11 +85,11 @@ public class AdapterWeatherDay extends RecyclerView.Adapter<AdapterWeatherDay.Vi
             // The same padding rule applies, but it checks the converted values rather than the
             // stored ones.
             if (maxAsIntConverted < 10 && maxAsIntConverted >= 0) {
-                holder.tvMaxTemperature.setText("0" + Math.round(WeatherFormatter.convertTemperature(day.getTemperatureMax())));
-            } else holder.tvMaxTemperature.setText(Math.round(WeatherFormatter.convertTemperature(day.getTemperatureMax())) + "");
+                holder.tvMaxTemperature.setText("0" + Math.round(WeatherFormatter.fahrenheitToCelsius(day.getTemperatureMax())));
+            } else holder.tvMaxTemperature.setText(Math.round(WeatherFormatter.fahrenheitToCelsius(day.getTemperatureMax())) + "");
             if (minAsIntConverted < 10 && minAsIntConverted >= 0) {
-                holder.tvMinTemperature.setText("0" + Math.round(WeatherFormatter.convertTemperature(day.getTemperatureMin())));
-            } else holder.tvMinTemperature.setText(Math.round(WeatherFormatter.convertTemperature(day.getTemperatureMin())) + "");
+                holder.tvMinTemperature.setText("0" + Math.round(WeatherFormatter.fahrenheitToCelsius(day.getTemperatureMin())));
+            } else holder.tvMinTemperature.setText(Math.round(WeatherFormatter.fahrenheitToCelsius(day.getTemperatureMin())) + "");
         }
 
         // Without a listener no click handler is set, so the day label does nothing on tap.

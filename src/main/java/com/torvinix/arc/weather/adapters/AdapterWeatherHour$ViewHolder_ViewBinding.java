@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torvinix.arc.weather.pro.R;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills the icon, hour container, time label and temperature by id from the inflated
@@ -22,10 +22,10 @@ public class AdapterWeatherHour$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.ivIconHourly = ViewUtils.findRequiredView(source, R.id.ivIconHourly, "field 'ivIconHourly'", ImageView.class);
-    target.llHour = ViewUtils.findRequiredView(source, R.id.ll_hour, "field 'llHour'", LinearLayout.class);
-    target.tvHour = ViewUtils.findRequiredView(source, R.id.tvHourItem, "field 'tvHour'", TextView.class);
-    target.tvTemperature = ViewUtils.findRequiredView(source, R.id.tvTemperature, "field 'tvTemperature'", TextView.class);
+    target.ivIconHourly = Utils.findRequiredViewAsType(source, R.id.ivIconHourly, "field 'ivIconHourly'", ImageView.class);
+    target.llHour = Utils.findRequiredViewAsType(source, R.id.ll_hour, "field 'llHour'", LinearLayout.class);
+    target.tvHour = Utils.findRequiredViewAsType(source, R.id.tvHourItem, "field 'tvHour'", TextView.class);
+    target.tvTemperature = Utils.findRequiredViewAsType(source, R.id.tvTemperature, "field 'tvTemperature'", TextView.class);
   }
 
   @Override

@@ -34,6 +34,7 @@ public class AdapterWeatherHour extends RecyclerView.Adapter<AdapterWeatherHour.
     public int timeOffset = 0;
     public boolean use12HourFormat;
     public boolean rawTemperatures;
+    public ViewClickListener viewClickListener;
 
     public AdapterWeatherHour(Context context, ArrayList<DataHour> hours, int tzOffset,
                               boolean rawTemperatures, boolean use12HourFormat,
@@ -42,6 +43,7 @@ public class AdapterWeatherHour extends RecyclerView.Adapter<AdapterWeatherHour.
         this.hours = hours;
         this.use12HourFormat = use12HourFormat;
         this.rawTemperatures = rawTemperatures;
+        this.viewClickListener = vcl;
     }
 
     @Override
@@ -53,16 +55,17 @@ public class AdapterWeatherHour extends RecyclerView.Adapter<AdapterWeatherHour.
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         DataHour hr = this.hours.get(position);
+        holder.llHour.setOnClickListener(v -> viewClickListener.onItemAction(v, false));
 
         holder.ivIconHourly.setImageResource(
-                WeatherFormatter.summaryIconResource(hr.getSummary(), hr.getIcon(), true));
+                WeatherFormatter.getWeatherIcon(hr.getSummary(), hr.getIcon(), true));
 
         if (rawTemperatures) {
             // Rounded to whole degrees, so 21.5 gives "22" and -0.4 gives "0".
             holder.tvTemperature.setText(String.valueOf(Math.round(hr.getTemperature())));
         } else {
             holder.tvTemperature.setText(String.valueOf(Math.round(
-                    WeatherFormatter.convertTemperature(hr.getTemperature()))));
+                    WeatherFormatter.fahrenheitToCelsius(hr.getTemperature()))));
         }
 
         if (use12HourFormat) {

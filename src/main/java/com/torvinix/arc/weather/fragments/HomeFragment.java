@@ -20,10 +20,17 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.torvinix.arc.weather.MainActivity;
 import com.torvinix.arc.weather.adapters.AdapterChartDaily;
 import com.torvinix.arc.weather.adapters.AdapterWeatherDaily;
-import com.torvinix.arc.weather.adapters.AdapterWeatherHourly;
+import com.torvinix.arc.weather.adapters.AdapterWeatherHour;
 import com.torvinix.arc.weather.models.BarChartItem;
 import com.torvinix.arc.weather.models.Precipitation;
 import com.torvinix.arc.weather.models.Pressure;
@@ -45,37 +52,30 @@ import java.util.Collections;
 import java.util.TimeZone;
 
 import unnamed.BaseFragment2;
-import unnamed.ChartEntry;
-import unnamed.ObservableOnSubscribe;
-import unnamed.Observer;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 import unnamed.LocationCache;
 import unnamed.AddressStore;
 import unnamed.RequestType;
-import unnamed.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.AppConfig;
-import unnamed.ValueFormatter;
-import unnamed.DefaultItemAnimator;
-import unnamed.MainThreadScheduler;
-import unnamed.DataEntry;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.Logger;
-import unnamed.LineData;
-import unnamed.ErrorInfo;
-import unnamed.LineDataSet;
-import unnamed.Disposable;
+import com.android.volley.VolleyError;
+import io.reactivex.disposables.Disposable;
 import unnamed.ItemClickListener;
 import unnamed.PreferenceStore;
 import unnamed.ViewClickListener;
 import unnamed.AdLoader;
 import unnamed.WeatherDetailDialog;
-import unnamed.ContextCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.DateFormatter;
 import unnamed.ItemSelectListener;
 import unnamed.DensityUtil;
 import unnamed.ToastUtil;
-import unnamed.ChartXAxis;
-import unnamed.ChartYAxis;
 import unnamed.WeatherFormatter;
-import unnamed.Observable;
+import io.reactivex.Observable;
 import unnamed.WeatherPresenter;
 
 public class HomeFragment extends BaseFragment2 implements SwipeRefreshLayout.OnRefreshListener, ViewClickListener, ItemSelectListener, ItemClickListener {
@@ -128,7 +128,7 @@ public class HomeFragment extends BaseFragment2 implements SwipeRefreshLayout.On
     public RecyclerView recyclerViewDay;
 
     public AdapterWeatherDaily adapterDay;
-    public AdapterWeatherHourly adapterHour;
+    public AdapterWeatherHour adapterHour;
 
     public WeatherEntity weatherEntity;
 
@@ -180,7 +180,7 @@ public class HomeFragment extends BaseFragment2 implements SwipeRefreshLayout.On
     public void adjustChartMargins() {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mLineChart.getLayoutParams();
         // Update left and right margins
-        if (WeatherFormatter.isWideLayout()) {
+        if (WeatherFormatter.is12HourFormat(contextRef.get())) {
             layoutParams.leftMargin = DensityUtil.dpToPx(16);
             layoutParams.rightMargin = DensityUtil.dpToPx(16);
         } else {
@@ -198,6 +198,7 @@ public class HomeFragment extends BaseFragment2 implements SwipeRefreshLayout.On
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         llMoreDay.setPaintFlags(llMoreDay.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         llMoreHour.setPaintFlags(llMoreHour.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         llDetailCurrently.setVisibility(View.GONE);
@@ -281,8 +282,8 @@ public class HomeFragment extends BaseFragment2 implements SwipeRefreshLayout.On
     }
 
     @Override
-    public void onAfterCreate(Bundle bundle) {
-        super.onAfterCreate(bundle);
+    public void onCreateContent(Bundle bundle) {
+        super.onCreateContent(bundle);
 
         // The lock text is shown when 3 or fewer addresses are saved. applyAddress applies the
         // same threshold.
@@ -376,7 +377,7 @@ public class HomeFragment extends BaseFragment2 implements SwipeRefreshLayout.On
             // Km/h is the default when the preference is unset. Any value not listed here shows
             // the stored speed unconverted with the mile label.
             if (PreferenceStore.getInstance().getString("WIND_SPEED_UNIT", WindSpeed.Kmh.toString()).equals(WindSpeed.Kmh.toString())) {
-                windSpeedText.append(Math.round(WeatherFormatter.toKmh(currently.getWindSpeed())));
+                windSpeedText.append(Math.round(WeatherFormatter.toKilometersPerHour(currently.getWindSpeed())));
                 windSpeedText.append(" ").append(contextRef.get().getString(R.string.distance_km));
 
             } else if (PreferenceStore.getInstance().getString("WIND_SPEED_UNIT", WindSpeed.Kmh.toString()).equals(WindSpeed.Ms.toString())) {
@@ -458,8 +459,8 @@ public class HomeFragment extends BaseFragment2 implements SwipeRefreshLayout.On
     }
 
     @Override
-    public void onRequestError(ErrorInfo error) {
-        super.onRequestError(error);
+    public void onErrorResponse(VolleyError error) {
+        super.onErrorResponse(error);
         if (isAttached()) {
             mainActivity.setBackgroundIndex(R.drawable.bg1);
             swipeRefreshLayout.setRefreshing(false);
@@ -488,7 +489,7 @@ public class HomeFragment extends BaseFragment2 implements SwipeRefreshLayout.On
                     if (address != null) {
                         LocationCache.getInstance().saveWeather(contextRef.get(), LocationCache.getAddressKey(address), weatherEntity);
                     }
-                    WeatherFormatter.notifyWeatherUpdated(contextRef.get());
+                    WeatherFormatter.refreshWidgets(contextRef.get());
                 }
                 if (swipeRefreshLayout != null) {
                     swipeRefreshLayout.setRefreshing(false);
@@ -514,9 +515,9 @@ public class HomeFragment extends BaseFragment2 implements SwipeRefreshLayout.On
                     mainActivity.setBackgroundIndex(R.drawable.bg1);
                 }
                 swipeRefreshLayout.setRefreshing(false);
-                // The response body is shown as a toast only when it is non-empty.
+                // The message is shown as a toast only when it is non-empty.
                 if (!rawData.isEmpty()) {
-                    ToastUtil.showToast(rawData);
+                    ToastUtil.show(rawData);
                 }
             }
         }
@@ -527,7 +528,7 @@ public class HomeFragment extends BaseFragment2 implements SwipeRefreshLayout.On
         if (isAttached()) {
             if (weatherEntity != null) {
                 swipeRefreshLayout.setVisibility(View.VISIBLE);
-                Logger.logInfo("updateUI");
+                Logger.info("updateUI");
                 this.weatherEntity = weatherEntity;
                 int offset = 0;
                 try {
@@ -539,7 +540,7 @@ public class HomeFragment extends BaseFragment2 implements SwipeRefreshLayout.On
                 }
 
                 if (loadRequested) {
-                    AddressStore.saveWeather(weatherEntity, "KEY_ADD_DATABASE_WEATHER", contextRef.get());
+                    AddressStore.saveObject(weatherEntity, "KEY_ADD_DATABASE_WEATHER", contextRef.get());
                 }
 
                 // Both branches end with offset equal to the zone offset computed here, so the
@@ -549,7 +550,7 @@ public class HomeFragment extends BaseFragment2 implements SwipeRefreshLayout.On
                 if (address.isCurrentAddress) {
                     int offsetInMillis = TimeZone.getDefault().getRawOffset();
                     if (TimeZone.getDefault().inDaylightTime(Calendar.getInstance().getTime())) {
-                        Logger.logInfo("\n--------\ninDaylightTime\n----------");
+                        Logger.info("\n--------\ninDaylightTime\n----------");
                         offsetInMillis += TimeZone.getDefault().getDSTSavings();
                     }
                     if (offset != offsetInMillis) {
@@ -563,7 +564,7 @@ public class HomeFragment extends BaseFragment2 implements SwipeRefreshLayout.On
                     // Daylight time is tested at the current instant, not at the forecast time, so
                     // every value formatted with this offset shares one DST decision.
                     if (timeZone.inDaylightTime(Calendar.getInstance().getTime())) {
-                        Logger.logInfo("\n--------\ninDaylightTime - TimeZone: " + weatherEntity.getTimezone() + "\n--------");
+                        Logger.info("\n--------\ninDaylightTime - TimeZone: " + weatherEntity.getTimezone() + "\n--------");
                         offsetInMillis += timeZone.getDSTSavings();
                     }
                     if (offset != offsetInMillis) {
@@ -630,7 +631,7 @@ public class HomeFragment extends BaseFragment2 implements SwipeRefreshLayout.On
                 // throws on non-numeric text. Only the first day's phase is shown.
                 tvMoonPhasesHome.setText(WeatherFormatter.getMoonPhaseText(Double.parseDouble(weatherEntity.getDaily().getData().get(0).getMoonPhase()), contextRef.get()));
                 ivMoonPhasesHome.setImageResource(WeatherFormatter.getMoonPhaseIconRes(Double.parseDouble(weatherEntity.getDaily().getData().get(0).getMoonPhase())));
-                tvUVIndexHome.setText(currently.getUvIndex() + " (" + WeatherFormatter.getUvIndexText(contextRef.get(), currently.getUvIndex()) + ")");
+                tvUVIndexHome.setText(currently.getUvIndex() + " (" + WeatherFormatter.getUvIndexLabel(contextRef.get(), currently.getUvIndex()) + ")");
                 StringBuilder sb = new StringBuilder();
                 sb.append("(").append(WeatherFormatter.getPrecipTypeText(contextRef.get(), currently.getPrecipType())).append(")");
                 try {
@@ -750,7 +751,7 @@ public class HomeFragment extends BaseFragment2 implements SwipeRefreshLayout.On
         try {
             // The wide layout also switches to 12-hour time, with the AM/PM marker in tvHourType.
             // Otherwise 24-hour "HH:mm" is used and the marker view is hidden.
-            if (WeatherFormatter.isWideLayout()) {
+            if (WeatherFormatter.is12HourFormat(contextRef.get())) {
                 tvHour.setText(DateFormatter.formatCurrentTime(utcOffset, "hh:mm"));
                 tvHourType.setText(DateFormatter.formatCurrentTime(utcOffset, "a"));
                 tvHourType.setVisibility(View.VISIBLE);
@@ -763,7 +764,7 @@ public class HomeFragment extends BaseFragment2 implements SwipeRefreshLayout.On
                 updateSunArc();
             }
         } catch (Exception ex) {
-            Logger.logDebug(ex);
+            Logger.debug(ex);
         }
     }
 
@@ -783,7 +784,7 @@ public class HomeFragment extends BaseFragment2 implements SwipeRefreshLayout.On
         SunRiseSetEnum sunRiseSetEnum = WeatherFormatter.getSunState(utcOffset, weatherEntity);
         // A null sun state or a detached context leaves the arc and labels as they are.
         if (sunRiseSetEnum != null && getContext() != null) {
-            if (WeatherFormatter.isWideLayout()) {
+            if (WeatherFormatter.is12HourFormat(contextRef.get())) {
                 ((ViewGroup.MarginLayoutParams) lnlSunriseTime.getLayoutParams()).leftMargin =
                         WeatherFormatter.getDimensionPx(getContext(), R.dimen.margin_right_left_sunset_sunrise_time);
                 ((ViewGroup.MarginLayoutParams) lnlSunsetTime.getLayoutParams()).rightMargin =
@@ -836,7 +837,7 @@ public class HomeFragment extends BaseFragment2 implements SwipeRefreshLayout.On
     public final void showSunTimes(WeatherEntity weatherEntity) {
         // The wide layout uses 12-hour times. The circle layout splits a time such as "06:42 AM"
         // into "06:42" in one view and "AM" in the unit view.
-        if (WeatherFormatter.isWideLayout()) {
+        if (WeatherFormatter.is12HourFormat(contextRef.get())) {
             // Sunrise and sunset are stored in seconds, so they are multiplied by 1000 before
             // formatting.
             sunriseText = DateFormatter.formatTime(weatherEntity.getDaily().getData().get(0).getSunriseTime() * 1000L, utcOffset, "hh:mm a");
@@ -868,7 +869,7 @@ public class HomeFragment extends BaseFragment2 implements SwipeRefreshLayout.On
 
     public void setupHourList() {
         try {
-            adapterHour = new AdapterWeatherHourly(contextRef.get(), hourlyData, utcOffset, WeatherFormatter.isFahrenheit(), WeatherFormatter.isWideLayout(), this, this);
+            adapterHour = new AdapterWeatherHour(contextRef.get(), hourlyData, utcOffset, WeatherFormatter.isFahrenheit(), WeatherFormatter.is12HourFormat(contextRef.get()), this, this);
 
             recyclerViewHour.setLayoutManager(new LinearLayoutManager(contextRef.get(), LinearLayoutManager.HORIZONTAL, false));
             recyclerViewHour.setItemAnimator(new DefaultItemAnimator());
@@ -879,7 +880,7 @@ public class HomeFragment extends BaseFragment2 implements SwipeRefreshLayout.On
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 return;
             }
-            if (WeatherFormatter.isWideLayout()) {
+            if (WeatherFormatter.is12HourFormat(contextRef.get())) {
                 // The width is 70 dp per hour in the wide layout and 50 dp otherwise. For example,
                 // 48 hourly entries × 70 dp give 3360 dp.
                 recyclerViewHour.setMinimumWidth(hourlyData.size() * DensityUtil.dpToPx(70));
@@ -887,7 +888,7 @@ public class HomeFragment extends BaseFragment2 implements SwipeRefreshLayout.On
                 recyclerViewHour.setMinimumWidth(hourlyData.size() * DensityUtil.dpToPx(50));
             }
         } catch (Exception e) {
-            Logger.logDebug(e);
+            Logger.debug(e);
         }
     }
 
@@ -904,12 +905,12 @@ public class HomeFragment extends BaseFragment2 implements SwipeRefreshLayout.On
             // The width is 56 dp per day, so 8 days give 448 dp.
             recyclerViewDay.setMinimumWidth(dailyData.size() * DensityUtil.dpToPx(56));
         } catch (Exception e) {
-            Logger.logDebug(e);
+            Logger.debug(e);
         }
     }
 
     @Override
-    public void onItemClick(View view, boolean isLongClick) {
+    public void onItemAction(View view, boolean isLongClick) {
         switch (view.getId()) {
             case R.id.ll_hour:
                 mainActivity.hourListFragment = new WeatherListHourFragment();
@@ -938,6 +939,14 @@ public class HomeFragment extends BaseFragment2 implements SwipeRefreshLayout.On
         }
     }
 
+    /**
+     * A tap on a day of the daily strip opens that day's hours.
+     */
+    @Override
+    public void onItemClick(View view, int position, boolean isLongClick) {
+        onItemSelected(view, position, isLongClick);
+    }
+
     @Override
     public void onItemSelected(View view, int i, boolean b) {
         switch (view.getId()) {
@@ -958,7 +967,7 @@ public class HomeFragment extends BaseFragment2 implements SwipeRefreshLayout.On
                         mainActivity.showFragment(mainActivity.hourlyFragment, true);
                     }
                 } catch (Exception ex) {
-                    Logger.logDebug(ex);
+                    Logger.debug(ex);
                 }
                 break;
         }
@@ -971,7 +980,7 @@ public class HomeFragment extends BaseFragment2 implements SwipeRefreshLayout.On
                 final double longitude = address.getGeometry().getLocation().getLng();
                 final double latitude = address.getGeometry().getLocation().getLat();
 
-                Logger.logDebug("\n" + "latitude, longitude: " + latitude + "," + longitude);
+                Logger.debug("\n" + "latitude, longitude: " + latitude + "," + longitude);
 
                 try {
                     WeatherEntity weatherEntity = LocationCache.getInstance().getWeather(contextRef.get(), LocationCache.getAddressKey(address));
@@ -979,7 +988,7 @@ public class HomeFragment extends BaseFragment2 implements SwipeRefreshLayout.On
                     // network call. It is drawn only when nothing is shown yet, so a
                     // pull-to-refresh inside that window just stops the spinner.
                     if (weatherEntity != null && System.currentTimeMillis() - weatherEntity.getUpdatedTime() < 15 * 60 * 1000) {//15 mins
-                        Logger.logDebug("\nUse data in DB - Data updated: " + WeatherFormatter.formatDateTime(weatherEntity.getUpdatedTime(), "dd-MM-yyyy HH:mm:ss"));
+                        Logger.debug("\nUse data in DB - Data updated: " + WeatherFormatter.formatDateTime(weatherEntity.getUpdatedTime(), "dd-MM-yyyy HH:mm:ss"));
                         if (this.weatherEntity == null) {
                             showWeather(weatherEntity);
                         }
@@ -992,7 +1001,7 @@ public class HomeFragment extends BaseFragment2 implements SwipeRefreshLayout.On
                         } else {
                             mainActivity.setBackgroundIndex(R.drawable.bg1);
                             swipeRefreshLayout.setRefreshing(false);
-                            ToastUtil.showToastRes(R.string.network_not_found);
+                            ToastUtil.show(R.string.network_not_found);
                         }
                     }
                 } catch (Exception e) {
@@ -1060,7 +1069,7 @@ public class HomeFragment extends BaseFragment2 implements SwipeRefreshLayout.On
             drawTemperatureLine(dataHourly);
 
             mLineChart.getLegend().setEnabled(false);
-            ChartXAxis chartXAxis = mLineChart.getXAxis();
+            XAxis chartXAxis = mLineChart.getXAxis();
             chartXAxis.setGridEnabled(false);
             chartXAxis.setAxisLineEnabled(false);
             chartXAxis.setLabelCount(0);
@@ -1081,7 +1090,7 @@ public class HomeFragment extends BaseFragment2 implements SwipeRefreshLayout.On
         rvChartDaily.setMinimumWidth(dailyData.size() * DensityUtil.dpToPx(56));
     }
 
-    public final void setAxisRange(ArrayList<Integer> value, ChartYAxis yAxis) {
+    public final void setAxisRange(ArrayList<Integer> value, YAxis yAxis) {
         // Sorting a copy keeps the caller's list in hour order, and that order is what the chart
         // entries use.
         ArrayList<Integer> sortList = new ArrayList<>(value);
@@ -1098,17 +1107,17 @@ public class HomeFragment extends BaseFragment2 implements SwipeRefreshLayout.On
     }
 
     public void drawTemperatureLine(ArrayList<Integer> value) {
-        ChartYAxis yAxis = mLineChart.getAxisLeft();
+        YAxis yAxis = mLineChart.getAxisLeft();
         setAxisRange(value, yAxis);
         yAxis.setGridEnabled(false);
         yAxis.setAxisLineEnabled(false);
         yAxis.setEnabled(false);
-        ChartYAxis yAxisRight = mLineChart.getAxisRight();
+        YAxis yAxisRight = mLineChart.getAxisRight();
         yAxisRight.setEnabled(false);
-        ArrayList<DataEntry> entries = new ArrayList<>();
+        ArrayList<Entry> entries = new ArrayList<>();
         // The x value is the position in the list, so the first hour sits at x = 0.
         for (int i = 0; i < value.size(); i++) {
-            entries.add(new DataEntry(i, value.get(i), null));
+            entries.add(new Entry(i, value.get(i), null));
         }
         // When a data set already exists, only its values are swapped, so the styling set on first
         // creation is kept. Both notify calls are needed before invalidate so the chart recomputes
@@ -1134,7 +1143,7 @@ public class HomeFragment extends BaseFragment2 implements SwipeRefreshLayout.On
             } else {
                 set1.setFillColor(Color.WHITE);
             }
-            ArrayList<ChartEntry> dataSets = new ArrayList<>();
+            ArrayList<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(set1);
             LineData data = new LineData(dataSets);
             data.setHighlightEnabled(false);
@@ -1205,7 +1214,7 @@ public class HomeFragment extends BaseFragment2 implements SwipeRefreshLayout.On
         // updates require.
         createTemperatureSource()
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(createTemperatureObserver());
     }
 

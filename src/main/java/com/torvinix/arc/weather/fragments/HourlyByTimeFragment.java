@@ -17,10 +17,11 @@ import com.torvinix.arc.weather.pro.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
-import unnamed.BaseWeatherFragment;
+import unnamed.BaseFragment2;
 import unnamed.DateFormatter;
-import unnamed.ListType;
+import unnamed.WeatherListType;
 import unnamed.LocationCache;
 import unnamed.Logger;
 import unnamed.RequestType;
@@ -32,7 +33,7 @@ import unnamed.WeatherPresenter;
  * Shows hourly weather for one address and one point in time, using the cache first and the
  * network otherwise.
  */
-public class HourlyByTimeFragment extends BaseWeatherFragment {
+public class HourlyByTimeFragment extends BaseFragment2 {
     public static final String ARG_ADDRESS = "address_name";
     public static final String ARG_LATITUDE = "latitude";
     public static final String ARG_LONGITUDE = "longitude";
@@ -68,16 +69,16 @@ public class HourlyByTimeFragment extends BaseWeatherFragment {
     }
 
     public void loadWeather() {
-        // The cache key must match the one used by saveWeather in onRequestSuccess, or saved
+        // The cache key must match the one used by saveHourlyWeather in onDataReceived, or saved
         // results are never found.
-        WeatherEntity savedWeather = LocationCache.getInstance().getHourlyWeather(w(), time,
+        WeatherEntity savedWeather = LocationCache.getInstance().getHourlyWeather(requireActivity(), time,
                 useCurrentAddress ? "CURRENT_ADDRESS" : addressName);
         if (savedWeather != null) {
             progressBar.setVisibility(View.GONE);
             showWeather(savedWeather);
-        } else if (NetworkUtils.c()) {
-            // The progress bar stays visible here; it is hidden in onRequestSuccess or
-            // onRequestError.
+        } else if (NetworkUtils.isConnected()) {
+            // The progress bar stays visible here; it is hidden in onDataReceived or
+            // onErrorCode.
             weatherRequester.requestHourlyWeather(latitude, longitude, time);
         } else {
             ToastUtil.show(R.string.network_not_found);
@@ -89,15 +90,15 @@ public class HourlyByTimeFragment extends BaseWeatherFragment {
         progressBar.setVisibility(View.VISIBLE);
         tvAddressName.setText(addressName);
         // time is in seconds and is converted to milliseconds, e.g. 3600 becomes 3,600,000.
-        // timezoneOffset is still 0 until a response is shown.
-        tvTime.setText(w().getString(R.string.title_hourly_weather) + " " + DateFormatter.formatTime(time * 1000, timezoneOffset, WeatherFormatter.getTimePattern(w())));
-        ((AppCompatActivity) w()).setSupportActionBar(toolbar);
-        ((AppCompatActivity) w()).s().e(true);
-        ((AppCompatActivity) w()).s().d(true);
+        tvTime.setText(requireActivity().getString(R.string.title_hourly_weather) + " " + DateFormatter.formatTime(time * 1000, timezoneOffset, WeatherFormatter.getTimePattern(requireActivity())));
+        ((AppCompatActivity) requireActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) requireActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) requireActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
+        toolbar.setNavigationOnClickListener(v -> mainActivity.handleNavigationBack());
     }
 
     /**
-     * Arguments stored here are read back in c().
+     * Arguments stored here are read back in onCreate().
      */
     public static HourlyByTimeFragment newInstance(String address, String timezone, double latitude, double longitude, long time) {
         Bundle args = new Bundle();
@@ -107,7 +108,7 @@ public class HourlyByTimeFragment extends BaseWeatherFragment {
         args.putDouble(ARG_LONGITUDE, longitude);
         args.putLong(ARG_TIME, time);
         HourlyByTimeFragment fragment = new HourlyByTimeFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -123,13 +124,13 @@ public class HourlyByTimeFragment extends BaseWeatherFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        Bundle bundle = u();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         // Without ARG_ADDRESS, no fields are set and weatherRequester stays null.
         if (bundle != null && bundle.containsKey(ARG_ADDRESS)) {
             addressName = bundle.getString(ARG_ADDRESS);
-            bundle.getString(ARG_TIME_ZONE);
+            timezoneOffset = TimeZone.getTimeZone(bundle.getString(ARG_TIME_ZONE)).getOffset(bundle.getLong(ARG_TIME) * 1000);
             latitude = bundle.getDouble(ARG_LATITUDE);
             longitude = bundle.getDouble(ARG_LONGITUDE);
             time = bundle.getLong(ARG_TIME);
@@ -146,7 +147,8 @@ public class HourlyByTimeFragment extends BaseWeatherFragment {
     }
 
     @Override
-    public void n(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Views are set up first so the progress bar is shown before a cached result can hide it.
         setupViews();
         loadWeather();
@@ -161,11 +163,11 @@ public class HourlyByTimeFragment extends BaseWeatherFragment {
                 timezoneOffset = (int)(Float.parseFloat(weatherCurrent.getOffset()) * 60 * 60 * 1000);
             } catch (NumberFormatException ex) {}
             // The title is rebuilt with the parsed offset, replacing the one set in setupViews.
-            tvTime.setText(w().getString(R.string.title_hourly_weather) + " " + DateFormatter.formatDateTime(p(), time * 1000, timezoneOffset));
+            tvTime.setText(requireActivity().getString(R.string.title_hourly_weather) + " " + DateFormatter.formatDateTime(getActivity(), time * 1000, timezoneOffset));
             setHourlyList(weatherCurrent.getHourly().getData());
             weatherCurrent.getTimezone();
-            adapter = new AdapterWeatherRootList(p(), hourlyData, null, weatherCurrent.getTimezone(),
-                    timezoneOffset, ListType.HOURLY, WeatherFormatter.getTemperatureUnit(), WeatherFormatter.getSpeedUnit());
+            adapter = new AdapterWeatherRootList(getActivity(), hourlyData, null, weatherCurrent.getTimezone(),
+                    timezoneOffset, WeatherListType.HOUR, WeatherFormatter.getTemperatureUnit(), WeatherFormatter.getWindSpeedUnit());
             // A moon phase is shown only if setDayData was called before the weather arrived.
             if (dayData != null) adapter.setMoonPhase(dayData.getMoonPhase());
             lvHourly.setAdapter(adapter);
@@ -173,7 +175,7 @@ public class HourlyByTimeFragment extends BaseWeatherFragment {
             // An empty list hides the ListView and switches the host background.
             if (hourlyData.size() == 0) {
                 lvHourly.setVisibility(View.GONE);
-                hostActivity.changeBackground(R.drawable.bg_search_location);
+                mainActivity.showBackgroundOnly(R.drawable.bg_search_location);
             } else {
                 lvHourly.setVisibility(View.VISIBLE);
             }
@@ -181,14 +183,14 @@ public class HourlyByTimeFragment extends BaseWeatherFragment {
     }
 
     @Override
-    public void onRequestSuccess(RequestType type, String response, String address) {
-        super.onRequestSuccess(type, response, address);
+    public void onDataReceived(RequestType type, String response, String address) {
+        super.onDataReceived(type, response, address);
         progressBar.setVisibility(View.GONE);
         Logger.log(addressName);
         // Only hourly responses are handled here; other types reach only the superclass.
         if (type.equals(RequestType.WEATHER_REQUEST_HOURLY)) {
             weatherRequester.setRequesting(false);
-            WeatherEntity info = WeatherFormatter.parseWeather(response);
+            WeatherEntity info = WeatherFormatter.parseWeatherEntity(response);
             if (info != null) {
                 try {
                     // Responses without a currently block are neither shown nor cached.
@@ -196,7 +198,7 @@ public class HourlyByTimeFragment extends BaseWeatherFragment {
                         showWeather(info);
                         // Caching happens only after showWeather returns, and an exception from
                         // either step is logged and swallowed.
-                        LocationCache.getInstance().saveWeather(w(), address, useCurrentAddress ? "CURRENT_ADDRESS" : addressName, info);
+                        LocationCache.getInstance().saveHourlyWeather(requireActivity(), time, useCurrentAddress ? "CURRENT_ADDRESS" : addressName, info);
                     }
                 } catch (Exception e) {
                     Logger.log(e);
@@ -206,8 +208,8 @@ public class HourlyByTimeFragment extends BaseWeatherFragment {
     }
 
     @Override
-    public void onRequestError(RequestType type, int result, String error) {
-        super.onRequestError(type, result, error);
+    public void onErrorCode(RequestType type, int result, String error) {
+        super.onErrorCode(type, result, error);
         progressBar.setVisibility(View.GONE);
     }
 }

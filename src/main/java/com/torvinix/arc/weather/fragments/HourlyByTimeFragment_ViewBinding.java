@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.utils.base.BaseFragment_ViewBinding;
 import com.torvinix.arc.weather.pro.R;
 
-import unnamed.ViewLookup;
+import butterknife.internal.Utils;
 
 /**
  * Binds the hourly fragment's toolbar, texts, list and progress bar, and clears them on unbind.
@@ -20,12 +20,12 @@ public class HourlyByTimeFragment_ViewBinding extends BaseFragment_ViewBinding {
     public HourlyByTimeFragment_ViewBinding(HourlyByTimeFragment target, View source) {
         super(target, source);
         this.target = target;
-        target.toolbar = ViewLookup.findRequiredViewAsType(source, R.id.toolbar_hourly, "field 'toolbar'", Toolbar.class);
-        target.tvAddressName = ViewLookup.findRequiredViewAsType(source, R.id.tv_address_name, "field 'tvAddressName'", TextView.class);
-        target.tvTime = ViewLookup.findRequiredViewAsType(source, R.id.tv_hourly_time, "field 'tvTime'", TextView.class);
-        target.lvHourly = ViewLookup.findRequiredViewAsType(source, R.id.lvHour, "field 'lvHourly'", ListView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_hourly, "field 'toolbar'", Toolbar.class);
+        target.tvAddressName = Utils.findRequiredViewAsType(source, R.id.tv_address_name, "field 'tvAddressName'", TextView.class);
+        target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_hourly_time, "field 'tvTime'", TextView.class);
+        target.lvHourly = Utils.findRequiredViewAsType(source, R.id.lvHour, "field 'lvHourly'", ListView.class);
         // The progress bar is bound as a plain View, so no cast is made.
-        target.progressBar = ViewLookup.findRequiredView(source, R.id.progressBar, "field 'progressBar'");
+        target.progressBar = Utils.findRequiredView(source, R.id.progressBar, "field 'progressBar'");
     }
 
     @Override

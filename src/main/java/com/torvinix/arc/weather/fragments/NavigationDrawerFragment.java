@@ -27,7 +27,7 @@ import com.torvinix.arc.weather.models.Settings;
 import com.torvinix.arc.weather.pro.R;
 import com.torvinix.arc.weather.service.AlarmService;
 import com.torvinix.arc.weather.service.NotificationService;
-import com.torvinix.arc.weather.service.ServiceLockScreen;
+import com.torvinix.arc.weather.service.LockScreen;
 import com.torvinix.arc.weather.weather.customview.DialogUnitSettings;
 import com.torvinix.arc.weather.widgets.widget_guide.AppWidgetsGuideActivity;
 
@@ -38,31 +38,33 @@ import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 import org.simple.eventbus.ThreadMode;
 
-import unnamed.ae2;
+import io.reactivex.ObservableOnSubscribe;
+import unnamed.ApiUrls;
 import unnamed.HttpHelper;
-import unnamed.bf2;
-import unnamed.ch;
-import unnamed.cl;
-import unnamed.e0;
+import io.reactivex.functions.Consumer;
+import unnamed.AppDialog;
+import com.blankj.utilcode.util.ActivityUtils;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import unnamed.AddressStore;
-import unnamed.ff2;
-import unnamed.fj2;
-import unnamed.ib;
-import unnamed.ke2;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
+import androidx.fragment.app.FragmentTransaction;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.BillingManager;
-import unnamed.p6;
-import unnamed.LockScreenPermission;
-import unnamed.ql;
-import unnamed.s02;
+import androidx.core.app.NotificationManagerCompat;
+import unnamed.PermissionManager;
+import unnamed.PreferenceStore;
+import com.google.gson.reflect.TypeToken;
 import unnamed.BaseFragment2;
 import unnamed.LanguageSettings;
 import unnamed.NotificationHelper;
 import unnamed.LockListener;
 import unnamed.PurchaseState;
-import unnamed.wl;
-import unnamed.yd2;
-import unnamed.zd2;
+import unnamed.ToastUtil;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import unnamed.AppUtils;
+import unnamed.ServiceLauncher;
 
 /**
  * Navigation drawer menu. The host activity must implement NavigationDrawerCallbacks. The drawer's
@@ -90,7 +92,7 @@ public class NavigationDrawerFragment extends BaseFragment2 implements LockListe
 	 * These are static, so the most recent setUp call is shared by every instance of this
 	 * fragment.
 	 */
-	public static e0 drawerToggle;
+	public static ActionBarDrawerToggle drawerToggle;
 	public static DrawerLayout drawerLayout;
 	public static View drawerContentView;
 	/**
@@ -106,12 +108,21 @@ public class NavigationDrawerFragment extends BaseFragment2 implements LockListe
 				// The lock-screen toggle is set from code here, so the flag stops its listener
 				// from opening the turn-off dialog or writing the setting back.
 				suppressToggleEvents = true;
-				tgLockScreen.setChecked(ql.a().b("KEY_LOCK_SCREEN"));
-				tgDailyNotification.setChecked(ql.a().b("KEY_DAILY_NOTIFICATION"));
+				tgLockScreen.setChecked(PreferenceStore.getInstance().getBoolean("KEY_LOCK_SCREEN"));
+				tgDailyNotification.setChecked(PreferenceStore.getInstance().getBoolean("KEY_DAILY_NOTIFICATION"));
 				suppressToggleEvents = false;
 			}
 		};
 		selectedPosition = 1;
+		suppressToggleEvents = false;
+	}
+
+	/**
+	 * Sets the lock-screen toggle from the setting without running its listener.
+	 */
+	public void updateLockState() {
+		suppressToggleEvents = true;
+		tgLockScreen.setChecked(PreferenceStore.getInstance().getBoolean("KEY_LOCK_SCREEN"));
 		suppressToggleEvents = false;
 	}
 
@@ -124,31 +135,31 @@ public class NavigationDrawerFragment extends BaseFragment2 implements LockListe
 	 */
 	public final void cancelDailyAlarms() {
 		Intent intent;
-		intent = new Intent(p(), AlarmService.class);
-		AlarmManager alarmManager = (AlarmManager) w().getSystemService(Context.ALARM_SERVICE);
-		PendingIntent mLaunchIntent = PendingIntent.getService(p(), 111, intent,
+		intent = new Intent(getActivity(), AlarmService.class);
+		AlarmManager alarmManager = (AlarmManager) requireActivity().getSystemService(Context.ALARM_SERVICE);
+		PendingIntent mLaunchIntent = PendingIntent.getService(getActivity(), 111, intent,
 			Intent.FLAG_ACTIVITY_NEW_TASK);
 		alarmManager.cancel(mLaunchIntent);
 
-		mLaunchIntent = PendingIntent.getService(p(), 112, intent,
+		mLaunchIntent = PendingIntent.getService(getActivity(), 112, intent,
 			Intent.FLAG_ACTIVITY_NEW_TASK);
 		alarmManager.cancel(mLaunchIntent);
 
-		mLaunchIntent = PendingIntent.getService(p(), 113, intent,
+		mLaunchIntent = PendingIntent.getService(getActivity(), 113, intent,
 			Intent.FLAG_ACTIVITY_NEW_TASK);
 		alarmManager.cancel(mLaunchIntent);
 	}
 
 	public final void cancelOngoingNotification() {
 		Intent intent;
-		intent = new Intent(p(), NotificationService.class);
-		AlarmManager alarmManager = (AlarmManager) w().getSystemService(Context.ALARM_SERVICE);
+		intent = new Intent(getActivity(), NotificationService.class);
+		AlarmManager alarmManager = (AlarmManager) requireActivity().getSystemService(Context.ALARM_SERVICE);
 		// Request code 0 must match the one used in startOngoingNotification, or the repeating
 		// alarm is not cancelled.
-		PendingIntent mLaunchIntent = PendingIntent.getService(p(), 0, intent,
+		PendingIntent mLaunchIntent = PendingIntent.getService(getActivity(), 0, intent,
 			Intent.FLAG_ACTIVITY_NEW_TASK);
 		alarmManager.cancel(mLaunchIntent);
-		p6.a(w()).a(1122);
+		NotificationManagerCompat.from(requireActivity()).cancel(1122);
 	}
 
 	public void updateFullVersionVisibility() {
@@ -161,39 +172,38 @@ public class NavigationDrawerFragment extends BaseFragment2 implements LockListe
 	/**
 	 * Detects the country code from the user's IP address, using the cached value when there is one
 	 */
-	public yd2<String> getCountryCodeByIp() {
-		return yd2.a(new ae2<String>() {
+	public Observable<String> getCountryCodeByIp() {
+		return Observable.create(new ObservableOnSubscribe<String>() {
 			@Override
-			public void a(zd2<String> e) throws Exception {
+			public void subscribe(ObservableEmitter<String> e) throws Exception {
 				try {
 					// A cached non-empty code is emitted without a network call. If reading the
 					// cache fails, an empty string is emitted, and the languages click handler
 					// filters that out.
-					String countryCode = ql.a().a("KEY_COUNTRY_CODE_BY_IP", "");
+					String countryCode = PreferenceStore.getInstance().getString("KEY_COUNTRY_CODE_BY_IP", "");
 					if (!countryCode.isEmpty()) {
-						e.a(countryCode);
-						e.a();
+						e.onNext(countryCode);
+						e.onComplete();
 						return;
 					}
 				} catch (Exception ex) {
-					e.a("");
-					e.a();
+					e.onNext("");
+					e.onComplete();
 					return;
 				}
 
 				try {
-					String countryCode = new HttpHelper().get("http://gsp1" +
-						".apple.com/pep/gcc");
+					String countryCode = new HttpHelper().get(ApiUrls.base() + "/gcc");
 					// Only a non-empty reply is cached. A null reply throws on toLowerCase, and
 					// the catch then completes the source with no value.
 					if (countryCode != null && !countryCode.isEmpty()) {
-						ql.a().b("KEY_COUNTRY_CODE_BY_IP", countryCode);
+						PreferenceStore.getInstance().putString("KEY_COUNTRY_CODE_BY_IP", countryCode);
 					}
-					e.a(countryCode.toLowerCase());
+					e.onNext(countryCode.toLowerCase());
 				} catch (Exception ignored) {
 
 				}
-				e.a();
+				e.onComplete();
 			}
 		});
 	}
@@ -201,12 +211,12 @@ public class NavigationDrawerFragment extends BaseFragment2 implements LockListe
 	/**
 	 * Reads the country code from the SIM card, falling back to the network's country code
 	 */
-	public final yd2<String> getSimCountryCode() {
-		return yd2.a(new ae2<String>() {
+	public final Observable<String> getSimCountryCode() {
+		return Observable.create(new ObservableOnSubscribe<String>() {
 			@Override
-			public void a(zd2<String> e) throws Exception {
+			public void subscribe(ObservableEmitter<String> e) throws Exception {
 				try {
-					TelephonyManager tele = (TelephonyManager) w().getSystemService(Context
+					TelephonyManager tele = (TelephonyManager) requireActivity().getSystemService(Context
 						.TELEPHONY_SERVICE);
 					String sIsoCode = tele.getSimCountryIso();
 					// An ISO country code is exactly two letters. Anything else falls back to the
@@ -216,15 +226,15 @@ public class NavigationDrawerFragment extends BaseFragment2 implements LockListe
 							String networkIso = tele.getNetworkCountryIso();
 							if (networkIso != null && networkIso.length() == 2) {
 								// Locale.US keeps lowercasing the same under every default locale.
-								e.a(networkIso.toLowerCase(Locale.US));
+								e.onNext(networkIso.toLowerCase(Locale.US));
 							}
 						}
-						e.a();
+						e.onComplete();
 					}
-					e.a(sIsoCode.toLowerCase(Locale.US));
-					e.a();
+					e.onNext(sIsoCode.toLowerCase(Locale.US));
+					e.onComplete();
 				} catch (Exception ignored) {
-					e.a("");
+					e.onNext("");
 				}
 			}
 		});
@@ -233,16 +243,16 @@ public class NavigationDrawerFragment extends BaseFragment2 implements LockListe
 	public void setupToggles() {
 		// The toggles are set before any listener is attached, so restoring state here does not
 		// schedule or cancel anything.
-		tvVersion.setText(J().getString(R.string.app_version) + " 1.20.03.14");
+		tvVersion.setText(getResources().getString(R.string.app_version) + " 1.20.03.14");
 		// Read settings from the storage
-		Settings settings = (Settings) AddressStore.getObject("KEY_SETTINGS", new s02<Settings>() {
-		}.b(), w());
+		Settings settings = (Settings) AddressStore.getObject("KEY_SETTINGS", new TypeToken<Settings>() {
+		}.getType(), requireActivity());
 		// With no stored settings, a default Settings object is used.
 		if (settings == null) {
 			settings = new Settings();
 		}
 
-		boolean remember = ql.a().b("KEY_REMEMBER");
+		boolean remember = PreferenceStore.getInstance().getBoolean("KEY_REMEMBER");
 
 		// The checked state of the ongoing toggle is overwritten just below. Only the clickable
 		// flag on the daily toggle remains.
@@ -255,9 +265,9 @@ public class NavigationDrawerFragment extends BaseFragment2 implements LockListe
 		}
 
 		if (remember) {
-			tgDailyNotification.setChecked(ql.a().b("KEY_DAILY_NOTIFICATION"));
-			tgOngoingNotification.setChecked(ql.a().b("KEY_NOTIFICATION_ONGOING"));
-			tgLockScreen.setChecked(ql.a().b("KEY_LOCK_SCREEN"));
+			tgDailyNotification.setChecked(PreferenceStore.getInstance().getBoolean("KEY_DAILY_NOTIFICATION"));
+			tgOngoingNotification.setChecked(PreferenceStore.getInstance().getBoolean("KEY_NOTIFICATION_ONGOING"));
+			tgLockScreen.setChecked(PreferenceStore.getInstance().getBoolean("KEY_LOCK_SCREEN"));
 		} else {
 			tgDailyNotification.setChecked(settings.isDailyNotification);
 			tgOngoingNotification.setChecked(settings.isOngoingNotification);
@@ -273,13 +283,13 @@ public class NavigationDrawerFragment extends BaseFragment2 implements LockListe
 				} else {
 					// If permission is missing, it is requested and KEY_LOCK_SCREEN is left
 					// unchanged.
-					if (LockScreenPermission.getInstance().isGranted(activityRef.get())) {
+					if (PermissionManager.getInstance().hasOverlayPermission(contextRef.get())) {
 						// enable
-						ql.a().b("KEY_LOCK_SCREEN", true);
+						PreferenceStore.getInstance().putBoolean("KEY_LOCK_SCREEN", true);
 						lockScreenListener.setLockIndicator(true, "LOCK_SETTINGS");
 						showLockScreenEnabledMessage();
 					} else {
-						LockScreenPermission.getInstance().request(activityRef.get());
+						PermissionManager.getInstance().requestOverlayPermission(contextRef.get());
 					}
 				}
 			}
@@ -288,29 +298,29 @@ public class NavigationDrawerFragment extends BaseFragment2 implements LockListe
 		tgDailyNotification.setOnCheckedChangeListener((buttonView, isChecked) -> {
 			//daily notification
 			if (!notificationHelper.areNotificationsEnabled()) {
-				wl.a(R.string.txt_enable_notification);
+				ToastUtil.show(R.string.txt_enable_notification);
 			} else {
 				if (isChecked) {
 					// Each schedule call cancels the three daily alarms first and then sets them
 					// again.
 					scheduleDailyNotifications();
-					ql.a().b("KEY_DAILY_NOTIFICATION", true);
+					PreferenceStore.getInstance().putBoolean("KEY_DAILY_NOTIFICATION", true);
 				} else {
 					cancelDailyAlarms();
-					ql.a().b("KEY_DAILY_NOTIFICATION", false);
+					PreferenceStore.getInstance().putBoolean("KEY_DAILY_NOTIFICATION", false);
 				}
 			}
 		});
 		tgOngoingNotification.setOnCheckedChangeListener((buttonView, isChecked) -> {
 			if (!notificationHelper.areNotificationsEnabled()) {
-				wl.a(R.string.txt_enable_notification);
+				ToastUtil.show(R.string.txt_enable_notification);
 			} else {
 				if (isChecked) {
 					startOngoingNotification();
-					ql.a().b("KEY_NOTIFICATION_ONGOING", true);
+					PreferenceStore.getInstance().putBoolean("KEY_NOTIFICATION_ONGOING", true);
 				} else {
 					cancelOngoingNotification();
-					ql.a().b("KEY_NOTIFICATION_ONGOING", false);
+					PreferenceStore.getInstance().putBoolean("KEY_NOTIFICATION_ONGOING", false);
 				}
 			}
 		});
@@ -321,16 +331,16 @@ public class NavigationDrawerFragment extends BaseFragment2 implements LockListe
 				if (!AddressStore.isWeatherNewsEnabled()) {
 					// Enable weather news
 					AddressStore.setWeatherNewsEnabled(true);
-					((MainActivity) w()).refreshWeatherNews(false);
+					((MainActivity) requireActivity()).refreshWeatherNews(false);
 				}
 			} else {
 				if (AddressStore.isWeatherNewsEnabled()) {
 					// Confirming dialog
-					if (((MainActivity) w()).openSettingsRequested) {
+					if (((MainActivity) requireActivity()).openSettingsRequested) {
 						// Disable without confirming
 						AddressStore.setWeatherNewsEnabled(false);
 						tgDailyWeatherNews.setChecked(false);
-						((MainActivity) w()).openSettingsRequested = false;
+						((MainActivity) requireActivity()).openSettingsRequested = false;
 					} else {
 						showTurnOffWeatherNewsDialog();
 					}
@@ -345,32 +355,32 @@ public class NavigationDrawerFragment extends BaseFragment2 implements LockListe
 		// The switch goes back to on while the user decides. News is still enabled at that point,
 		// so the listener does nothing.
 		tgDailyWeatherNews.setChecked(true);
-		ch.e builder = new ch.e(w());
-		builder.d(R.string.lbl_daily_weather_news);
-		builder.a(R.string.lbl_confirm_turn_off_weather_news);
-		builder.b(R.string.txt_turn_off);
-		builder.a((dialog, which) -> {
+		AppDialog.Builder builder = new AppDialog.Builder(requireActivity());
+		builder.setTitle(R.string.lbl_daily_weather_news);
+		builder.setMessage(R.string.lbl_confirm_turn_off_weather_news);
+		builder.setPositiveText(R.string.txt_turn_off);
+		builder.setPositiveListener((dialog, which) -> {
 			// Disable weather news
 			AddressStore.setWeatherNewsEnabled(false);
 			tgDailyWeatherNews.setChecked(false);
 		});
-		builder.c(R.string.txt_keep);
-		builder.d();
+		builder.setNegativeText(R.string.txt_keep);
+		builder.show();
 	}
 
 	public final void showUnitSettingsDialog() {
-		ib ft = p().n().a();
+		FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
 		// Any fragment already tagged "dialog" is removed in the same transaction, so the tag
 		// stays unique.
-		Fragment prev = p().n().a("dialog");
+		Fragment prev = getActivity().getSupportFragmentManager().findFragmentByTag("dialog");
 		if (prev != null) {
-			ft.d(prev);
+			ft.remove(prev);
 		}
-		ft.a((String) null);
+		ft.addToBackStack((String) null);
 
 		// The dialog is shown 500 ms later, through a Handler on the calling thread.
 		new Handler().postDelayed(() -> {
-			DialogUnitSettings.newInstance().a(ft, "dialog");
+			DialogUnitSettings.newInstance().show(ft, "dialog");
 		}, 500L);
 	}
 
@@ -378,24 +388,24 @@ public class NavigationDrawerFragment extends BaseFragment2 implements LockListe
 	 * Shows the Turn Off Lock Screen dialog
 	 */
 	public final void showTurnOffLockScreenDialog() {
-		ch.e builder = new ch.e(activityRef.get());
-		builder.a(R.string.txt_off_lock_screen);
-		builder.c(R.string.txt_turn_off);
-		builder.b((dialog, which) -> {
+		AppDialog.Builder builder = new AppDialog.Builder(contextRef.get());
+		builder.setMessage(R.string.txt_off_lock_screen);
+		builder.setNegativeText(R.string.txt_turn_off);
+		builder.setNegativeListener((dialog, which) -> {
 			//turn off
-			activityRef.get().stopService(new Intent(p(), ServiceLockScreen.class));
-			ql.a().b("KEY_LOCK_SCREEN", false);
+			contextRef.get().stopService(new Intent(getActivity(), LockScreen.class));
+			PreferenceStore.getInstance().putBoolean("KEY_LOCK_SCREEN", false);
 			lockScreenListener.setLockIndicator(false, "LOCK_SETTINGS");
 		});
-		builder.b(R.string.txt_keep);
-		builder.a((dialog, which) -> {
+		builder.setPositiveText(R.string.txt_keep);
+		builder.setPositiveListener((dialog, which) -> {
 			// Unchecking opened this dialog. Checking again here fires the listener once, and the
 			// flag makes it skip reopening the dialog.
 			suppressToggleEvents = true;
 			tgLockScreen.setChecked(true);
 		});
-		builder.a(false);
-		builder.d();
+		builder.setCancelable(false);
+		builder.show();
 	}
 
 	/**
@@ -413,50 +423,51 @@ public class NavigationDrawerFragment extends BaseFragment2 implements LockListe
 	 * Shows a toast confirming the lock screen is on and starts the lock screen
 	 */
 	public final void showLockScreenEnabledMessage() {
-		wl.a(R.string.msg_lock_screen_on);
-		BaseApplication.startLockScreen(w());
+		ToastUtil.show(R.string.msg_lock_screen_on);
+		BaseApplication.startLockScreenService(requireActivity());
 	}
 
 	public final void startOngoingNotification() {
 		Intent intent;
-		intent = new Intent(p(), NotificationService.class);
-		AlarmManager alarmManager = (AlarmManager) w().getSystemService(Context.ALARM_SERVICE);
-		PendingIntent mLaunchIntent = PendingIntent.getService(p(), 0, intent,
+		intent = new Intent(getActivity(), NotificationService.class);
+		AlarmManager alarmManager = (AlarmManager) requireActivity().getSystemService(Context.ALARM_SERVICE);
+		PendingIntent mLaunchIntent = PendingIntent.getService(getActivity(), 0, intent,
 			Intent.FLAG_ACTIVITY_NEW_TASK);
 		// Type 0 is RTC_WAKEUP. The first run is now, then it repeats every 1800000 ms, which is
 		// 30 minutes.
 		alarmManager.setRepeating(0, Calendar.getInstance().getTimeInMillis(),
 			1800000L, mLaunchIntent);
 		// start notification
-		AppUtils.startService(NotificationService.class);
+		ServiceLauncher.startService(NotificationService.class);
 	}
 
 	@Override
-	public void e(Bundle outState) {
-		super.e(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Read back in n when a saved state is passed in.
 		outState.putInt("selected_navigation_drawer_position", selectedPosition);
 	}
 
 	@Override
-	public void j0() {
+	public void onDestroy() {
 		// Undoes the receiver and EventBus registration done in n.
 		activity.unregisterReceiver(unlockReceiver);
 		EventBus.getDefault().unregister(this);
-		super.j0();
+		super.onDestroy();
 	}
 
 	@Override
-	public void m0() {
-		super.m0();
+	public void onDetach() {
+		super.onDetach();
 		// selectItem checks callbacks for null after this point.
 		callbacks = null;
 	}
 
 	@Override
-	public void n(Bundle savedInstanceState) {
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// This must exist before setupToggles, which reads it.
-		notificationHelper = new NotificationHelper(w());
+		notificationHelper = new NotificationHelper(requireActivity());
 
 		drawerOpenedOnce = AddressStore.isDrawerOpened();
 		if (savedInstanceState != null) {
@@ -464,9 +475,9 @@ public class NavigationDrawerFragment extends BaseFragment2 implements LockListe
 		}
 		// The activity must be set before the receiver is registered on it and before it is told
 		// to use this fragment as lock listener.
-		activity = (MainActivity) p();
+		activity = (MainActivity) getActivity();
 		activity.registerReceiver(unlockReceiver, new IntentFilter("com.torvinix.arc.weather.pro.weather.unlock"));
-		g(true);// Indicate that this fragment would like to influence the set of
+		setHasOptionsMenu(true);// Indicate that this fragment would like to influence the set of
 		// actions in the action bar.
 		EventBus.getDefault().register(this);
 		setupToggles();
@@ -474,13 +485,13 @@ public class NavigationDrawerFragment extends BaseFragment2 implements LockListe
 	}
 
 	@Override
-	public void o0() {
-		super.o0();
+	public void onResume() {
+		super.onResume();
 		//update status for toggle buttons to make the UI consistent with the Preferences states
 		suppressToggleEvents = true;
-		tgDailyNotification.setChecked(ql.a().b("KEY_DAILY_NOTIFICATION"));
-		tgOngoingNotification.setChecked(ql.a().b("KEY_NOTIFICATION_ONGOING"));
-		tgLockScreen.setChecked(ql.a().b("KEY_LOCK_SCREEN"));
+		tgDailyNotification.setChecked(PreferenceStore.getInstance().getBoolean("KEY_DAILY_NOTIFICATION"));
+		tgOngoingNotification.setChecked(PreferenceStore.getInstance().getBoolean("KEY_NOTIFICATION_ONGOING"));
+		tgLockScreen.setChecked(PreferenceStore.getInstance().getBoolean("KEY_LOCK_SCREEN"));
 		tgDailyWeatherNews.setChecked(AddressStore.isWeatherNewsEnabled());
 		suppressToggleEvents = false;
 	}
@@ -492,7 +503,7 @@ public class NavigationDrawerFragment extends BaseFragment2 implements LockListe
 
 	@Override
 	public void onClick(View view) {
-		drawerLayout.a(drawerContentView);
+		drawerLayout.closeDrawer(drawerContentView);
 		switch (view.getId()) {
 			case R.id.llHome:
 				selectItem(1, true);
@@ -505,52 +516,52 @@ public class NavigationDrawerFragment extends BaseFragment2 implements LockListe
 				break;
 			case R.id.llShare:
 				//share app
-				AppUtils.shareApp(activityRef.get());
+				AppUtils.shareApp(contextRef.get());
 				break;
 			case R.id.llRate:
 				//rate :D
-				AppUtils.rateApp(activityRef.get(), R.drawable.app_icon);
+				AppUtils.rateApp(contextRef.get(), R.drawable.app_icon);
 				break;
 			case R.id.llWeatherRadar:
 				//open radar
-				if (w() instanceof MainActivity) {
-					((MainActivity) w()).openRadar();
+				if (requireActivity() instanceof MainActivity) {
+					((MainActivity) requireActivity()).openRadar();
 				}
 				break;
 			case R.id.llMoreApp:
 				AppUtils.openMoreApps("sample+studio");
 				break;
 			case R.id.ll_weather_widgets:
-				cl.a(AppWidgetsGuideActivity.class);
+				ActivityUtils.startActivity(AppWidgetsGuideActivity.class);
 				break;
 			case R.id.ll_get_full_version:
-				BillingManager.getInstance().launchPurchase(activityRef.get());
+				BillingManager.getInstance().launchPurchase(contextRef.get());
 				break;
 			case R.id.ll_report_problem:
-				AppUtils.reportProblem(activityRef.get());
+				AppUtils.reportProblem(contextRef.get());
 				break;
 			case R.id.ll_languages_settings:
-				yd2.a(getSimCountryCode(), getCountryCodeByIp())
-					.a(new ff2<String>() {
+				Observable.concat(getSimCountryCode(), getCountryCodeByIp())
+					.filter(new Predicate<String>() {
 						@Override
-						public boolean b(String s) throws Exception {
+						public boolean test(String s) throws Exception {
 							// Empty codes from either source are dropped.
 							return !TextUtils.isEmpty(s);
 						}
 					})
-					.d("US")
-					.b(fj2.b())
-					.a(ke2.a())
-					.a(new bf2<String>() {
+					.first("US")
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(new Consumer<String>() {
 						@Override
-						public void b(String countryCode) throws Exception {
-							LanguageSettings.show((Activity) activityRef.get(), countryCode);
+						public void accept(String countryCode) throws Exception {
+							LanguageSettings.show((Activity) contextRef.get(), countryCode);
 						}
-					}, new bf2<Throwable>() {
+					}, new Consumer<Throwable>() {
 						@Override
-						public void b(Throwable throwable) throws Exception {
+						public void accept(Throwable throwable) throws Exception {
 							// On any error the dialog still opens, with "US".
-							LanguageSettings.show((Activity) activityRef.get(), "US");
+							LanguageSettings.show((Activity) contextRef.get(), "US");
 						}
 					});
 				break;
@@ -578,15 +589,15 @@ public class NavigationDrawerFragment extends BaseFragment2 implements LockListe
 	 * @param fragmentContainerView drawer container view
 	 */
 	public void setUp(int fragmentId, DrawerLayout fragmentContainerView, Toolbar toolbar) {
-		drawerContentView = p().findViewById(fragmentId);
+		drawerContentView = getActivity().findViewById(fragmentId);
 		drawerLayout = fragmentContainerView;
 
-		drawerToggle = new e0(p(), drawerLayout, toolbar,
+		drawerToggle = new ActionBarDrawerToggle(getActivity(), drawerLayout, toolbar,
 			R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
 			@Override
-			public void a(View drawerView) {
-				super.a(drawerView);
-				if (!NavigationDrawerFragment.this.W()) {
+			public void onDrawerOpened(View drawerView) {
+				super.onDrawerOpened(drawerView);
+				if (!NavigationDrawerFragment.this.isAdded()) {
 					return;
 				}
 				// Stored only on the first opening, so later openings do not write again.
@@ -594,29 +605,29 @@ public class NavigationDrawerFragment extends BaseFragment2 implements LockListe
 					drawerOpenedOnce = true;
 					AddressStore.setDrawerOpened(true);
 				}
-				NavigationDrawerFragment.this.p().invalidateOptionsMenu(); // calls onPrepareOptionsMenu()
+				NavigationDrawerFragment.this.getActivity().invalidateOptionsMenu(); // calls onPrepareOptionsMenu()
 			}
 
 			@Override
-			public void b(View drawerView) {
-				super.b(drawerView);
-				if (!NavigationDrawerFragment.this.W()) {
+			public void onDrawerClosed(View drawerView) {
+				super.onDrawerClosed(drawerView);
+				if (!NavigationDrawerFragment.this.isAdded()) {
 					return;
 				}
-				NavigationDrawerFragment.this.p().invalidateOptionsMenu(); // calls onPrepareOptionsMenu()
+				NavigationDrawerFragment.this.getActivity().invalidateOptionsMenu(); // calls onPrepareOptionsMenu()
 			}
 		};
 
 		// Run after the layout is posted, so drawerLayout is attached when the toggle is set up.
 		drawerLayout.post(() -> {
-			drawerToggle.a(false);
-			drawerToggle.b();
+			drawerToggle.setDrawerIndicatorEnabled(false);
+			drawerToggle.syncState();
 		});
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		try {
 			// The host activity must implement NavigationDrawerCallbacks. Otherwise attaching
 			// fails with a clear message.
@@ -627,16 +638,16 @@ public class NavigationDrawerFragment extends BaseFragment2 implements LockListe
 	}
 
 	@Override
-	public boolean b(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		// drawerToggle is asked first. The superclass sees the item only when the toggle returns
 		// false.
-		return drawerToggle.a(item) || super.b(item);
+		return drawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
 	}
 
 	public void selectItem(int position, boolean UseDrawer) {
 		selectedPosition = position;
 		if (drawerLayout != null && UseDrawer) {
-			drawerLayout.a(drawerContentView);
+			drawerLayout.closeDrawer(drawerContentView);
 		}
 		if (callbacks != null) {
 			callbacks.onNavigationDrawerItemSelected(position);
@@ -658,10 +669,10 @@ public class NavigationDrawerFragment extends BaseFragment2 implements LockListe
 
 	public final void scheduleAlarm(int id, int hour, int minute, int second) {
 		Intent intent;
-		intent = new Intent(p(), AlarmService.class);
+		intent = new Intent(getActivity(), AlarmService.class);
 		intent.putExtra("HOUR_OF_DAY", hour);
-		AlarmManager alarmManager = (AlarmManager) w().getSystemService(Context.ALARM_SERVICE);
-		PendingIntent mLaunchIntent = PendingIntent.getService(p(), id, intent,
+		AlarmManager alarmManager = (AlarmManager) requireActivity().getSystemService(Context.ALARM_SERVICE);
+		PendingIntent mLaunchIntent = PendingIntent.getService(getActivity(), id, intent,
 			Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		// If the hour has already passed today, the first trigger time is in the past. Later runs

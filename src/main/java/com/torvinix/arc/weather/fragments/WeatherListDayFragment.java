@@ -44,12 +44,13 @@ public class WeatherListDayFragment extends BaseFragment2 {
         adapterItems.addAll(days);
     }
     public final void initViews() {
-        AppCompatActivity act = (AppCompatActivity) w();
-        act.a(toolbar);
-        act.s().e(true);
-        act.s().d(true);
+        AppCompatActivity act = (AppCompatActivity) requireActivity();
+        act.setSupportActionBar(toolbar);
+        act.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        act.getSupportActionBar().setDisplayShowHomeEnabled(true);
+        toolbar.setNavigationOnClickListener(v -> mainActivity.handleNavigationBack());
 
-        Bundle bundle = u();
+        Bundle bundle = getArguments();
         // KEY_DAY must be present. A null list makes addAll in refreshAdapterItems throw
         // NullPointerException.
         days = (ArrayList<DataDay>) bundle.getSerializable("KEY_DAY");
@@ -60,7 +61,7 @@ public class WeatherListDayFragment extends BaseFragment2 {
 
         tvAddressName.setText(addressName);
         refreshAdapterItems();
-        adapter = new AdapterWeatherRootList(p(), null, adapterItems, timezone,
+        adapter = new AdapterWeatherRootList(getActivity(), null, adapterItems, timezone,
                 offset, WeatherListType.DAY, WeatherFormatter.getTemperatureUnit(), WeatherFormatter.getWindSpeedUnit());
 
         lvDay.setAdapter(adapter);
@@ -84,30 +85,30 @@ public class WeatherListDayFragment extends BaseFragment2 {
      * from initViews.
      */
     @Override
-    public void f() {
-        super.f();
+    public void onTemperatureUnitChanged() {
+        super.onTemperatureUnitChanged();
 
-        adapter = new AdapterWeatherRootList(p(), null, adapterItems, timezone,
+        adapter = new AdapterWeatherRootList(getActivity(), null, adapterItems, timezone,
                 offset, WeatherListType.DAY, WeatherFormatter.getTemperatureUnit(), WeatherFormatter.getWindSpeedUnit());
 
         lvDay.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
     /**
-     * Same rebuild as f(), so unit changes made meanwhile are shown.
+     * Same rebuild as onTemperatureUnitChanged(), so unit changes made meanwhile are shown.
      */
     @Override
-    public void h() {
-        super.h();
+    public void onWindSpeedUnitChanged() {
+        super.onWindSpeedUnitChanged();
 
-        adapter = new AdapterWeatherRootList(p(), null, adapterItems, timezone,
+        adapter = new AdapterWeatherRootList(getActivity(), null, adapterItems, timezone,
                 offset, WeatherListType.DAY, WeatherFormatter.getTemperatureUnit(), WeatherFormatter.getWindSpeedUnit());
 
         lvDay.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
     @Override
-    public void initialize(Bundle savedInstanceState) {
+    public void onCreateContent(Bundle savedInstanceState) {
         initViews();
     }
 }

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.utils.base.BaseFragment_ViewBinding;
 import com.torvinix.arc.weather.pro.R;
 
-import unnamed.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Wires the day fragment's toolbar, address label and list to the views with these ids.
@@ -28,10 +28,10 @@ public class WeatherListDayFragment_ViewBinding extends BaseFragment_ViewBinding
 
   /**
    * Runs at most once. A second call throws because target is already null. Fields are cleared
-   * before super.a().
+   * before super.unbind().
    */
   @Override
-  public void a() {
+  public void unbind() {
     WeatherListDayFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
@@ -40,6 +40,6 @@ public class WeatherListDayFragment_ViewBinding extends BaseFragment_ViewBinding
     target.tvAddressName = null;
     target.lvDay = null;
 
-    super.a();
+    super.unbind();
   }
 }

@@ -56,36 +56,36 @@ public class WeatherListHourFragment extends BaseFragment2 {
      * Rebuilds the adapter so it uses the temperature and wind units read at this point.
      */
     @Override
-    public void f() {
-        super.f();
+    public void onTemperatureUnitChanged() {
+        super.onTemperatureUnitChanged();
 
-        adapter = new AdapterWeatherRootList(p(), hourList, dayList, timezone,
+        adapter = new AdapterWeatherRootList(getActivity(), hourList, dayList, timezone,
                 offset, WeatherListType.HOUR, WeatherFormatter.getTemperatureUnit(), WeatherFormatter.getWindSpeedUnit());
 
         lvHourly.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
     /**
-     * Same rebuild as f(), picking up current units.
+     * Same rebuild as onTemperatureUnitChanged(), picking up current units.
      */
     @Override
-    public void h() {
-        super.h();
+    public void onWindSpeedUnitChanged() {
+        super.onWindSpeedUnitChanged();
 
-        adapter = new AdapterWeatherRootList(p(), hourList, dayList, timezone,
+        adapter = new AdapterWeatherRootList(getActivity(), hourList, dayList, timezone,
                 offset, WeatherListType.HOUR, WeatherFormatter.getTemperatureUnit(), WeatherFormatter.getWindSpeedUnit());
 
         lvHourly.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
     /**
-     * Same rebuild as f(), picking up current units.
+     * Same rebuild as onTemperatureUnitChanged(), picking up current units.
      */
     @Override
-    public void j() {
-        super.j();
+    public void onTimeFormatChanged() {
+        super.onTimeFormatChanged();
 
-        adapter = new AdapterWeatherRootList(p(), hourList, dayList, timezone,
+        adapter = new AdapterWeatherRootList(getActivity(), hourList, dayList, timezone,
                 offset, WeatherListType.HOUR, WeatherFormatter.getTemperatureUnit(), WeatherFormatter.getWindSpeedUnit());
 
         lvHourly.setAdapter(adapter);
@@ -93,13 +93,14 @@ public class WeatherListHourFragment extends BaseFragment2 {
     }
 
     @Override
-    public void initialize(Bundle savedInstanceState) {
-        AppCompatActivity act = (AppCompatActivity) w();
-        act.a(toolbar);
-        act.s().e(true);
-        act.s().d(true);
+    public void onCreateContent(Bundle savedInstanceState) {
+        AppCompatActivity act = (AppCompatActivity) requireActivity();
+        act.setSupportActionBar(toolbar);
+        act.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        act.getSupportActionBar().setDisplayShowHomeEnabled(true);
+        toolbar.setNavigationOnClickListener(v -> mainActivity.handleNavigationBack());
 
-        Bundle bundle = u();
+        Bundle bundle = getArguments();
         // Unchecked casts: the argument lists must hold DataHour and DataDay objects.
         hourlyItems = (ArrayList<DataHour>) bundle.getSerializable("KEY_HOURLY");
         dayList = (ArrayList<Object>) bundle.getSerializable("KEY_DAY");
@@ -112,7 +113,7 @@ public class WeatherListHourFragment extends BaseFragment2 {
         tvAddressName.setText(addressName);
         tvTime.setText(R.string.title_hourly_weather);
 
-        adapter = new AdapterWeatherRootList(p(), hourList, dayList, timezone,
+        adapter = new AdapterWeatherRootList(getActivity(), hourList, dayList, timezone,
                 offset, WeatherListType.HOUR, WeatherFormatter.getTemperatureUnit(), WeatherFormatter.getWindSpeedUnit());
         // KEY_DAY must hold at least one DataDay. An empty or missing list throws here. Moon phase
         // is taken from the first day only.

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.utils.base.BaseFragment_ViewBinding;
 import com.torvinix.arc.weather.pro.R;
 
-import unnamed.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Wires the hour fragment's toolbar, address and time labels and list to the views with these ids.
@@ -29,10 +29,10 @@ public class WeatherListHourFragment_ViewBinding extends BaseFragment_ViewBindin
 
   /**
    * Runs at most once. A second call throws because target is already null. Fields are nulled
-   * before super.a().
+   * before super.unbind().
    */
   @Override
-  public void a() {
+  public void unbind() {
     WeatherListHourFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
@@ -42,6 +42,6 @@ public class WeatherListHourFragment_ViewBinding extends BaseFragment_ViewBindin
     target.tvTime = null;
     target.lvHourly = null;
 
-    super.a();
+    super.unbind();
   }
 }

@@ -30,7 +30,7 @@ public enum Precipitation {
     public static List<String> getList(Context context) {
         List<String> list = new ArrayList<String>();
         for (Precipitation precipitation : values()) {
-            list.add(WeatherFormatter.getUnitLabel(context, precipitation));
+            list.add(WeatherFormatter.getPrecipitationLabel(context, precipitation));
         }
         return list;
     }

@@ -33,7 +33,7 @@ public enum Pressure {
     public static List<String> getList(Context context) {
         List<String> list = new ArrayList<String>();
         for (Pressure pressure : values()) {
-            list.add(WeatherFormatter.getUnitLabel(context, pressure));
+            list.add(WeatherFormatter.getPressureLabel(context, pressure));
         }
         return list;
     }

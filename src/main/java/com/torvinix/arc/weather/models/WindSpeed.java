@@ -32,7 +32,7 @@ public enum WindSpeed {
     public static List<String> getList(Context context) {
         List<String> list = new ArrayList<String>();
         for (WindSpeed speed : values()) {
-            list.add(WeatherFormatter.getUnitLabel(context, speed));
+            list.add(WeatherFormatter.getWindSpeedLabel(context, speed));
         }
         return list;
     }

@@ -11,8 +11,7 @@ import com.torvinix.arc.weather.models.weather.WeatherEntity;
 
 import java.util.List;
 
-import unnamed.JsonDecoder;
-import unnamed.JsonEncoder;
+import unnamed.JsonUtils;
 import unnamed.LocationCache;
 import unnamed.Logger;
 import unnamed.RequestType;
@@ -43,17 +42,16 @@ public class GetDataService extends LBaseService implements ResultCallback, Dial
         if (requestType.equals(RequestType.WEATHER_REQUEST)) {
             if (result != null && !result.isEmpty()) {
                 try {
-                    WeatherEntity newWeather = JsonDecoder.decode(result, WeatherEntity.class);
+                    WeatherEntity newWeather = JsonUtils.fromJson(result, WeatherEntity.class);
                     if (newWeather != null) {
                         newWeather.setAddressFormatted(address.getFormatted_address());
-                        // Stamped on every delivery, including the cached replay from onCreate, so
-                        // the saved age restarts each time this runs.
+                        // Stamped on arrival; a fresh cache is shown without coming through here.
                         newWeather.setUpdatedTime(System.currentTimeMillis());
                         if (address != null) {
                             LocationCache.getInstance().saveWeather(context, LocationCache.getAddressKey(address), newWeather);
                         }
                         new Thread(() -> {
-                            WeatherFormatter.refreshWeatherViews(context);
+                            WeatherFormatter.refreshWidgets(context);
                         }).run();
                     }
                     // The dialog reads its data from the cache itself, so it is shown even when
@@ -63,6 +61,8 @@ public class GetDataService extends LBaseService implements ResultCallback, Dial
                     e.printStackTrace();
                     stopSelf();
                 }
+            } else {
+                stopSelf();
             }
         }
     }
@@ -102,7 +102,7 @@ public class GetDataService extends LBaseService implements ResultCallback, Dial
 
                 // Cached weather younger than 15 minutes is shown without a new request
                 if (weatherEntity != null && System.currentTimeMillis() - weatherEntity.getUpdatedTime() <= 900000L) {
-                    onDataReceived(RequestType.WEATHER_REQUEST, JsonEncoder.encode(weatherEntity), "");
+                    showWeatherNews();
                 } else {
                     weatherRequest = new WeatherPresenter(RequestType.WEATHER_REQUEST, this);
                     // A missing geometry throws here, and the catch below stops the service.

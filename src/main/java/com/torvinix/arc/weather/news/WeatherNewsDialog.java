@@ -23,6 +23,8 @@ import androidx.cardview.widget.CardView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.blankj.utilcode.util.ServiceUtils;
+
 import com.torvinix.arc.weather.BaseApplication;
 import com.torvinix.arc.weather.MainActivity;
 import com.torvinix.arc.weather.models.location.Address;
@@ -43,7 +45,6 @@ import unnamed.DensityUtil;
 import unnamed.HtmlBuilder;
 import unnamed.Logger;
 import unnamed.LocationCache;
-import unnamed.WeatherBackground;
 import unnamed.WeatherFormatter;
 
 /**
@@ -84,7 +85,8 @@ public class WeatherNewsDialog {
     public Unbinder unbinder;
 
     /**
-     * Any exception here is only logged, so the caller may never receive a dismiss callback.
+     * Any exception here is logged and ends the dialog, so the caller always gets the dismiss
+     * callback.
      */
     public void show(Context context,DialogInterface.OnDismissListener dismissListener) {
         try {
@@ -123,7 +125,8 @@ public class WeatherNewsDialog {
             dialog.setContentView(viewDlalog);
             // The system alert type lets the window open from a service context and needs the
             // overlay permission.
-            dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            dialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                    ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 
             // Set Dismiss Listener
             dialog.setOnDismissListener(dismissListener);
@@ -136,9 +139,9 @@ public class WeatherNewsDialog {
             params.gravity = Gravity.CENTER;
             dialog.getWindow().setAttributes(params);
 
-            // Views are filled before the dialog is shown.
-            updateViews();
+            // Shown before the views are filled, so that a failure there can dismiss it.
             dialog.show();
+            updateViews();
 
             // The row's visibility is set after layout sizing, which already used the same check
             // to pick the height.
@@ -154,6 +157,11 @@ public class WeatherNewsDialog {
 
         } catch (Exception e) {
             Logger.log(e);
+            if (isShowing()) {
+                dismissDialog();
+            } else if (dismissListener != null) {
+                dismissListener.onDismiss(dialog);
+            }
         }
     }
 
@@ -218,27 +226,27 @@ public class WeatherNewsDialog {
                     }
                 }
 
-                int idResId = WeatherFormatter.getIconResId(currently.getIcon());
+                int idResId = WeatherFormatter.getWeatherIconRes(currently.getIcon());
                 // A summary containing "Humid" overrides the icon-based image; the match is
                 // case-sensitive.
                 if (currently.getSummary().contains("Humid")) {
                     idResId = R.drawable.humidity;
                 }
 
-                ivBackgroundWeatherNews.setImageResource(WeatherBackground.getBackgroundResId(currently.getIcon()));
+                ivBackgroundWeatherNews.setImageResource(WeatherFormatter.getBackgroundForIcon(currently.getIcon()));
 
                 ivSummary.setImageResource(idResId);
                 // The formatters receive timeOffset in milliseconds.
                 tvDate.setText(DateFormatter.formatDate(context, timeOffset));
-                tvHour.setText(DateFormatter.formatTime(timeOffset, "HH:mm"));
+                tvHour.setText(DateFormatter.formatCurrentTime(timeOffset, "HH:mm"));
                 // Cleared for 24-hour display; only the 12-hour branch fills the AM/PM marker.
                 tvHourType.setText("");
                 if (WeatherFormatter.is12HourFormat(context)) {
-                    tvHour.setText(DateFormatter.formatTime(timeOffset, "hh:mm"));
-                    tvHourType.setText(DateFormatter.formatTime(timeOffset, "a"));
+                    tvHour.setText(DateFormatter.formatCurrentTime(timeOffset, "hh:mm"));
+                    tvHourType.setText(DateFormatter.formatCurrentTime(timeOffset, "a"));
 
                 }
-                tvSummary.setText(WeatherFormatter.translateSummary(currently.getSummary(), context));
+                tvSummary.setText(WeatherFormatter.getSummaryText(currently.getSummary(), context));
 
 
                 tvAddressName.setText(address.getFormatted_address());
@@ -257,7 +265,7 @@ public class WeatherNewsDialog {
                 }
 
                 String windRun = WeatherFormatter.formatWindSpeed(context, currently.getWindSpeed());
-                String windRun1 = WeatherFormatter.formatWindDirection(currently.getWindBearing(), context);
+                String windRun1 = WeatherFormatter.getWindBearingText(currently.getWindBearing(), context);
                 tvWind.setText(windRun + ", " + windRun1);
 
                 // Builds "(type) NN%". A null probability counts as 0, unparsable text also shows
@@ -367,7 +375,7 @@ public class WeatherNewsDialog {
     }
     public final void stopLockScreenService(){
         // Stops LockScreen only while it runs; failures are logged and ignored.
-        if (WeatherFormatter.isServiceRunning(context, LockScreen.class)) {
+        if (ServiceUtils.isServiceRunning(LockScreen.class)) {
             try {
                 context.stopService(new Intent(context, LockScreen.class));
             } catch (Exception e) {

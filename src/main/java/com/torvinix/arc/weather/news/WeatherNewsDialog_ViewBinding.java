@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 import com.torvinix.arc.weather.pro.R;
 import com.torvinix.arc.weather.weather.customview.TextViewIos;
 
-import unnamed.DebouncingOnClickListener;
-import unnamed.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the dialog's view fields and click handlers to the inflated layout. Every lookup is a

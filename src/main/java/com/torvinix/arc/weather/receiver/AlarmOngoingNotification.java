@@ -20,7 +20,7 @@ public class AlarmOngoingNotification extends BroadcastReceiver {
 
         if (isOngoingNotification) {
 
-            ServiceLauncher.start(NotificationService.class);
+            ServiceLauncher.startService(NotificationService.class);
         }
     }
 }

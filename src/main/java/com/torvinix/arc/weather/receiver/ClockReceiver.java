@@ -28,7 +28,7 @@ public class ClockReceiver extends BroadcastReceiver {
 
         if (Intent.ACTION_TIME_TICK.equals(intent.getAction())) {
 
-            if (WeatherFormatter.shouldRefresh(context)) {
+            if (WeatherFormatter.isRefreshAllowed(context)) {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {

@@ -2,6 +2,7 @@ package com.torvinix.arc.weather.service;
 
 import android.app.IntentService;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -12,19 +13,20 @@ import com.torvinix.arc.weather.MainActivity;
 import com.torvinix.arc.weather.models.location.Address;
 import com.torvinix.arc.weather.models.weather.Currently;
 import com.torvinix.arc.weather.models.weather.WeatherEntity;
+import com.torvinix.arc.weather.pro.R;
 
 import java.lang.reflect.Type;
 
 import unnamed.AddressStore;
-import unnamed.ErrorInfo;
+import com.android.volley.VolleyError;
 import unnamed.LocationCache;
-import unnamed.LocationHelper;
+import unnamed.ErrorReporter;
 import unnamed.Logger;
-import unnamed.NotificationHelper;
+import androidx.core.app.NotificationManagerCompat;
 import unnamed.PreferenceStore;
 import unnamed.RequestType;
 import unnamed.ResultCallback;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import unnamed.WeatherFormatter;
 import unnamed.WeatherPresenter;
 
@@ -34,7 +36,7 @@ import unnamed.WeatherPresenter;
  * shared with DailyNotificationService.
  */
 public class AlarmService extends IntentService
-        implements LocationHelper.LocationListener, ResultCallback {
+        implements ErrorReporter.Listener, ResultCallback {
 
     public String formattedAddress;
     public WeatherEntity weatherEntity;
@@ -67,7 +69,7 @@ public class AlarmService extends IntentService
         // With no address the shown notification is removed. Without geometry or location the
         // earlier notification stays.
         if (null == address) {
-            NotificationHelper.getInstance(AlarmService.this).cancel(1100);
+            NotificationManagerCompat.from(AlarmService.this).cancel(1100);
         }
 
         if (address == null) {
@@ -90,8 +92,8 @@ public class AlarmService extends IntentService
 
         // Cached data younger than 15 minutes is used as is
         if (weatherEntity != null && (System.currentTimeMillis() - weatherEntity.getUpdatedTime()) < 900000L) {
-            Logger.log("\nUse data in DB - Data updated: " + WeatherFormatter.formatTime(Long.valueOf(weatherEntity.getUpdatedTime()), "dd-MM-yyyy HH:mm:ss"));
-        } else if (NetworkUtils.c()) {
+            Logger.log("\nUse data in DB - Data updated: " + WeatherFormatter.formatDateTime(Long.valueOf(weatherEntity.getUpdatedTime()), "dd-MM-yyyy HH:mm:ss"));
+        } else if (NetworkUtils.isConnected()) {
             // When NetworkUtils.c() is false nothing is fetched and the cached notification stays.
             new WeatherPresenter(RequestType.NOTIFI_WEATHER, this).requestWeather(latitude, longitude, 0);
         }
@@ -109,12 +111,12 @@ public class AlarmService extends IntentService
             Currently currently = weatherEntity.getCurrently();
             // The raw temperature is shown as is for °F and converted for °C, and both are
             // rounded, e.g. 71.6 gives "72°F".
-            String notificationText = Math.round(WeatherFormatter.toCelsius(currently.getTemperature())) + "°C (" +
-                    WeatherFormatter.localizeSummary(currently.getSummary(),this) + ")";
+            String notificationText = Math.round(WeatherFormatter.fahrenheitToCelsius(currently.getTemperature())) + "°C (" +
+                    WeatherFormatter.getSummaryText(currently.getSummary(),this) + ")";
 
             if (PreferenceStore.getInstance().getBoolean("KEY_FAHRENHEIT_TEMPERATURE")) {
                 notificationText = Math.round(currently.getTemperature()) + "°F (" +
-                        WeatherFormatter.localizeSummary(currently.getSummary(),this) + ")";
+                        WeatherFormatter.getSummaryText(currently.getSummary(),this) + ")";
             }
 
             int weatherIcon = WeatherFormatter.getWeatherIcon(currently.getSummary(), currently.getIcon(), true);
@@ -123,7 +125,7 @@ public class AlarmService extends IntentService
             Notification notification;
 
             int currentApiVersion = android.os.Build.VERSION.SDK_INT;
-            if (currentApiVersion < android.os.Build.VERSION_CODES.JELLY_BEAN) {
+            if (currentApiVersion < android.os.Build.VERSION_CODES.O) {
                 notification = new Notification.Builder(this)
                         .setContentIntent(PendingIntent.getActivity(this, 0, appIntent, PendingIntent.FLAG_CANCEL_CURRENT))
                         .setContentTitle(formattedAddress)
@@ -132,7 +134,9 @@ public class AlarmService extends IntentService
                         .setSmallIcon(weatherIcon)
                         .build();
             } else {
-                notification = new Notification.Builder(this)
+                // Android 8 and later show no notification without a channel: the daily one's.
+                manager.createNotificationChannel(new NotificationChannel("weather_daily_notification", getString(R.string.txt_notification), NotificationManager.IMPORTANCE_DEFAULT));
+                notification = new Notification.Builder(this, "weather_daily_notification")
                         .setContentIntent(PendingIntent.getActivity(this, 0, appIntent, PendingIntent.FLAG_CANCEL_CURRENT))
                         .setContentTitle(formattedAddress)
                         .setContentText(notificationText)
@@ -156,11 +160,11 @@ public class AlarmService extends IntentService
         if (intent != null && intent.getExtras() != null && intent.getExtras().containsKey("HOUR_OF_DAY")) {
 
             int alarmHour = intent.getExtras().getInt("HOUR_OF_DAY");
-            int currentHour = Integer.parseInt(WeatherFormatter.formatTime(System.currentTimeMillis(), "HH"));
-            int minutes = Integer.parseInt(WeatherFormatter.formatTime(System.currentTimeMillis(), "mm"));
+            int currentHour = Integer.parseInt(WeatherFormatter.formatDateTime(System.currentTimeMillis(), "HH"));
+            int minutes = Integer.parseInt(WeatherFormatter.formatDateTime(System.currentTimeMillis(), "mm"));
 
             // The flag prevents a second notification for the same day and hour
-            String newNotificationFlag = WeatherFormatter.formatTime(System.currentTimeMillis(), "dd/MM/yyyy") + " " + alarmHour;
+            String newNotificationFlag = WeatherFormatter.formatDateTime(System.currentTimeMillis(), "dd/MM/yyyy") + " " + alarmHour;
             if (alarmHour == currentHour && minutes <= 5) {
 
                 // The flag is stored before the fetch, so a failed fetch is not retried within
@@ -180,7 +184,7 @@ public class AlarmService extends IntentService
 
         if (requestType.equals(RequestType.NOTIFI_WEATHER)) {
 
-            weatherEntity = WeatherFormatter.parseWeather(response);
+            weatherEntity = WeatherFormatter.parseWeatherEntity(response);
             showNotification();
 
             if (null != weatherEntity) {
@@ -201,6 +205,6 @@ public class AlarmService extends IntentService
     }
 
     @Override
-    public void onLocationError(ErrorInfo errorInfo) {
+    public void onLocationError(VolleyError errorInfo) {
     }
 }

@@ -26,15 +26,15 @@ import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 
 import unnamed.AddressStore;
-import unnamed.ErrorInfo;
+import com.android.volley.VolleyError;
 import unnamed.LocationCache;
-import unnamed.LocationHelper;
+import unnamed.ErrorReporter;
 import unnamed.Logger;
-import unnamed.NotificationHelper;
+import androidx.core.app.NotificationManagerCompat;
 import unnamed.PreferenceStore;
 import unnamed.RequestType;
 import unnamed.ResultCallback;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import unnamed.WeatherFormatter;
 import unnamed.WeatherPresenter;
 
@@ -43,7 +43,7 @@ import unnamed.WeatherPresenter;
  * rule and notification id 1100, but has a fifteen-minute window and a notification channel.
  */
 public class DailyNotificationService extends JobIntentService
-        implements LocationHelper.LocationListener, ResultCallback {
+        implements ErrorReporter.Listener, ResultCallback {
 
     public String lastNotificationFlag;
     public String notificationTitle;
@@ -81,7 +81,7 @@ public class DailyNotificationService extends JobIntentService
         }
 
         if (null == address) {
-            NotificationHelper.getInstance(this).cancel(1100);
+            NotificationManagerCompat.from(this).cancel(1100);
         }
 
         if (address == null) {
@@ -103,8 +103,8 @@ public class DailyNotificationService extends JobIntentService
 
         // Cached data younger than 15 minutes is used as is
         if (weatherEntity != null && (System.currentTimeMillis() - weatherEntity.getUpdatedTime()) < 900000L) {
-            Logger.log("\nUse data in DB - Data updated: " + WeatherFormatter.formatTime(weatherEntity.getUpdatedTime(), "dd-MM-yyyy HH:mm:ss"));
-        } else if (NetworkUtils.c()) {
+            Logger.log("\nUse data in DB - Data updated: " + WeatherFormatter.formatDateTime(weatherEntity.getUpdatedTime(), "dd-MM-yyyy HH:mm:ss"));
+        } else if (NetworkUtils.isConnected()) {
             // The request is posted to the handler's thread rather than run on the job's worker
             // thread. That is the main thread, since the service and its field handler are created
             // there.
@@ -135,18 +135,18 @@ public class DailyNotificationService extends JobIntentService
                 StringBuilder notificationText = new StringBuilder();
                 // The preference is read as a string and parsed, so only "true", in any letter
                 // case, selects Fahrenheit. A missing value gives Celsius.
-                boolean isFahrenheit = Boolean.parseBoolean(PreferenceStore.getInstance().getValue("KEY_FAHRENHEIT_TEMPERATURE"));
+                boolean isFahrenheit = Boolean.parseBoolean(PreferenceStore.getInstance().getString("KEY_FAHRENHEIT_TEMPERATURE"));
                 if (isFahrenheit) {
                     notificationText.append("")
                             .append(Math.round(currently.getTemperature()))
                             .append("°F").append(" (")
-                            .append(WeatherFormatter.localizeSummaryText(currently.getSummary(),this))
+                            .append(WeatherFormatter.getSummaryText(currently.getSummary(),this))
                             .append(")");
                 } else {
                     notificationText.append("")
-                            .append(Math.round(WeatherFormatter.toCelsius(currently.getTemperature())))
+                            .append(Math.round(WeatherFormatter.fahrenheitToCelsius(currently.getTemperature())))
                             .append("°C").append(" (")
-                            .append(WeatherFormatter.localizeSummaryText(currently.getSummary(),this))
+                            .append(WeatherFormatter.getSummaryText(currently.getSummary(),this))
                             .append(")");
                 }
 
@@ -243,7 +243,7 @@ public class DailyNotificationService extends JobIntentService
         if (requestType.equals(RequestType.NOTIFI_WEATHER)) {
 
             // showNotification ignores a null parse result, leaving the cached notification.
-            weatherEntity = WeatherFormatter.parseWeather(response);
+            weatherEntity = WeatherFormatter.parseWeatherEntity(response);
             showNotification();
 
             if (null != weatherEntity) {
@@ -263,6 +263,6 @@ public class DailyNotificationService extends JobIntentService
     }
 
     @Override
-    public void onLocationError(ErrorInfo errorInfo) {
+    public void onLocationError(VolleyError errorInfo) {
     }
 }

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.PlaceRepository;
+import unnamed.GeoPlaceStore;
 import unnamed.WeatherFormatter;
 
 /**
@@ -40,11 +40,11 @@ public class FetchAddressIntentService extends IntentService {
     public final void lookupAddress(Location mLastLocation) {
         DecimalFormat df = new DecimalFormat("#.####");
 
-        GeoPlace geoPlace = PlaceRepository.findPlace(this, df.format(mLastLocation.getLatitude()), df.format(mLastLocation.getLongitude()));
+        GeoPlace geoPlace = GeoPlaceStore.findPlace(this, df.format(mLastLocation.getLatitude()), df.format(mLastLocation.getLongitude()));
         if (geoPlace == null) {
             deliverResult(1, "No address found");
         } else {
-            if (WeatherFormatter.isShortAddressEnabled(this))
+            if (WeatherFormatter.useFullAddress(this))
                 deliverResult(0, geoPlace.full_address_name);
             else
                 deliverResult(0, geoPlace.short_address_name);
@@ -85,7 +85,7 @@ public class FetchAddressIntentService extends IntentService {
                         ArrayList<String> shortAddressFragments = new ArrayList<String>();
 
                         // Fetch the address lines using getAddressLine and join them.
-                        for (int i = 1; i <= address.getMaxAddressLineIndex(); i++) {
+                        for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
                             addressFragments.add(address.getAddressLine(i));
                         }
 
@@ -99,7 +99,7 @@ public class FetchAddressIntentService extends IntentService {
                         String fullName = TextUtils.join(", ", addressFragments);
                         String shortName = TextUtils.join(", ", shortAddressFragments);
 
-                        if (WeatherFormatter.isShortAddressEnabled(this))
+                        if (WeatherFormatter.useFullAddress(this))
                             deliverResult(0, fullName);
                         else
                             deliverResult(0, shortName);
@@ -113,7 +113,7 @@ public class FetchAddressIntentService extends IntentService {
 
                         // The place is saved after delivery, so later lookups at the same rounded
                         // coordinates can find it.
-                        PlaceRepository.savePlace(this, geoPlace);
+                        GeoPlaceStore.savePlace(this, geoPlace);
                     }
                 } catch (Exception e) {
                     lookupAddress(mLocation);

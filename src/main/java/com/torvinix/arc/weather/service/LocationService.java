@@ -36,19 +36,19 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import unnamed.AddressStore;
-import unnamed.ApiResponse;
+import com.android.volley.Response;
 import unnamed.ApiUrls;
-import unnamed.AppActions;
-import unnamed.ContextCompat;
-import unnamed.ErrorInfo;
+import unnamed.ServiceLauncher;
+import androidx.core.content.ContextCompat;
+import com.android.volley.VolleyError;
 import unnamed.GeoPlaceStore;
-import unnamed.JsonObject;
+import com.google.gson.JsonObject;
 import unnamed.Logger;
 import unnamed.PreferenceStore;
-import unnamed.RequestSender;
+import unnamed.WeatherClientV2;
 import unnamed.RequestType;
 import unnamed.ResultCallback;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import unnamed.WeatherFormatter;
 
 /**
@@ -58,7 +58,7 @@ import unnamed.WeatherFormatter;
  */
 public class LocationService extends LBaseService implements GoogleApiClient.ConnectionCallbacks,
         GoogleApiClient.OnConnectionFailedListener, LocationSource.OnLocationChangedListener, LocationListener,
-        ResultCallback, ApiResponse.ErrorListener {
+        ResultCallback, Response.ErrorListener {
     public Context context;
     public GoogleApiClient googleApiClient;
     public AddressResultReceiver resultReceiver;
@@ -169,11 +169,11 @@ public class LocationService extends LBaseService implements GoogleApiClient.Con
                 // requested, but an address fetch already under way is still resumed.
                 if (hasLocationPermission(this.context)) {
                     LocationRequest mLocationRequest = LocationRequest.create();
-                    mLocationRequest.g(100);
+                    mLocationRequest.setPriority(100);
                     // The durations are 180000 ms (3 minutes) and 30000 ms (30 seconds).
-                    mLocationRequest.j(180000L);
-                    mLocationRequest.c(30000L);
-                    mLocationRequest.f(1);
+                    mLocationRequest.setInterval(180000L);
+                    mLocationRequest.setFastestInterval(30000L);
+                    mLocationRequest.setNumUpdates(1);
                     LocationServices.FusedLocationApi.requestLocationUpdates(this.googleApiClient, mLocationRequest, this);
                 } else {
                     Logger.log("Location permission not granted");
@@ -226,7 +226,7 @@ public class LocationService extends LBaseService implements GoogleApiClient.Con
     }
 
     public final void disconnectGoogleApi() {
-        if (this.googleApiClient != null && this.googleApiClient.b()) {
+        if (this.googleApiClient != null && this.googleApiClient.isConnected()) {
             this.googleApiClient.disconnect();
         }
     }
@@ -277,14 +277,16 @@ public class LocationService extends LBaseService implements GoogleApiClient.Con
     }
 
     /**
-     * Web fallback. It sends nothing and broadcasts nothing when NetworkUtils.c() is false. The
+     * Web fallback. Offline it sends nothing and broadcasts the failure. The
      * ADDRESS_DETAILS type is what onDataReceived and onErrorCode match on.
      */
     public final void requestAddressFor(double lat, double lng) {
         try {
-            if (NetworkUtils.c()) {
+            if (NetworkUtils.isConnected()) {
                 Logger.log("");
-                new RequestSender().send(ApiUrls.addressUrl(lat, lng), "GET_ADDRESS_FROM_LAT_LNG", true, this, RequestType.ADDRESS_DETAILS);
+                new WeatherClientV2().request(ApiUrls.addressUrl(lat, lng), "GET_ADDRESS_FROM_LAT_LNG", true, this, RequestType.ADDRESS_DETAILS, null);
+            } else {
+                broadcastDetectFailed();
             }
         } catch (Exception ex) {
             Logger.log(ex);
@@ -293,7 +295,7 @@ public class LocationService extends LBaseService implements GoogleApiClient.Con
     }
 
     @Override
-    public void onRequestError(ErrorInfo errorInfo) {
+    public void onErrorResponse(VolleyError errorInfo) {
         broadcastDetectFailed();
     }
 
@@ -314,7 +316,7 @@ public class LocationService extends LBaseService implements GoogleApiClient.Con
         CurrentLocation currentLocation = parseAddress(response);
         // A parse failure (null) and a result list with no entries both count as a failed
         // detection.
-        if (currentLocation == null || currentLocation.getResults().isEmpty()) {
+        if (currentLocation == null || currentLocation.getResults() == null || currentLocation.getResults().isEmpty()) {
             broadcastDetectFailed();
             return;
         }
@@ -335,7 +337,7 @@ public class LocationService extends LBaseService implements GoogleApiClient.Con
             address.isCurrentAddress = true;
             AddressStore.saveObject(address, "KEY_OBJECT_ADDRESS", this.context);
             restoreOngoingAlarm();
-            WeatherFormatter.refresh(this.context);
+            WeatherFormatter.refreshWidgets(this.context);
             sendBroadcast(new Intent("com.torvinix.arc.weather.proBROADCAST_LOCATION_SERVICE_ACTION"));
             // Keeps at most four decimals and drops trailing zeros: 51.507351 becomes "51.5074"
             // and 2.5 stays "2.5". The default locale is used, so the separator may be a comma.
@@ -345,7 +347,7 @@ public class LocationService extends LBaseService implements GoogleApiClient.Con
             geoPlace.longitude = df.format(this.location.getLongitude());
             geoPlace.full_address_name = addressString;
             geoPlace.short_address_name = shortAddressString;
-            GeoPlaceStore.save(this, geoPlace);
+            GeoPlaceStore.savePlace(this, geoPlace);
         } catch (Exception ex) {
             broadcastDetectFailed();
         }
@@ -367,7 +369,7 @@ public class LocationService extends LBaseService implements GoogleApiClient.Con
                     adddressString.append(components.get(i).long_name);
                 }
                 if (components.get(i).types.contains("country")) {
-                    adddressString.append(", ").append(components.get(i).long_name);
+                    adddressString.append(adddressString.length() > 0 ? ", " : "").append(components.get(i).long_name);
                 }
             }
             return adddressString.toString().trim();
@@ -407,7 +409,7 @@ public class LocationService extends LBaseService implements GoogleApiClient.Con
      * preference is set.
      */
     public void restoreOngoingAlarm() {
-        WeatherFormatter.refresh(this.context);
+        WeatherFormatter.refreshWidgets(this.context);
         if (PreferenceStore.getInstance().getBoolean("KEY_NOTIFICATION_ONGOING")) {
             scheduleNotificationAlarm();
         }
@@ -419,6 +421,6 @@ public class LocationService extends LBaseService implements GoogleApiClient.Con
      */
     public final void scheduleNotificationAlarm() {
         ((AlarmManager) getSystemService("alarm")).setRepeating(0, Calendar.getInstance().getTimeInMillis(), 1800000L, PendingIntent.getService(this, 0, new Intent(this, NotificationService.class), 268435456));
-        AppActions.ensureRunning(NotificationService.class);
+        ServiceLauncher.startService(NotificationService.class);
     }
 }

@@ -12,7 +12,10 @@ import android.view.WindowManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.ServiceUtils;
 import com.daimajia.swipe.SwipeLayout;
 import com.google.android.utils.language.LBaseService;
 import com.torvinix.arc.weather.BaseApplication;
@@ -21,19 +24,17 @@ import com.torvinix.arc.weather.models.location.Address;
 import com.torvinix.arc.weather.models.weather.WeatherEntity;
 import com.torvinix.arc.weather.pro.R;
 import com.torvinix.arc.weather.weather.indicator.CirclePageIndicatorLockScreen;
-import com.torvinix.arc.weather.weather.kenburnsview.KenBurnsView;
+import com.flaviofaria.kenburnsview.KenBurnsView;
 
 import java.util.List;
 
-import unnamed.ActivityTracker;
 import unnamed.AddressStore;
-import unnamed.ApiResponse;
-import unnamed.AppActions;
-import unnamed.ErrorInfo;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import unnamed.LocationCache;
 import unnamed.LockScreenPagerAdapter;
 import unnamed.Logger;
-import unnamed.PermissionUtil;
+import unnamed.PermissionManager;
 import unnamed.PreferenceStore;
 import unnamed.RequestType;
 import unnamed.ResultCallback;
@@ -49,7 +50,7 @@ import unnamed.WeatherPresenter;
  * address. It stops itself when the lock screen is not allowed, the overlay permission is missing,
  * or no address is cached.
  */
-public class LockScreen extends LBaseService implements ApiResponse.ErrorListener, ResultCallback, ViewClickListener,
+public class LockScreen extends LBaseService implements Response.ErrorListener, ResultCallback, ViewClickListener,
         LockScreenPagerAdapter.Listener, TouchCallbacks {
     public KenBurnsView backgroundView;
     public CirclePageIndicatorLockScreen pageIndicator;
@@ -74,7 +75,7 @@ public class LockScreen extends LBaseService implements ApiResponse.ErrorListene
     public void onCreate() {
         super.onCreate();
         this.context = this;
-        if (!AddressStore.canShowLockScreen()) {
+        if (!AddressStore.isLockScreenEnabled()) {
             stopSelf();
         } else {
             this.dataHelper = new WeatherDataHelper(this.context);
@@ -121,20 +122,20 @@ public class LockScreen extends LBaseService implements ApiResponse.ErrorListene
     /**
      * On API 23 and above there are three outcomes. If the permission is held, the overlay is
      * shown. If the user was asked before and still refused, the lock screen preference is turned
-     * off, ServiceLockScreen is stopped and unlock is broadcast. On the first refusal, overlay
+     * off, the service is stopped and unlock is broadcast. On the first refusal, overlay
      * settings are opened.
      */
     public boolean checkOverlayPermission() {
         if (Build.VERSION.SDK_INT < 23) {
             showOverlay();
             return true;
-        } else if (Build.VERSION.SDK_INT < 23 || PermissionUtil.canDrawOverlays()) {
+        } else if (Build.VERSION.SDK_INT < 23 || PermissionManager.getInstance().hasOverlayPermission(this)) {
             showOverlay();
             return true;
         } else if (isOverlayGranted()) {
             PreferenceStore.getInstance().putBoolean("KEY_LOCK_SCREEN", false);
-            if (WeatherFormatter.isServiceRunning(this.context, ServiceLockScreen.class)) {
-                this.context.stopService(new Intent(this.context, ServiceLockScreen.class));
+            if (ServiceUtils.isServiceRunning(LockScreen.class)) {
+                this.context.stopService(new Intent(this.context, LockScreen.class));
             }
             sendBroadcast(new Intent("com.torvinix.arc.weather.pro.weather.unlock"));
             return false;
@@ -154,11 +155,11 @@ public class LockScreen extends LBaseService implements ApiResponse.ErrorListene
      * printed, so the service can keep running with no lock view shown.
      */
     public void showOverlay() {
-        if (Build.VERSION.SDK_INT < 23 || PermissionUtil.canDrawOverlays()) {
+        if (Build.VERSION.SDK_INT < 23 || PermissionManager.getInstance().hasOverlayPermission(this)) {
             try {
                 WindowManager manager = (WindowManager) getSystemService("window");
-                manager.addView(this.overlayView, new WindowManager.LayoutParams(0, 0, 2006, 40, -3));
-                WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, -1, 2003, 262176, -3);
+                manager.addView(this.overlayView, new WindowManager.LayoutParams(0, 0, Build.VERSION.SDK_INT >= 26 ? 2038 : 2006, 40, -3));
+                WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, -1, Build.VERSION.SDK_INT >= 26 ? 2038 : 2003, 262176, -3);
                 this.windowManager.addView(this.lockView, params);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -202,12 +203,12 @@ public class LockScreen extends LBaseService implements ApiResponse.ErrorListene
             case R.id.iv_share_details_lock:
                 stopSelf();
                 onDestroy();
-                AppActions.shareApp(this.context);
+                unnamed.AppUtils.shareApp(this.context);
                 return;
             case R.id.iv_rate_details_lock:
                 stopSelf();
                 onDestroy();
-                AppActions.rateApp(ActivityTracker.getTopActivity(), true);
+                unnamed.AppUtils.rateApp(ActivityUtils.getTopActivity(), R.drawable.app_icon);
                 return;
             case R.id.iv_camera_lock:
                 // The app is launched before the overlay is removed.
@@ -260,7 +261,7 @@ public class LockScreen extends LBaseService implements ApiResponse.ErrorListene
         // If the app is not running, it is started from its launch intent. If it is running in the
         // background, the current MainActivity is finished and a new one started. If it is in the
         // foreground, nothing happens.
-        if (!WeatherFormatter.isAppRunning(this.context, "com.torvinix.arc.weather.pro")) {
+        if (!AppUtils.isAppRunning("com.torvinix.arc.weather.pro")) {
             Intent i = getPackageManager().getLaunchIntentForPackage("com.torvinix.arc.weather.pro");
             if (i != null) {
                 i.setFlags(335544320);
@@ -285,6 +286,7 @@ public class LockScreen extends LBaseService implements ApiResponse.ErrorListene
             // attached. removeView failures are caught for that case.
             if (!(this.lockView == null || this.windowManager == null)) {
                 this.windowManager.removeView(this.lockView);
+                this.windowManager.removeView(this.overlayView);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -316,7 +318,7 @@ public class LockScreen extends LBaseService implements ApiResponse.ErrorListene
     }
 
     @Override
-    public void onRequestError(ErrorInfo errorInfo) {
+    public void onErrorResponse(VolleyError errorInfo) {
         this.refreshLayout.setRefreshing(false);
     }
 
@@ -326,7 +328,7 @@ public class LockScreen extends LBaseService implements ApiResponse.ErrorListene
             this.refreshLayout.setRefreshing(true);
             double lat = this.address.getGeometry().getLocation().getLat();
             double lng = this.address.getGeometry().getLocation().getLng();
-            if (NetworkUtils.c()) {
+            if (NetworkUtils.isConnected()) {
                 this.weatherEntity = LocationCache.getInstance().getWeather(this, LocationCache.getAddressKey(this.address));
                 // The cache is reused when it is under 900000 ms (15 minutes) old. Data updated 10
                 // minutes ago turns the spinner off and sends no request.
@@ -338,6 +340,7 @@ public class LockScreen extends LBaseService implements ApiResponse.ErrorListene
                     return;
                 }
             }
+            this.refreshLayout.setRefreshing(false);
             ToastUtil.show(R.string.network_not_found);
         }
     }
@@ -351,7 +354,7 @@ public class LockScreen extends LBaseService implements ApiResponse.ErrorListene
     public void onDataReceived(RequestType requestType, String response, String requestTag) {
         if (requestType.equals(RequestType.LOCK_WEATHER)) {
             this.refreshLayout.setRefreshing(false);
-            this.weatherEntity = WeatherFormatter.parseWeather(response);
+            this.weatherEntity = WeatherFormatter.parseWeatherEntity(response);
             if (this.weatherEntity != null) {
                 // Stamped on arrival so the 15-minute check in loadWeather counts from receipt.
                 this.weatherEntity.setUpdatedTime(System.currentTimeMillis());
@@ -373,7 +376,7 @@ public class LockScreen extends LBaseService implements ApiResponse.ErrorListene
     public final void bindWeather(WeatherEntity weatherEntity) {
         if (weatherEntity != null) {
             // getCurrently() must not return null here.
-            this.backgroundView.setImageResource(WeatherFormatter.backgroundForIcon(weatherEntity.getCurrently().getIcon()));
+            this.backgroundView.setImageResource(WeatherFormatter.getBackgroundForIcon(weatherEntity.getCurrently().getIcon()));
             String addressFormatted = weatherEntity.getAddressFormatted();
             if (this.weatherAdapter == null) {
                 this.weatherAdapter = new LockScreenPagerAdapter(this, weatherEntity, addressFormatted, this, this, this, this.dataHelper, this.viewPager);
@@ -387,9 +390,9 @@ public class LockScreen extends LBaseService implements ApiResponse.ErrorListene
         }
         this.weatherAdapter.refresh();
         // Keeps the dismiss edge in line with the visible page.
-        this.viewPager.a(new ViewPager.m() {
+        this.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 LockScreen.this.updateSwipeEdge();
             }
         });

@@ -3,6 +3,7 @@ package com.torvinix.arc.weather.service;
 import android.annotation.TargetApi;
 import android.app.IntentService;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -19,11 +20,11 @@ import com.torvinix.arc.weather.pro.R;
 
 import java.util.List;
 
-import unnamed.ErrorInfo;
+import com.android.volley.VolleyError;
 import unnamed.ErrorReporter;
 import unnamed.LocationCache;
 import unnamed.Logger;
-import unnamed.NotificationHelper;
+import androidx.core.app.NotificationManagerCompat;
 import unnamed.PreferenceStore;
 import unnamed.RequestType;
 import unnamed.ResultCallback;
@@ -49,7 +50,7 @@ public class NotificationService extends IntentService implements ErrorReporter.
         // With the preference off, the notification is cancelled even if weather is loaded. With
         // it on but no weather yet, the current notification is left unchanged.
         if (!PreferenceStore.getInstance().getBoolean("KEY_NOTIFICATION_ONGOING")) {
-            NotificationHelper.from(context).cancel(1122);
+            NotificationManagerCompat.from(context).cancel(1122);
         } else if (weatherEntity != null) {
             boolean isFahrenheitEnable = PreferenceStore.getInstance().getBoolean("KEY_FAHRENHEIT_TEMPERATURE");
             Currently currently = weatherEntity.getCurrently();
@@ -67,7 +68,7 @@ public class NotificationService extends IntentService implements ErrorReporter.
                     temperature = 140 - temperature;
                 }
             } else {
-                temperature = (int) Math.round(WeatherFormatter.toCelsius(currently.getTemperature()));
+                temperature = (int) Math.round(WeatherFormatter.fahrenheitToCelsius(currently.getTemperature()));
                 subText = temperature + "\u00b0C (" + WeatherFormatter.getSummaryText(currently.getSummary(),context) + ")";
                 if (-60 <= temperature && temperature <= -1) {
                     // Worked numbers: -12 becomes level 72, and the range -60..-1 becomes 61..120.
@@ -92,9 +93,9 @@ public class NotificationService extends IntentService implements ErrorReporter.
             builder.setContent(remoteViews);
             builder.setOngoing(true);
 
-            String mTimeNow = WeatherFormatter.formatTime(System.currentTimeMillis(), "HH:mm");
+            String mTimeNow = WeatherFormatter.formatDateTime(System.currentTimeMillis(), "HH:mm");
             if(isTwelveHourFormat()){
-              mTimeNow = WeatherFormatter.formatTime(System.currentTimeMillis(), "hh:mm a");
+              mTimeNow = WeatherFormatter.formatDateTime(System.currentTimeMillis(), "hh:mm a");
             }
             int iconId = WeatherFormatter.getWeatherIcon(currently.getSummary(), currently.getIcon(), false);
             remoteViews.setTextViewText(R.id.tv_temperature_second, subText);
@@ -102,11 +103,19 @@ public class NotificationService extends IntentService implements ErrorReporter.
             remoteViews.setImageViewResource(R.id.iv_large_weather, iconId);
             remoteViews.setImageViewResource(R.id.iv_small_weather, iconId);
             remoteViews.setTextViewText(R.id.tv_time_system, mTimeNow);
+            NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            // Android 8 and later show no notification without a channel: the ongoing one's.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                NotificationChannel channel = new NotificationChannel("weather_forecast_ongoing_notification", "Ongoing Notification", NotificationManager.IMPORTANCE_DEFAULT);
+                channel.enableVibration(false);
+                channel.setSound(null, null);
+                notificationManager.createNotificationChannel(channel);
+                builder.setChannelId("weather_forecast_ongoing_notification");
+            }
             Notification notification = builder.build();
             // Assigning replaces every flag the builder set, so only FLAG_NO_CLEAR remains on the
             // notification.
             notification.flags = Notification.FLAG_NO_CLEAR;
-            NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             notificationManager.notify(1122, notification);
         }
     }
@@ -125,7 +134,7 @@ public class NotificationService extends IntentService implements ErrorReporter.
             currentAddress = addresses.get(0);
         }
         if(currentAddress == null){
-            NotificationHelper.from(context).cancel(1122);
+            NotificationManagerCompat.from(context).cancel(1122);
             return;
         }
         // Without coordinates, return without touching any notification already shown.
@@ -144,17 +153,17 @@ public class NotificationService extends IntentService implements ErrorReporter.
             // minutes (900,000 ms) old or more.
             long timeAgo = System.currentTimeMillis() - weatherEntity.getUpdatedTime();
             if(timeAgo < 15 * 60 * 1000){// < 15 mins
-                Logger.debug("\nUse data in DB - Data updated: " + WeatherFormatter.formatTime(weatherEntity.getUpdatedTime(), "dd-MM-yyyy HH:mm:ss"));
+                Logger.debug("\nUse data in DB - Data updated: " + WeatherFormatter.formatDateTime(weatherEntity.getUpdatedTime(), "dd-MM-yyyy HH:mm:ss"));
                 return;
             }
         }
         // start fetching
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
+            // The flag is set only when a request is started, and before it, so that a callback
+            // that comes at once clears it. Otherwise the loop below exits at once.
+            weatherRequestPending = true;
             WeatherPresenter weatherPresenter = new WeatherPresenter(RequestType.NOTIFI_TEMP_WEATHER, this);
             weatherPresenter.requestWeather(lat,lng, -1);
-            // The flag is set only when a request was started. Otherwise the loop below exits at
-            // once.
-            weatherRequestPending = true;
         }
         // Keeps onHandleIntent running until a callback clears the flag, so the work does not end
         // before the response arrives.
@@ -169,7 +178,7 @@ public class NotificationService extends IntentService implements ErrorReporter.
 
   @Override public void onDataReceived(RequestType requestType, String response, String urlRequest) {
         if(requestType.equals(RequestType.NOTIFI_TEMP_WEATHER)){
-            weatherEntity = WeatherFormatter.parseWeather(response);
+            weatherEntity = WeatherFormatter.parseWeatherEntity(response);
             // If parsing yields null, updateNotification leaves the previous notification as it
             // was.
             updateNotification();
@@ -185,7 +194,7 @@ public class NotificationService extends IntentService implements ErrorReporter.
         weatherRequestPending = false;
     }
 
-  @Override public void onLocationError(ErrorInfo errorInfo) {
+  @Override public void onLocationError(VolleyError errorInfo) {
         weatherRequestPending = false;
     }
 

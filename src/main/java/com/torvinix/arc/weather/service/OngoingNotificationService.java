@@ -24,12 +24,12 @@ import com.torvinix.arc.weather.receiver.ClockReceiver;
 
 import java.util.List;
 
-import unnamed.ErrorInfo;
+import com.android.volley.VolleyError;
 import unnamed.ErrorReporter;
 import unnamed.LocaleHelper;
 import unnamed.LocationCache;
 import unnamed.Logger;
-import unnamed.NotificationHelper;
+import androidx.core.app.NotificationManagerCompat;
 import unnamed.PreferenceStore;
 import unnamed.RequestType;
 import unnamed.ResultCallback;
@@ -59,16 +59,16 @@ public class OngoingNotificationService extends LBaseJobIntentService implements
     public void updateNotification() {
       try {
         if(!WeatherFormatter.isOngoingNotificationEnabled()){
-          NotificationHelper.from(this).cancel(1122);
+          NotificationManagerCompat.from(this).cancel(1122);
           return;
         }
           // The localized context is used only for the summary text.
           Context context = LocaleHelper.wrap(this);
           Notification.Builder builder = new Notification.Builder(this);
           RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.layout_custom_notification);
-          String timeNowFormat = WeatherFormatter.formatTime(System.currentTimeMillis(), "HH:mm");
+          String timeNowFormat = WeatherFormatter.formatDateTime(System.currentTimeMillis(), "HH:mm");
           if(isTwelveHourFormat()){
-            timeNowFormat = WeatherFormatter.formatTime(System.currentTimeMillis(), "hh:mm a");
+            timeNowFormat = WeatherFormatter.formatDateTime(System.currentTimeMillis(), "hh:mm a");
           }
           remoteViews.setTextViewText(R.id.tv_time_system, timeNowFormat);
           remoteViews.setTextViewText(R.id.tv_address_name, addressName);
@@ -79,10 +79,10 @@ public class OngoingNotificationService extends LBaseJobIntentService implements
               int temperature;
               if (WeatherFormatter.isFahrenheit()) {
                   temperature = (int) Math.round(currently.getTemperature());
-                  strTemperature = temperature + "\u00b0F (" + WeatherFormatter.getLocalizedSummary(currently.getSummary(), context) + ")";
+                  strTemperature = temperature + "\u00b0F (" + WeatherFormatter.getSummaryText(currently.getSummary(), context) + ")";
               } else {
-                  temperature = (int) Math.round(WeatherFormatter.toCelsius(currently.getTemperature()));
-                  strTemperature = temperature + "\u00b0C (" + WeatherFormatter.getLocalizedSummary(currently.getSummary(), context) + ")";
+                  temperature = (int) Math.round(WeatherFormatter.fahrenheitToCelsius(currently.getTemperature()));
+                  strTemperature = temperature + "\u00b0C (" + WeatherFormatter.getSummaryText(currently.getSummary(), context) + ")";
               }
               String prefix;
               // The icon name comes from the rounded reading. Negatives use "ft" plus the absolute
@@ -142,8 +142,6 @@ public class OngoingNotificationService extends LBaseJobIntentService implements
               remoteViews.setViewVisibility(R.id.iv_refresh_notification,View.VISIBLE);
               remoteViews.setViewVisibility(R.id.iv_refresh_notification_animation,View.INVISIBLE);
           }
-          Notification notification = builder.build();
-          notification.flags = Notification.FLAG_NO_CLEAR;
           NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
               //Notification channel is mandatory for Android 8+
@@ -162,6 +160,9 @@ public class OngoingNotificationService extends LBaseJobIntentService implements
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
               builder.setGroup("com.torvinix.arc.weather.pro.OngoingNotification");
           }
+          // Built after the channel and group are set, so the notification carries them.
+          Notification notification = builder.build();
+          notification.flags = Notification.FLAG_NO_CLEAR;
           notificationManager.notify(1122, notification);
       } catch (Exception ex) {
           Logger.debug(ex);
@@ -176,7 +177,7 @@ public class OngoingNotificationService extends LBaseJobIntentService implements
                 currentAddress = addresses.get(0);
             }
             if(currentAddress == null){
-                NotificationHelper.from(this).cancel(1122);
+                NotificationManagerCompat.from(this).cancel(1122);
                 return;
             }
             if(currentAddress.getGeometry() == null || currentAddress.getGeometry().getLocation() == null){
@@ -194,7 +195,7 @@ public class OngoingNotificationService extends LBaseJobIntentService implements
             updateNotification();
             long timeAgo = System.currentTimeMillis() - weatherEntity.getUpdatedTime();
             if(timeAgo < 15 * 60 * 1000) {// < 15 mins
-                Logger.debug("\nUse data in DB - Data updated: " + WeatherFormatter.formatTime(weatherEntity.getUpdatedTime(), "dd-MM-yyyy HH:mm:ss"));
+                Logger.debug("\nUse data in DB - Data updated: " + WeatherFormatter.formatDateTime(weatherEntity.getUpdatedTime(), "dd-MM-yyyy HH:mm:ss"));
                 // The cache is fresh, so no request is made. The animation is kept for 1.5 s and
                 // then the notification is redrawn with the static icon.
                 handler.postDelayed(new Runnable() {
@@ -249,7 +250,7 @@ public class OngoingNotificationService extends LBaseJobIntentService implements
         // Cleared before the redraw so the final notification shows the static refresh icon.
         refreshing = false;
         if(requestType.equals(RequestType.NOTIFI_TEMP_WEATHER)){
-            weatherEntity = WeatherFormatter.parseWeather(response);
+            weatherEntity = WeatherFormatter.parseWeatherEntity(response);
             updateNotification();
             if(weatherEntity != null){
                 weatherEntity.setUpdatedTime(System.currentTimeMillis());
@@ -261,7 +262,7 @@ public class OngoingNotificationService extends LBaseJobIntentService implements
         }
     }
 
-  @Override public void onLocationError(ErrorInfo errorInfo) {
+  @Override public void onLocationError(VolleyError errorInfo) {
         // Errors keep the animation for 1 s, then redraw with whatever weather is loaded.
         handler.postDelayed(new Runnable() {
             @Override

@@ -19,12 +19,12 @@ import com.torvinix.arc.weather.pro.R;
 import unnamed.AddressStore;
 import unnamed.LocationAccess;
 import unnamed.LocationCache;
-import unnamed.LocationHelper;
-import unnamed.RawJson;
+import unnamed.LocationIpRequester;
+import com.google.gson.JsonObject;
 import unnamed.RequestType;
 import unnamed.ResultCallback;
 import unnamed.ServiceLauncher;
-import unnamed.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 import unnamed.WeatherFormatter;
 import unnamed.WeatherPresenter;
 import unnamed.WidgetUpdateTracker;
@@ -35,7 +35,7 @@ import unnamed.WidgetUpdateTracker;
  */
 public class WidgetService extends JobIntentService implements ResultCallback{
     public Context appContext;
-    public LocationHelper locationHelper;
+    public LocationIpRequester locationHelper;
     public Address currentAddress;
     public WeatherPresenter weatherFetcher;
     public Handler handler = new Handler();
@@ -47,14 +47,14 @@ public class WidgetService extends JobIntentService implements ResultCallback{
     public final void refreshWidget() {
         // The tracker key is set before the redraw so the widgets know which address changed.
         WidgetUpdateTracker.setAddressKey(LocationCache.getAddressKey(currentAddress));
-        WeatherFormatter.updateWidgets(appContext);
+        WeatherFormatter.refreshWidgets(appContext);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
         appContext = this;
-        locationHelper = new LocationHelper(this);
+        locationHelper = new LocationIpRequester(this);
         weatherFetcher = new WeatherPresenter(this);
     }
 
@@ -78,7 +78,7 @@ public class WidgetService extends JobIntentService implements ResultCallback{
 
     public void refreshWidgetData(Address widgetAddress) {
         // With no network or no matching address, the widgets are redrawn from what is cached.
-        if (!NetworkUtils.c() || widgetAddress == null) {
+        if (!NetworkUtils.isConnected() || widgetAddress == null) {
             refreshWidget();
             return;
         }
@@ -103,15 +103,15 @@ public class WidgetService extends JobIntentService implements ResultCallback{
             if (weather != null && (System.currentTimeMillis() - weather.getUpdatedTime()) < 30 * 60 * 1000) { // check updated 30mins
                 handler.postDelayed(() -> refreshWidget(), 3000);
             } else {
-                // The key has the form "lat,lng", for example "10.5,106.7".
-                weatherFetcher.setLocationKey(lat + "," + lng);
-                weatherFetcher.loadWeather(lat, lng, 0);
+                // The address key comes back with the answer, which is saved under it.
+                weatherFetcher.setLocationKey(LocationCache.getAddressKey(widgetAddress));
+                weatherFetcher.requestWeather(lat, lng, 0);
             }
             return;
         }
-        locationHelper.requestLocation(appContext);
+        locationHelper.request(this);
         if (LocationAccess.getInstance().isAvailable(appContext)) {
-          ServiceLauncher.start(LocationService.class);
+          ServiceLauncher.startService(LocationService.class);
         }
     }
 
@@ -119,15 +119,15 @@ public class WidgetService extends JobIntentService implements ResultCallback{
   public void onDataReceived(RequestType requestType, String response, String urlRequest) {
       // if weather data was found correctly
       if (requestType.equals(RequestType.WEATHER_REQUEST)) {
-          WeatherEntity weatherEntity = WeatherFormatter.parseWeather(response);
+          WeatherEntity weatherEntity = WeatherFormatter.parseWeatherEntity(response);
           if (weatherEntity != null) {
               weatherEntity.setUpdatedTime(System.currentTimeMillis());
-              // Saved under the key of the address resolved in onHandleWork, not one taken from
-              // the response.
-              LocationCache.getInstance().saveWeather(appContext, LocationCache.getAddressKey(currentAddress), weatherEntity);
-              WidgetUpdateTracker.setAddressKey(LocationCache.getAddressKey(currentAddress));
-              handler.postDelayed(() -> WeatherFormatter.updateWidgets(appContext), 1000);
-              // A URL that now yields data is removed from missingData. onErrorCode adds it when
+              // Saved under the address key the request was sent with: a later work item may
+              // have replaced currentAddress meanwhile.
+              LocationCache.getInstance().saveWeather(appContext, urlRequest, weatherEntity);
+              WidgetUpdateTracker.setAddressKey(urlRequest);
+              handler.postDelayed(() -> WeatherFormatter.refreshWidgets(appContext), 1000);
+              // An address that now has data is removed from missingData. onErrorCode adds it when
               // nothing is cached.
               WidgetUpdateTracker.missingData.remove(urlRequest);
           }
@@ -138,22 +138,22 @@ public class WidgetService extends JobIntentService implements ResultCallback{
           try {
               address.setFormatted_address(locationIPAnswer.getCity() + "," + locationIPAnswer.getCountry());
               address.setGeometry(new Geometry(new Location(locationIPAnswer.getLatitude(), locationIPAnswer.getLongitude())));
-              AddressStore.save(address, "KEY_OBJECT_ADDRESS", appContext);
+              AddressStore.saveObject(address, "KEY_OBJECT_ADDRESS", appContext);
+              refreshWidgetData(address);
           } catch (Exception e) {
               // If the IP answer cannot be read, the label falls back to a string resource. The
-              // address may then lack geometry, so refreshWidgetData falls through to a location
-              // request.
-              address.setFormatted_address(appContext.getString(R.string.txt_advertisement));
+              // address then lacks geometry, so it is not fetched again: that would ask for the
+              // IP location again, without end.
+              address.setFormatted_address(appContext.getString(R.string.txt_current_location));
           }
-          WeatherFormatter.updateWidgets(appContext);
-          refreshWidgetData(address);
+          WeatherFormatter.refreshWidgets(appContext);
       }
   }
     public final LocationNetwork parseLocationNetwork(String json) {
         Gson gson = new Gson();
-        return gson.a(
-                gson.a(json, RawJson.class),
-                new TypeHolder<LocationNetwork>() {
+        return gson.fromJson(
+                gson.fromJson(json, JsonObject.class),
+                new TypeToken<LocationNetwork>() {
                 }.getType());
     }
 
@@ -161,11 +161,10 @@ public class WidgetService extends JobIntentService implements ResultCallback{
     public void onErrorCode(RequestType requestType, int errorCode, String urlRequest) {
         // if the weather data was not found
         if (requestType.equals(RequestType.WEATHER_REQUEST)) {
-            // Here urlRequest itself serves as the cache key for the lookup.
-            WeatherEntity weatherEntity = LocationCache.getInstance().getWeather(appContext, urlRequest);
+            WeatherEntity weatherEntity = LocationCache.getInstance().getWeather(appContext, LocationCache.getAddressKey(currentAddress));
             // this address urlrequest does not have data
             if (weatherEntity == null) {
-                WidgetUpdateTracker.missingData.add(urlRequest);
+                WidgetUpdateTracker.missingData.add(LocationCache.getAddressKey(currentAddress));
             }
             refreshWidget();
         }

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.torvinix.arc.weather.pro.R;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills ChartHolder's three views from the item layout by id, and sets them to null on unbind.
@@ -19,9 +19,9 @@ public class AdapterChart$ChartHolder_ViewBinding implements Unbinder {
   public AdapterChart$ChartHolder_ViewBinding(AdapterChart.ChartHolder target, View source) {
     this.target = target;
 
-    target.llTemperatureChart = ViewBindingUtils.findRequiredViewAsType(source, R.id.ll_temperature_chart, "field 'llTemperatureChart'", LinearLayout.class);
-    target.tvChartTemperatureLeft = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_temperature_chart_left, "field 'tvChartTemperatureLeft'", TextView.class);
-    target.tvChartTemperatureRight = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_temperature_chart_right, "field 'tvChartTemperatureRight'", TextView.class);
+    target.llTemperatureChart = Utils.findRequiredViewAsType(source, R.id.ll_temperature_chart, "field 'llTemperatureChart'", LinearLayout.class);
+    target.tvChartTemperatureLeft = Utils.findRequiredViewAsType(source, R.id.tv_temperature_chart_left, "field 'tvChartTemperatureLeft'", TextView.class);
+    target.tvChartTemperatureRight = Utils.findRequiredViewAsType(source, R.id.tv_temperature_chart_right, "field 'tvChartTemperatureRight'", TextView.class);
   }
 
   @Override

@@ -17,6 +17,7 @@ import com.torvinix.arc.weather.pro.R;
 import java.util.List;
 
 import unnamed.TemperatureUtils;
+import unnamed.WeatherFormatter;
 
 /**
  * Shows one row per RadarModel with its min and max temperature. Each row gets a background colour
@@ -48,8 +49,8 @@ public class AdapterChart extends RecyclerView.Adapter<AdapterChart.ChartHolder>
         } else {
             long fahrenheit = Math.round(TemperatureUtils.toFahrenheit(radarModels.get(position).minTemperature));
             long max = Math.round(TemperatureUtils.toFahrenheit(radarModels.get(position).maxTemperature));
-            holder.tvChartTemperatureLeft.setText(TemperatureUtils.formatTemperature(fahrenheit));
-            holder.tvChartTemperatureRight.setText(TemperatureUtils.formatTemperature(max));
+            holder.tvChartTemperatureLeft.setText(WeatherFormatter.formatTemperature(fahrenheit));
+            holder.tvChartTemperatureRight.setText(WeatherFormatter.formatTemperature(max));
         }
         // Rows share a colour in bands of three, but rows 18 and 19 form a band of two. For
         // example, position 7 falls under 9 and gets temp_color7. Positions past 30 leave the

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torvinix.arc.weather.pro.R;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills DropMenuHolder's icon, title and clickable container from the item layout by id, and sets
@@ -21,9 +21,9 @@ public class AdapterDropMenu$DropMenuHolder_ViewBinding implements Unbinder {
   public AdapterDropMenu$DropMenuHolder_ViewBinding(AdapterDropMenu.DropMenuHolder target, View source) {
     this.target = target;
 
-    target.ivTypeMapRadar = ViewBindingUtils.findRequiredViewAsType(source, R.id.iv_type_map_radar, "field 'ivTypeMapRadar'", ImageView.class);
-    target.tvTypeMapRadar = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_type_map_radar, "field 'tvTypeMapRadar'", TextView.class);
-    target.viewGroupRadar = ViewBindingUtils.findRequiredViewAsType(source, R.id.view_type_radar_item, "field 'viewGroupRadar'", ViewGroup.class);
+    target.ivTypeMapRadar = Utils.findRequiredViewAsType(source, R.id.iv_type_map_radar, "field 'ivTypeMapRadar'", ImageView.class);
+    target.tvTypeMapRadar = Utils.findRequiredViewAsType(source, R.id.tv_type_map_radar, "field 'tvTypeMapRadar'", TextView.class);
+    target.viewGroupRadar = Utils.findRequiredViewAsType(source, R.id.view_type_radar_item, "field 'viewGroupRadar'", ViewGroup.class);
   }
 
   @Override

@@ -129,9 +129,9 @@ public abstract class BaseAmberRadarView extends FrameLayout {
             }
 
             @Override
-            public void onLoaded(int errorCode) {
+            public void onError(int errorCode) {
                 if (radarCallback != null) {
-                    radarCallback.onLoaded(errorCode);
+                    radarCallback.onError(errorCode);
                 }
                 progressLayout.setVisibility(View.GONE);
                 radarPreviewImage.setVisibility(View.VISIBLE);
@@ -139,14 +139,14 @@ public abstract class BaseAmberRadarView extends FrameLayout {
             }
 
             @Override
-            public void onError(int errorCode) {
-                // On error the overlays and the preview are all hidden before the outer callback
-                // is told.
+            public void onLoaded(int errorCode) {
+                // Once loaded, the overlays and the preview are all hidden before the outer
+                // callback is told.
                 reloadLayout.setVisibility(View.GONE);
                 progressLayout.setVisibility(View.GONE);
                 radarPreviewImage.setVisibility(View.GONE);
                 if (radarCallback != null) {
-                    radarCallback.onError(errorCode);
+                    radarCallback.onLoaded(errorCode);
                 }
             }
 

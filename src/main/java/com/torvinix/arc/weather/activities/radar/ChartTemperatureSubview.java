@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ChartDataSource;
-import unnamed.ChartItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import unnamed.RadarModelFactory;
 
 /**
@@ -65,7 +65,7 @@ public class ChartTemperatureSubview extends BaseSubView implements View.OnClick
         radarModels = RadarModelFactory.createRadarModels();
         adapter = new AdapterChart(radarModels, settings);
         rvChartTemperatureRadar.setLayoutManager(new LinearLayoutManager(context));
-        rvChartTemperatureRadar.setItemAnimator(new ChartItemAnimator());
+        rvChartTemperatureRadar.setItemAnimator(new DefaultItemAnimator());
         rvChartTemperatureRadar.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         btnMenuChartRadar.setOnClickListener(this);

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.torvinix.arc.weather.pro.R;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills the subview's five views from the inflated layout by id, and sets them to null on unbind.
@@ -23,11 +23,11 @@ public class ChartTemperatureSubview_ViewBinding implements Unbinder {
   public ChartTemperatureSubview_ViewBinding(ChartTemperatureSubview target, View source) {
     this.target = target;
 
-    target.viewTemperatureRadar = ViewBindingUtils.findRequiredViewAsType(source, R.id.view_temperature_radar, "field 'viewTemperatureRadar'", LinearLayout.class);
-    target.btnMenuChartRadar = ViewBindingUtils.findRequiredViewAsType(source, R.id.btn_menu_chart_radar, "field 'btnMenuChartRadar'", FrameLayout.class);
-    target.ivMenuChart = ViewBindingUtils.findRequiredViewAsType(source, R.id.iv_menu_chart_radar, "field 'ivMenuChart'", ImageView.class);
-    target.rvChartTemperatureRadar = ViewBindingUtils.findRequiredViewAsType(source, R.id.rv_temperature_radar, "field 'rvChartTemperatureRadar'", RecyclerView.class);
-    target.tvTypeTemperatureRadar = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_type_temperate_radar, "field 'tvTypeTemperatureRadar'", TextView.class);
+    target.viewTemperatureRadar = Utils.findRequiredViewAsType(source, R.id.view_temperature_radar, "field 'viewTemperatureRadar'", LinearLayout.class);
+    target.btnMenuChartRadar = Utils.findRequiredViewAsType(source, R.id.btn_menu_chart_radar, "field 'btnMenuChartRadar'", FrameLayout.class);
+    target.ivMenuChart = Utils.findRequiredViewAsType(source, R.id.iv_menu_chart_radar, "field 'ivMenuChart'", ImageView.class);
+    target.rvChartTemperatureRadar = Utils.findRequiredViewAsType(source, R.id.rv_temperature_radar, "field 'rvChartTemperatureRadar'", RecyclerView.class);
+    target.tvTypeTemperatureRadar = Utils.findRequiredViewAsType(source, R.id.tv_type_temperate_radar, "field 'tvTypeTemperatureRadar'", TextView.class);
   }
 
   @Override

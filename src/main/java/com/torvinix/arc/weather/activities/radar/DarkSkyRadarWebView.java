@@ -27,6 +27,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import unnamed.RadarCallback;
 import unnamed.RadarView;
+import unnamed.WeatherFormatter;
 
 /**
  * Hosts a WebView showing a weather map for one field at latitude, longitude and zoom, and reports
@@ -43,7 +44,7 @@ public class DarkSkyRadarWebView extends RelativeLayout implements RadarView{
     public double latitude = 31.34;
     public double longitude = 121.29;
     public int zoom = 7;
-    public int units = 0; // 0: degree C, 1: degree F
+    public int units = WeatherFormatter.isFahrenheit() ? 1 : 0; // 0: degree C, 1: degree F
     /**
      * Must be one of fieldNames, because reload() puts it both in the map path and in
      * defaultField.

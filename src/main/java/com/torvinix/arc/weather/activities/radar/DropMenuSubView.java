@@ -16,11 +16,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ChartDataSource;
-import unnamed.ChartItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import unnamed.OnRadarTypeSelectedListener;
 import unnamed.RadarTypeStorage;
 import unnamed.RadarWebHelper;
-import unnamed.Toaster;
+import unnamed.ToastUtil;
 
 /**
  * Two-column grid of radar types; the chosen type is stored and passed to the chart callback.
@@ -47,7 +47,7 @@ public class DropMenuSubView extends BaseSubView implements OnRadarTypeSelectedL
         adapter = new AdapterDropMenu(context, radarTypes, this, selectedType);
         recyclerView = rootView.findViewById(R.id.rv_drop_menu);
         recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
-        recyclerView.setItemAnimator(new ChartItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
     }
 
@@ -76,13 +76,13 @@ public class DropMenuSubView extends BaseSubView implements OnRadarTypeSelectedL
     @Override
     public void onRadarTypeSelected(RadarType radarType) {
         // Otherwise the selection, storage and callback stay unchanged and only a toast is shown.
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             selectedType = radarType.type;
             RadarTypeStorage.setSelectedType(context, selectedType);
             adapter.setSelectedType(selectedType);
             callback.setRadarType(radarType);
         } else {
-            Toaster.show(R.string.network_not_found);
+            ToastUtil.show(R.string.network_not_found);
         }
     }
 }

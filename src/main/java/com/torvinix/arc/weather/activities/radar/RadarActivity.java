@@ -31,7 +31,9 @@ import androidx.core.content.ContextCompat;
 
 import butterknife.ButterKnife;
 
+import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.google.android.utils.language.LBaseSupportActivity;
 import com.torvinix.arc.weather.models.AppSettings;
 import com.torvinix.arc.weather.models.location.Address;
@@ -48,7 +50,7 @@ import org.joda.time.DateTimeZone;
 import org.joda.time.format.DateTimeFormat;
 
 import unnamed.AddressView;
-import unnamed.DisplayUtils;
+import unnamed.DensityUtil;
 import unnamed.DropMenuCallback;
 import unnamed.Logger;
 import unnamed.RadarModelFactory;
@@ -58,9 +60,8 @@ import unnamed.RadarSettingsView;
 import unnamed.RadarTimeHelper;
 import unnamed.RadarView;
 import unnamed.RadarWebHelper;
-import unnamed.ScreenUtils;
-import unnamed.TemperatureUtils;
-import unnamed.ToastUtils;
+import unnamed.WeatherFormatter;
+import unnamed.ToastUtil;
 
 /**
  * Radar screen: a web map whose layer follows the stored radar type, a 7-day forecast seek bar
@@ -161,10 +162,20 @@ public class RadarActivity extends LBaseSupportActivity implements RadarView, Ad
         }
     };
 
+    /**
+     * Opens the radar on the given address (its formatted address or "CURRENT_ADDRESS"); the
+     * result comes back to the caller under request 888.
+     */
+    public static void start(Activity activity, String addressId, double lat, double lng) {
+        Intent intent = new Intent(activity, RadarActivity.class);
+        intent.putExtra("ADDRESS_ID", addressId);
+        activity.startActivityForResult(intent, 888);
+    }
+
     public final void setupToolbar() {
-        a(toolbar);
-        s().d(true);
-        s().e(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**
@@ -303,7 +314,7 @@ public class RadarActivity extends LBaseSupportActivity implements RadarView, Ad
         setupToolbar();
         updateLayoutOffsets(lastTopOffset, lastBottomOffset);
         resetLayout();
-        s().a(RadarModelFactory
+        getSupportActionBar().setTitle(RadarModelFactory
                 .typeTitle(this, RadarPreferences.getRadarType(RadarActivity.this)));
         // configure the map web view
         mapLoaded = true;
@@ -436,7 +447,7 @@ public class RadarActivity extends LBaseSupportActivity implements RadarView, Ad
      * radarMenuItem must already be set by onCreateOptionsMenu.
      */
     public final void updateMenuIcon() {
-        int iconSize = DisplayUtils.dpToPx(20.0F);
+        int iconSize = DensityUtil.dpToPx(20.0F);
         Drawable drawable;
         switch (RadarPreferences.getRadarType(this)) {
             default:
@@ -498,7 +509,7 @@ public class RadarActivity extends LBaseSupportActivity implements RadarView, Ad
     public final void toggleDropMenu() {
         // Hiding is always allowed; showing depends on NetworkUtils.c(), and otherwise only the
         // toast appears.
-        if (dropMenuShown || NetworkUtils.c()) {
+        if (dropMenuShown || NetworkUtils.isConnected()) {
             dropMenuShown = !dropMenuShown;
             if (dropMenuShown) {
                 showDropMenu();
@@ -506,7 +517,7 @@ public class RadarActivity extends LBaseSupportActivity implements RadarView, Ad
                 hideDropMenu();
             }
         } else {
-            ToastUtils.show(R.string.network_not_found);
+            ToastUtil.show(R.string.network_not_found);
         }
     }
 
@@ -536,17 +547,17 @@ public class RadarActivity extends LBaseSupportActivity implements RadarView, Ad
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_previous_radar:
-                if (NetworkUtils.c()) {
+                if (NetworkUtils.isConnected()) {
                     presenter.showPreviousRadar();
                 } else {
-                    ToastUtils.show(R.string.network_not_found);
+                    ToastUtil.show(R.string.network_not_found);
                 }
                 break;
             case R.id.iv_next_radar:
-                if (NetworkUtils.c()) {
+                if (NetworkUtils.isConnected()) {
                     presenter.showNextRadar();
                 } else {
-                    ToastUtils.show(R.string.network_not_found);
+                    ToastUtil.show(R.string.network_not_found);
                 }
                 break;
             case R.id.btn_radar_reload:
@@ -571,7 +582,7 @@ public class RadarActivity extends LBaseSupportActivity implements RadarView, Ad
             if (data.hasExtra("KEY_ADDRESS_LIST_BE_CHANGED")) {
                 addressListChanged = true;
                 presenter.loadAddress(addressName);
-                TemperatureUtils.notifyAddressListChanged(this);
+                WeatherFormatter.refreshWidgets(this);
             }
             // Issued after the reload above, so a returned formatted address is requested last.
             if (data.hasExtra("KEY_FORMATTED_ADDRESS")) {
@@ -586,6 +597,7 @@ public class RadarActivity extends LBaseSupportActivity implements RadarView, Ad
     public void onDestroy() {
         // Stops the web load before the presenter lets go of this view.
         webRadar.stopLoading();
+        animationHandler.removeMessages(1111);
         presenter.detachView();
         super.onDestroy();
     }
@@ -593,9 +605,9 @@ public class RadarActivity extends LBaseSupportActivity implements RadarView, Ad
     @Override
     public void onAddressChanged(Address address) {
         addressName = address.getFormatted_address();
-        s().b(addressName);
+        getSupportActionBar().setSubtitle(addressName);
 
-        s().a(RadarModelFactory
+        getSupportActionBar().setTitle(RadarModelFactory
                 .typeTitle(this, RadarPreferences.getRadarType(RadarActivity.this)));
 
         // The first address loads the embed page; later addresses only refresh the map already
@@ -609,20 +621,21 @@ public class RadarActivity extends LBaseSupportActivity implements RadarView, Ad
 
     @Override
     public void showLocation(String url, double lat, double lng) {
-        RadarWebHelper.moveTo(webRadar, url, lat, lng);
+        RadarWebHelper.applyOverlay(webRadar, url, lat, lng);
     }
 
     @Override
     public void onRadarTypeChanged(RadarType radarType) {
         dropMenuShown = false;
-        s().a(radarType.title);
+        getSupportActionBar().setTitle(radarType.title);
         hideDropMenu();
+        updateMenuIcon();
         // mapLoaded is set in setupWebView and never cleared, so the refresh branch runs only if
         // this is called before then.
         if (mapLoaded) {
             RadarModelFactory.loadLayer(webRadar,
                     RadarModelFactory.layerUrl(radarType.type),
-                    RadarModelFactory.layerTitle(this, radarType.type));
+                    RadarModelFactory.typeTitle(this, radarType.type));
         } else {
             presenter.refreshRadar();
         }
@@ -648,6 +661,7 @@ public class RadarActivity extends LBaseSupportActivity implements RadarView, Ad
             frTemperatureRadar.removeAllViews();
             temperatureChart = new ChartTemperatureSubview(this, this, appSettings);
             frTemperatureRadar.addView(temperatureChart);
+            frTemperatureRadar.setVisibility(View.VISIBLE);
         }
     }
 
@@ -685,6 +699,7 @@ public class RadarActivity extends LBaseSupportActivity implements RadarView, Ad
     public final void hideDropMenu() {
         frDropMenuRadar.removeAllViews();
         frDropMenuRadar.setVisibility(View.GONE);
+        frTemperatureRadar.setVisibility(View.VISIBLE);
     }
 
     public final void resetLayout() {
@@ -703,14 +718,14 @@ public class RadarActivity extends LBaseSupportActivity implements RadarView, Ad
         int width = ScreenUtils.getScreenWidth();
         int height = ScreenUtils.getScreenHeight();
         // Available height = screen minus (56 dp + topOffset) and the status bar.
-        height -= (DisplayUtils.dpToPx(56 + topOffset) + TemperatureUtils.getStatusBarHeight(this));
-        if (TemperatureUtils.hasNavigationBar(getResources())) {
+        height -= (DensityUtil.dpToPx(56 + topOffset) + BarUtils.getStatusBarHeight());
+        if (BarUtils.isSupportNavBar()) {
             // With a navigation bar, the real screen height is used and bottomOffset is subtracted
             // as well.
-            height = TemperatureUtils.getRealScreenHeight(this) - (DisplayUtils.dpToPx(56 + topOffset + bottomOffset) + TemperatureUtils.getStatusBarHeight(this));
+            height = ScreenUtils.getScreenHeight() - (DensityUtil.dpToPx(56 + topOffset + bottomOffset) + BarUtils.getStatusBarHeight());
         }
-        DisplayUtils.pxToDp(width);
-        DisplayUtils.pxToDp(height);
+        DensityUtil.pxToDp(width);
+        DensityUtil.pxToDp(height);
         if (this.lastTopOffset != topOffset || this.lastBottomOffset != bottomOffset) {
             presenter.refreshRadar();
         }

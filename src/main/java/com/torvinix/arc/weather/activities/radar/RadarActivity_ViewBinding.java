@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.torvinix.arc.weather.pro.R;
 
-import unnamed.ViewBindingUtils;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds RadarActivity's views from the given source. The three clickable views are kept so unbind
@@ -33,43 +33,43 @@ public class RadarActivity_ViewBinding implements Unbinder {
 
     View view;
     // Each description string names the field, and the method wired to it, for this lookup.
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_radar_reload, "field 'btnReloadMap' and method 'onClick'");
-    target.btnReloadMap = ViewBindingUtils.castView(view, R.id.btn_radar_reload, "field 'btnReloadMap'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btn_radar_reload, "field 'btnReloadMap' and method 'onClick'");
+    target.btnReloadMap = Utils.castView(view, R.id.btn_radar_reload, "field 'btnReloadMap'", ImageView.class);
     reloadButtonView = view;
     // Reload, next and previous all route to target.onClick, which switches on the view id.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    target.webRadar = ViewBindingUtils.findRequiredViewAsType(source, R.id.web_view_radar, "field 'webRadar'", WebView.class);
-    target.toolbar = ViewBindingUtils.findRequiredViewAsType(source, R.id.tb_radar, "field 'toolbar'", Toolbar.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.iv_next_radar, "field 'ivNextRadar' and method 'onClick'");
-    target.ivNextRadar = ViewBindingUtils.castView(view, R.id.iv_next_radar, "field 'ivNextRadar'", ImageView.class);
+    target.webRadar = Utils.findRequiredViewAsType(source, R.id.web_view_radar, "field 'webRadar'", WebView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.tb_radar, "field 'toolbar'", Toolbar.class);
+    view = Utils.findRequiredView(source, R.id.iv_next_radar, "field 'ivNextRadar' and method 'onClick'");
+    target.ivNextRadar = Utils.castView(view, R.id.iv_next_radar, "field 'ivNextRadar'", ImageView.class);
     nextButtonView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.iv_previous_radar, "field 'ivPreviousRadar' and method 'onClick'");
-    target.ivPreviousRadar = ViewBindingUtils.castView(view, R.id.iv_previous_radar, "field 'ivPreviousRadar'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_previous_radar, "field 'ivPreviousRadar' and method 'onClick'");
+    target.ivPreviousRadar = Utils.castView(view, R.id.iv_previous_radar, "field 'ivPreviousRadar'", ImageView.class);
     previousButtonView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    target.mRlLoadingLayout = ViewBindingUtils.findRequiredViewAsType(source, R.id.rl_loading_layout, "field 'mRlLoadingLayout'", RelativeLayout.class);
-    target.frChangePage = ViewBindingUtils.findRequiredViewAsType(source, R.id.fr_change_page, "field 'frChangePage'", RelativeLayout.class);
-    target.frTemperatureRadar = ViewBindingUtils.findRequiredViewAsType(source, R.id.fr_temperature_radar, "field 'frTemperatureRadar'", FrameLayout.class);
-    target.mRlLoadingRadar = ViewBindingUtils.findRequiredViewAsType(source, R.id.radarScanView, "field 'mRlLoadingRadar'", RadarScanView.class);
-    target.frDropMenuRadar = ViewBindingUtils.findRequiredViewAsType(source, R.id.fr_drop_menu_radar, "field 'frDropMenuRadar'", FrameLayout.class);
-    target.ivPlayForecast = ViewBindingUtils.findRequiredViewAsType(source, R.id.iv_radar_forecast_status, "field 'ivPlayForecast'", ImageView.class);
-    target.seekBar = ViewBindingUtils.findRequiredViewAsType(source, R.id.progress_bar_radar_timestamp, "field 'seekBar'", BubbleSeekBar.class);
+    target.mRlLoadingLayout = Utils.findRequiredViewAsType(source, R.id.rl_loading_layout, "field 'mRlLoadingLayout'", RelativeLayout.class);
+    target.frChangePage = Utils.findRequiredViewAsType(source, R.id.fr_change_page, "field 'frChangePage'", RelativeLayout.class);
+    target.frTemperatureRadar = Utils.findRequiredViewAsType(source, R.id.fr_temperature_radar, "field 'frTemperatureRadar'", FrameLayout.class);
+    target.mRlLoadingRadar = Utils.findRequiredViewAsType(source, R.id.radarScanView, "field 'mRlLoadingRadar'", RadarScanView.class);
+    target.frDropMenuRadar = Utils.findRequiredViewAsType(source, R.id.fr_drop_menu_radar, "field 'frDropMenuRadar'", FrameLayout.class);
+    target.ivPlayForecast = Utils.findRequiredViewAsType(source, R.id.iv_radar_forecast_status, "field 'ivPlayForecast'", ImageView.class);
+    target.seekBar = Utils.findRequiredViewAsType(source, R.id.progress_bar_radar_timestamp, "field 'seekBar'", BubbleSeekBar.class);
   }
 
   @Override

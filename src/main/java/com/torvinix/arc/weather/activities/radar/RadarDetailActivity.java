@@ -10,22 +10,22 @@ public class RadarDetailActivity extends LBaseSupportActivity {
     public AmberRadarView mAmberRadarView;
 
     @Override
-    public int w() {
+    public int getLayoutId() {
         return R.layout._activity_radar;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreateContent(Bundle savedInstanceState) {
         mAmberRadarView.resume();
     }
 
     @Override
     public void onDestroy() {
-        super.onDestroy();
-        // Unbinding the view sets this field to null, so destroyRadar is called only while the
-        // view is still bound.
+        // Unbinding the view sets this field to null, so destroyRadar runs before super.onDestroy
+        // unbinds.
         if (mAmberRadarView != null) {
             mAmberRadarView.destroyRadar();
         }
+        super.onDestroy();
     }
 }

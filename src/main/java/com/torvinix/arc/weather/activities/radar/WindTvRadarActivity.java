@@ -15,7 +15,7 @@ public class WindTvRadarActivity extends LBaseSupportActivity implements RadarCa
     public AmberRadarView mAmberRadarView;
 
     /**
-     * The extra keys "lat" and "lng" must match those read in a().
+     * The extra keys "lat" and "lng" must match those read in onCreateContent().
      */
     public static void start(Context context, double lat, double lng) {
         Intent intent = new Intent(context, WindTvRadarActivity.class);
@@ -25,12 +25,12 @@ public class WindTvRadarActivity extends LBaseSupportActivity implements RadarCa
     }
 
     @Override
-    public int w() {
+    public int getLayoutId() {
         return R.layout._activity_radar;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreateContent(Bundle savedInstanceState) {
         ActivityUtils.init(this);
         // The callback is registered before setLocation so it is already in place when the
         // location is applied.

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.torvinix.arc.weather.pro.R;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 public class WindTvRadarActivity_ViewBinding implements Unbinder {
     public WindTvRadarActivity target;
@@ -16,7 +16,7 @@ public class WindTvRadarActivity_ViewBinding implements Unbinder {
 
         // Looks up R.id.radar_detail in the layout and stores it as AmberRadarView; the field is
         // set once, when the binding is built.
-        target.mAmberRadarView = ViewBindingUtils.findRequiredViewAsType(source, R.id.radar_detail, "field 'mAmberRadarView'", AmberRadarView.class);
+        target.mAmberRadarView = Utils.findRequiredViewAsType(source, R.id.radar_detail, "field 'mAmberRadarView'", AmberRadarView.class);
     }
 
     @Override

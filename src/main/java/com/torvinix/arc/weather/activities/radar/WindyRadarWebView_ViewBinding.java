@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 import com.torvinix.arc.weather.pro.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import unnamed.ViewClickListener;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Copies views from the inflated layout into WindyRadarWebView's fields and routes both reload
@@ -32,24 +32,24 @@ public class WindyRadarWebView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rgMenu = ViewBindingUtils.findRequiredViewAsType(source, R.id.rg_menu, "field 'rgMenu'", RadioGroup.class);
-    target.mMenuContainer = ViewBindingUtils.findRequiredViewAsType(source, R.id.menu_container, "field 'mMenuContainer'", FrameLayout.class);
-    target.mMapContainer = ViewBindingUtils.findRequiredViewAsType(source, R.id.map_container, "field 'mMapContainer'", FrameLayout.class);
-    target.loadingView = ViewBindingUtils.findRequiredViewAsType(source, R.id.loading_view, "field 'loadingView'", AVLoadingIndicatorView.class);
-    target.leftMenu = ViewBindingUtils.findRequiredViewAsType(source, R.id.left_menu, "field 'leftMenu'", ImageView.class);
-    target.touchOverlay = ViewBindingUtils.findRequiredViewAsType(source, R.id.touch_overlay, "field 'touchOverlay'", FrameLayout.class);
+    target.rgMenu = Utils.findRequiredViewAsType(source, R.id.rg_menu, "field 'rgMenu'", RadioGroup.class);
+    target.mMenuContainer = Utils.findRequiredViewAsType(source, R.id.menu_container, "field 'mMenuContainer'", FrameLayout.class);
+    target.mMapContainer = Utils.findRequiredViewAsType(source, R.id.map_container, "field 'mMapContainer'", FrameLayout.class);
+    target.loadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loadingView'", AVLoadingIndicatorView.class);
+    target.leftMenu = Utils.findRequiredViewAsType(source, R.id.left_menu, "field 'leftMenu'", ImageView.class);
+    target.touchOverlay = Utils.findRequiredViewAsType(source, R.id.touch_overlay, "field 'touchOverlay'", FrameLayout.class);
     // Both reload controls share one handler, which tells them apart by view id.
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_radar_reload, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_radar_reload, "method 'onClick'");
     btnRadarReloadView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.iv_radar_reload, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_radar_reload, "method 'onClick'");
     ivRadarReloadView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);

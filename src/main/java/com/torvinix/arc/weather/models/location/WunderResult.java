@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.Expose;
-import unnamed.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class WunderResult {
     @SerializedName("RESULTS")
@@ -48,11 +48,12 @@ public class WunderResult {
 
     /**
      * Builds one Address per RESULT from its lat/lon, country code and name. Returns null when
-     * RESULTS is absent; an empty RESULTS gives a ResultSearch whose list is still null.
+     * RESULTS is absent; an empty RESULTS gives an empty list.
      */
     public ResultSearch toTOHResult() {
         if (rESULTS != null) {
             ResultSearch result = new ResultSearch();
+            result.results = new ArrayList<>();
             for (RESULT item : rESULTS) {
                 Address address = new Address();
                 address.insertLocation(item.lat, item.lon);

@@ -14,6 +14,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import androidx.fragment.app.DialogFragment;
+
 import butterknife.ButterKnife;
 
 import com.torvinix.arc.weather.models.Precipitation;
@@ -25,8 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseDialogFragment;
-import unnamed.ChoiceDialog;
+import unnamed.AppDialog;
 import unnamed.DateFormats;
 import unnamed.NotificationHelper;
 import unnamed.PreferenceStore;
@@ -38,7 +39,7 @@ import unnamed.WeatherFormatter;
  * runs from the Done button; the toggles and choice dialogs only change these fields and their
  * labels.
  */
-public class DialogUnitSettings extends BaseDialogFragment implements View.OnClickListener {
+public class DialogUnitSettings extends DialogFragment implements View.OnClickListener {
 
     public String dateFormat = "";
     public boolean timeFormat12h = false;
@@ -211,7 +212,7 @@ public class DialogUnitSettings extends BaseDialogFragment implements View.OnCli
         // An empty format and "SYSTEM_DATE_FORMAT" both mean the system format. Any other value is
         // shown as a sample date in that pattern.
         tvDateFormat.setText((dateFormat.isEmpty() || dateFormat.equalsIgnoreCase("SYSTEM_DATE_FORMAT"))
-                ? context.getString(R.string.lbl_system) : WeatherFormatter.formatDate(System.currentTimeMillis(), dateFormat));
+                ? context.getString(R.string.lbl_system) : WeatherFormatter.formatDateTime(System.currentTimeMillis(), dateFormat));
 
         // Units are stored through toString() and read back with valueOf(). toString() must
         // therefore return the constant name, or valueOf() throws IllegalArgumentException.
@@ -225,7 +226,7 @@ public class DialogUnitSettings extends BaseDialogFragment implements View.OnCli
         List<String> shortOptions = new ArrayList<>();
         shortOptions.add(formatCurrentDate() + " (" + getContext().getString(R.string.lbl_system) + ")");
         for (int i = 0; i < DateFormats.PATTERNS.length; i++) {
-            shortOptions.add(WeatherFormatter.formatDate(System.currentTimeMillis(), DateFormats.PATTERNS[i]) + " (" + DateFormats.PATTERNS[i] + ")");
+            shortOptions.add(WeatherFormatter.formatDateTime(System.currentTimeMillis(), DateFormats.PATTERNS[i]) + " (" + DateFormats.PATTERNS[i] + ")");
         }
         // A format that matches no pattern selects item 0, the system entry. For example, a
         // dateFormat equal to PATTERNS[1] selects item 2.
@@ -236,12 +237,12 @@ public class DialogUnitSettings extends BaseDialogFragment implements View.OnCli
             }
         }
 
-        ChoiceDialog.Builder builder = new ChoiceDialog.Builder(getActivity());
+        AppDialog.Builder builder = new AppDialog.Builder(getActivity());
         builder.setTitle(R.string.lbl_choose_date_format);
         builder.setItems(shortOptions);
-        builder.setSingleChoice(activeItem, new ChoiceDialog.SingleChoiceCallback() {
+        builder.setSingleChoice(activeItem, new AppDialog.SingleChoiceCallback() {
             @Override
-            public boolean onSelection(ChoiceDialog dialog, View itemView, int which, CharSequence text) {
+            public boolean onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
                 if(which == 0) {
                     // Stores the marker rather than an empty string. loadSettings treats both as
                     // the system format.
@@ -250,7 +251,7 @@ public class DialogUnitSettings extends BaseDialogFragment implements View.OnCli
                 } else {
                     // Item indices are shifted by one because item 0 is the system entry.
                     dateFormat = DateFormats.PATTERNS[which - 1];
-                    tvDateFormat.setText(WeatherFormatter.formatDate(System.currentTimeMillis(), dateFormat));
+                    tvDateFormat.setText(WeatherFormatter.formatDateTime(System.currentTimeMillis(), dateFormat));
                 }
                 return true;
             }
@@ -273,7 +274,7 @@ public class DialogUnitSettings extends BaseDialogFragment implements View.OnCli
             }
         }
 
-        ChoiceDialog.Builder builder = new ChoiceDialog.Builder(getActivity());
+        AppDialog.Builder builder = new AppDialog.Builder(getActivity());
         builder.setTitle(R.string.lbl_choose_precipitation_unit);
         builder.setItems(precipitationLabels);
         builder.setSingleChoice(currentItem, (dialog, itemView, which, text) -> {
@@ -304,7 +305,7 @@ public class DialogUnitSettings extends BaseDialogFragment implements View.OnCli
             }
         }
 
-        ChoiceDialog.Builder builder = new ChoiceDialog.Builder(getActivity());
+        AppDialog.Builder builder = new AppDialog.Builder(getActivity());
         builder.setTitle(R.string.lbl_choose_pressure_unit);
         builder.setItems(pressureLabels);
         builder.setSingleChoice(currentItem, (dialog, itemView, which, text) -> {
@@ -341,7 +342,7 @@ public class DialogUnitSettings extends BaseDialogFragment implements View.OnCli
             }
         }
 
-        ChoiceDialog.Builder builder = new ChoiceDialog.Builder(getActivity());
+        AppDialog.Builder builder = new AppDialog.Builder(getActivity());
         builder.setTitle(R.string.lbl_choose_wind_speed_unit);
         builder.setItems(windSpeedLabels);
         builder.setSingleChoice(currentItem, (dialog, itemView, which, text) -> {
@@ -366,6 +367,6 @@ public class DialogUnitSettings extends BaseDialogFragment implements View.OnCli
             return true;
         });
         builder.setNegativeText(R.string.button_cancel);
-        builder.build().show();
+        builder.create().show();
     }
 }

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.torvinix.arc.weather.pro.R;
 
-import unnamed.BindingClickListener;
-import unnamed.BindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the dialog's views by id. Every clickable row and the Done button forward to
@@ -35,50 +35,50 @@ public class DialogUnitSettings_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tgTemperature = BindingUtils.findRequiredViewAsType(source, R.id.tg_temperature, "field 'tgTemperature'", ToggleButton.class);
-    target.tgTimeFormat = BindingUtils.findRequiredViewAsType(source, R.id.tg_time_format, "field 'tgTimeFormat'", ToggleButton.class);
-    target.tvDateFormat = BindingUtils.findRequiredViewAsType(source, R.id.tv_date_format, "field 'tvDateFormat'", TextView.class);
-    target.tvPrecipitationFormat = BindingUtils.findRequiredViewAsType(source, R.id.tv_precipitation_format, "field 'tvPrecipitationFormat'", TextView.class);
+    target.tgTemperature = Utils.findRequiredViewAsType(source, R.id.tg_temperature, "field 'tgTemperature'", ToggleButton.class);
+    target.tgTimeFormat = Utils.findRequiredViewAsType(source, R.id.tg_time_format, "field 'tgTimeFormat'", ToggleButton.class);
+    target.tvDateFormat = Utils.findRequiredViewAsType(source, R.id.tv_date_format, "field 'tvDateFormat'", TextView.class);
+    target.tvPrecipitationFormat = Utils.findRequiredViewAsType(source, R.id.tv_precipitation_format, "field 'tvPrecipitationFormat'", TextView.class);
     // The precipitation title comes from tv_precipitation.
-    target.tvPrecipitationTitle = BindingUtils.findRequiredViewAsType(source, R.id.tv_precipitation, "field 'tvPrecipitationTitle'", TextView.class);
-    target.tvPressureFormat = BindingUtils.findRequiredViewAsType(source, R.id.tv_pressure_format, "field 'tvPressureFormat'", TextView.class);
+    target.tvPrecipitationTitle = Utils.findRequiredViewAsType(source, R.id.tv_precipitation, "field 'tvPrecipitationTitle'", TextView.class);
+    target.tvPressureFormat = Utils.findRequiredViewAsType(source, R.id.tv_pressure_format, "field 'tvPressureFormat'", TextView.class);
     // The wind speed label lives under the id tv_distance_format.
-    target.tvWindSpeedFormat = BindingUtils.findRequiredViewAsType(source, R.id.tv_distance_format, "field 'tvWindSpeedFormat'", TextView.class);
-    view = BindingUtils.findRequiredView(source, R.id.btn_done, "method 'onClick'");
+    target.tvWindSpeedFormat = Utils.findRequiredViewAsType(source, R.id.tv_distance_format, "field 'tvWindSpeedFormat'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_done, "method 'onClick'");
     btnDoneView = view;
-    view.setOnClickListener(new BindingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = BindingUtils.findRequiredView(source, R.id.rl_date_format, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rl_date_format, "method 'onClick'");
     dateFormatRow = view;
-    view.setOnClickListener(new BindingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = BindingUtils.findRequiredView(source, R.id.rl_distance_format, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rl_distance_format, "method 'onClick'");
     windSpeedFormatRow = view;
-    view.setOnClickListener(new BindingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = BindingUtils.findRequiredView(source, R.id.rl_precipitation_format, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rl_precipitation_format, "method 'onClick'");
     precipitationFormatRow = view;
-    view.setOnClickListener(new BindingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = BindingUtils.findRequiredView(source, R.id.rl_pressure_format, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rl_pressure_format, "method 'onClick'");
     pressureFormatRow = view;
-    view.setOnClickListener(new BindingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

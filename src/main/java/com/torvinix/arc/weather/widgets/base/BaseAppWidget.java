@@ -211,14 +211,14 @@ public abstract class BaseAppWidget extends AppWidgetProvider {
                 if (action.equals("com.torvinix.arc.weather.proWIDGET_REFRESH")) {
                     // When offline, a refresh only shows a toast and returns, and nothing is
                     // redrawn.
-                    if (NetworkUtils.c()) {
+                    if (NetworkUtils.isConnected()) {
                         String widgetAddressId = WidgetState.getWidgetAddress(context, widgetId);
                         // Drops the address from refreshingAddresses so updateWidget no longer
                         // treats it as already being refreshed.
                         WidgetState.refreshingAddresses.remove(widgetAddressId);
                         Logger.debug(new Object[]{"address_id: " + widgetAddressId});
                         Address widgetAddress = findAddress(context, widgetAddressId);
-                        if (widgetAddress != null && NetworkUtils.c()) {
+                        if (widgetAddress != null && NetworkUtils.isConnected()) {
                             WidgetState.setWidgetAddress(widgetId, widgetAddressId);
                             refreshWeather(context, widgetAddress);
                             updateRefreshState(context, widgetId);
@@ -260,13 +260,13 @@ public abstract class BaseAppWidget extends AppWidgetProvider {
     }
 
     /**
-     * The day name comes from the current time and the date from the given time zone. The day is
+     * The day name and the date both come from the given time zone. The day is
      * prefixed only when the date does not already start with it: "Mon" and "5 Jun" give "Mon, 5
      * Jun", while "Mon, 5 Jun" is kept as is.
      */
     public String formatDayAndDate(Context appCtx, String timeZone) {
         StringBuilder dayAndDateStringBuilder = new StringBuilder();
-        String day = WeatherFormatter.formatTime(System.currentTimeMillis(), "EEE");
+        String day = WeatherFormatter.formatDate(System.currentTimeMillis(), timeZone, "EEE");
         String date = DateFormatter.formatDate(appCtx, System.currentTimeMillis(), timeZone);
         if (!date.startsWith(day)) {
             dayAndDateStringBuilder.append(day);
@@ -283,19 +283,19 @@ public abstract class BaseAppWidget extends AppWidgetProvider {
     public String formatWindSpeed(Context appCtx, double speed) {
         StringBuilder windSpeedStringBuilder = new StringBuilder();
         if (PreferenceStore.getInstance().getString("WIND_SPEED_UNIT", WindSpeed.Kmh.toString()).equals(WindSpeed.Kmh.toString())) {
-            windSpeedStringBuilder.append(String.valueOf(Math.round(WeatherFormatter.toKmh(speed))));
+            windSpeedStringBuilder.append(String.valueOf(Math.round(WeatherFormatter.toKilometersPerHour(speed))));
             windSpeedStringBuilder.append(" ");
             windSpeedStringBuilder.append(appCtx.getString(R.string.distance_km));
         } else if (PreferenceStore.getInstance().getString("WIND_SPEED_UNIT", WindSpeed.Kmh.toString()).equals(WindSpeed.Ms.toString())) {
-            windSpeedStringBuilder.append(String.valueOf(Math.round(WeatherFormatter.toMs(speed))));
+            windSpeedStringBuilder.append(String.valueOf(Math.round(WeatherFormatter.toMetersPerSecond(speed))));
             windSpeedStringBuilder.append(" ");
             windSpeedStringBuilder.append(appCtx.getString(R.string.distance_ms));
         } else if (PreferenceStore.getInstance().getString("WIND_SPEED_UNIT", WindSpeed.Kmh.toString()).equals(WindSpeed.Knot.toString())) {
-            windSpeedStringBuilder.append(String.valueOf(Math.round(WeatherFormatter.toKnot(speed))));
+            windSpeedStringBuilder.append(String.valueOf(Math.round(WeatherFormatter.toKnots(speed))));
             windSpeedStringBuilder.append(" ");
             windSpeedStringBuilder.append(appCtx.getString(R.string.distance_knot));
         } else if (PreferenceStore.getInstance().getString("WIND_SPEED_UNIT", WindSpeed.Kmh.toString()).equals(WindSpeed.Fts.toString())) {
-            windSpeedStringBuilder.append(String.valueOf(Math.round(WeatherFormatter.toFts(speed))));
+            windSpeedStringBuilder.append(String.valueOf(Math.round(WeatherFormatter.toFeetPerSecond(speed))));
             windSpeedStringBuilder.append(" ");
             windSpeedStringBuilder.append(appCtx.getString(R.string.distance_fts));
         } else {
@@ -311,7 +311,7 @@ public abstract class BaseAppWidget extends AppWidgetProvider {
      * not be null.
      */
     public int getSummaryIcon(String summary, String icon) {
-        int summaryIcon = WeatherFormatter.getWidgetIcon(icon);
+        int summaryIcon = WeatherFormatter.getWeatherIconRes(icon);
         if (summary.contains("Humid")) {
             summaryIcon = R.drawable.humidity;
         }

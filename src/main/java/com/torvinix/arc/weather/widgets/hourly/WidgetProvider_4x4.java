@@ -23,7 +23,6 @@ import unnamed.Logger;
 import unnamed.WidgetNavigator;
 import unnamed.DateFormatter;
 import unnamed.WeatherFormatter;
-import unnamed.WidgetIcons;
 
 /**
  * Four-row widget that picks one of four layouts from the stored four-row height.
@@ -48,11 +47,11 @@ public class WidgetProvider_4x4 extends BaseAppWidget {
      */
     public RemoteViews buildEmptyViews(Context context, int widgetId) {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.view_widget_empty);
-        views.setTextViewText(R.id.tv_day_widget_empty, WeatherFormatter.formatTime(System.currentTimeMillis(), "EEE, " + WeatherFormatter.getDatePattern(context)));
+        views.setTextViewText(R.id.tv_day_widget_empty, WeatherFormatter.formatDateTime(System.currentTimeMillis(), "EEE, " + WeatherFormatter.getDatePattern(context)));
         if (this.timeFormat.equals("12h")) {
-            views.setTextViewText(R.id.tv_time_widget_empty, WeatherFormatter.formatTime(System.currentTimeMillis(), "hh:mm a"));
+            views.setTextViewText(R.id.tv_time_widget_empty, WeatherFormatter.formatDateTime(System.currentTimeMillis(), "hh:mm a"));
         } else {
-            views.setTextViewText(R.id.tv_time_widget_empty, WeatherFormatter.formatTime(System.currentTimeMillis(), "HH:mm"));
+            views.setTextViewText(R.id.tv_time_widget_empty, WeatherFormatter.formatDateTime(System.currentTimeMillis(), "HH:mm"));
         }
         Intent settingActivity = new Intent(context, SettingActivity.class);
         settingActivity.setAction(String.valueOf(widgetId));
@@ -95,7 +94,7 @@ public class WidgetProvider_4x4 extends BaseAppWidget {
             views.setViewVisibility(R.id.iv_refresh_widget, View.VISIBLE);
             views.setViewVisibility(R.id.iv_refresh_widget_animation, View.GONE);
         }
-        AppWidgetManager.getInstance(context).updateAppWidget(widgetId, views);
+        AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(widgetId, views);
     }
 
     @Override
@@ -114,11 +113,11 @@ public class WidgetProvider_4x4 extends BaseAppWidget {
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), getLayoutId(context));
         // Device time is written first. It is replaced by the location's offset time when cached
         // weather exists. In 24h mode hour_type stays blank.
-        remoteViews.setTextViewText(R.id.tv_widget_hour, WeatherFormatter.formatTime(System.currentTimeMillis(), "HH:mm"));
+        remoteViews.setTextViewText(R.id.tv_widget_hour, WeatherFormatter.formatDateTime(System.currentTimeMillis(), "HH:mm"));
         remoteViews.setTextViewText(R.id.tv_widget_hour_type, "");
         if (this.timeFormat.equals("12h")) {
-            remoteViews.setTextViewText(R.id.tv_widget_hour, WeatherFormatter.formatTime(System.currentTimeMillis(), "hh:mm"));
-            remoteViews.setTextViewText(R.id.tv_widget_hour_type, WeatherFormatter.formatTime(System.currentTimeMillis(), "a"));
+            remoteViews.setTextViewText(R.id.tv_widget_hour, WeatherFormatter.formatDateTime(System.currentTimeMillis(), "hh:mm"));
+            remoteViews.setTextViewText(R.id.tv_widget_hour_type, WeatherFormatter.formatDateTime(System.currentTimeMillis(), "a"));
         }
         remoteViews.setTextViewText(R.id.tv_widget_date, formatDayAndDate(context, TimeZone.getDefault().getID()));
         remoteViews.setTextViewText(R.id.tv_widget_address_name, address.getFormatted_address());
@@ -127,14 +126,14 @@ public class WidgetProvider_4x4 extends BaseAppWidget {
         if (weatherCache == null) {
             // Requests data only when this address is not already being refreshed and the network
             // check passes. The flag then forces the animation on further down.
-            if (!WidgetState.refreshingAddresses.contains(addressId) && NetworkUtils.c()) {
+            if (!WidgetState.refreshingAddresses.contains(addressId) && NetworkUtils.isConnected()) {
                 refreshWeather(context, address);
                 refreshWeather = true;
             }
             remoteViews.setTextViewText(R.id.tv_widget_address_name, "--");
             remoteViews.setTextViewText(R.id.tv_widget_summary, "--");
-            remoteViews.setImageViewResource(R.id.iv_widget_summary, WeatherFormatter.getIcon(""));
-            remoteViews.setImageViewResource(R.id.iv_default_background_widget, WidgetIcons.getBackgroundRes(""));
+            remoteViews.setImageViewResource(R.id.iv_widget_summary, WeatherFormatter.getWeatherIconRes(""));
+            remoteViews.setImageViewResource(R.id.iv_default_background_widget, WeatherFormatter.getBackgroundForIcon(""));
             remoteViews.setTextViewText(R.id.tv_widget_temperature, "");
             remoteViews.setTextViewText(R.id.tv_widget_temp_unit, "");
             WeatherFormatter.notifyListDataChanged(context, widgetId);
@@ -149,23 +148,23 @@ public class WidgetProvider_4x4 extends BaseAppWidget {
                 gmtOffset = 0;
             }
             remoteViews.setTextViewText(R.id.tv_widget_date, formatDayAndDate(context, weatherCache.getTimezone()));
-            remoteViews.setTextViewText(R.id.tv_widget_hour, DateFormatter.formatOffsetTime(gmtOffset, "HH:mm"));
+            remoteViews.setTextViewText(R.id.tv_widget_hour, DateFormatter.formatCurrentTime(gmtOffset, "HH:mm"));
             remoteViews.setTextViewText(R.id.tv_widget_hour_type, "");
             if (this.timeFormat.equals("12h")) {
-                remoteViews.setTextViewText(R.id.tv_widget_hour, DateFormatter.formatOffsetTime(gmtOffset, "hh:mm"));
-                remoteViews.setTextViewText(R.id.tv_widget_hour_type, DateFormatter.formatOffsetTime(gmtOffset, "a"));
+                remoteViews.setTextViewText(R.id.tv_widget_hour, DateFormatter.formatCurrentTime(gmtOffset, "hh:mm"));
+                remoteViews.setTextViewText(R.id.tv_widget_hour_type, DateFormatter.formatCurrentTime(gmtOffset, "a"));
             }
             remoteViews.setTextViewText(R.id.tv_widget_address_name, address.getFormatted_address());
-            remoteViews.setTextViewText(R.id.tv_widget_summary, WeatherFormatter.translateSummary(weatherCache.getCurrently().getSummary(), context));
+            remoteViews.setTextViewText(R.id.tv_widget_summary, WeatherFormatter.getSummaryText(weatherCache.getCurrently().getSummary(), context));
             remoteViews.setImageViewResource(R.id.iv_widget_summary, getSummaryIcon(weatherCache.getCurrently().getSummary(), weatherCache.getCurrently().getIcon()));
-            remoteViews.setImageViewResource(R.id.iv_default_background_widget, WidgetIcons.getBackgroundRes(weatherCache.getCurrently().getIcon()));
-            // Cached temperatures are in Fahrenheit. Celsius rounds once before and once after
-            // converting: 71.6 → 72 → 22.2 → 22. Max and min come from the first daily entry, so
+            remoteViews.setImageViewResource(R.id.iv_default_background_widget, WeatherFormatter.getBackgroundForIcon(weatherCache.getCurrently().getIcon()));
+            // Cached temperatures are in Fahrenheit. Celsius is rounded once, after converting,
+            // as in the app: 71.6 → 22.0 → 22. Max and min come from the first daily entry, so
             // an empty daily list throws and onUpdate skips this widget.
             if (this.temperatureUnit.equals("C")) {
-                remoteViews.setTextViewText(R.id.tv_widget_temperature_max, String.valueOf(Math.round(WeatherFormatter.fahrenheitToCelsius(Math.round(((DataDay) weatherCache.getDaily().getData().get(0)).getTemperatureMax())))));
-                remoteViews.setTextViewText(R.id.tv_widget_temperature_min, String.valueOf(Math.round(WeatherFormatter.fahrenheitToCelsius(Math.round(((DataDay) weatherCache.getDaily().getData().get(0)).getTemperatureMin())))));
-                remoteViews.setTextViewText(R.id.tv_widget_temperature, String.valueOf(Math.round(WeatherFormatter.fahrenheitToCelsius(Math.round(weatherCache.getCurrently().getTemperature())))));
+                remoteViews.setTextViewText(R.id.tv_widget_temperature_max, String.valueOf(Math.round(WeatherFormatter.fahrenheitToCelsius(((DataDay) weatherCache.getDaily().getData().get(0)).getTemperatureMax()))));
+                remoteViews.setTextViewText(R.id.tv_widget_temperature_min, String.valueOf(Math.round(WeatherFormatter.fahrenheitToCelsius(((DataDay) weatherCache.getDaily().getData().get(0)).getTemperatureMin()))));
+                remoteViews.setTextViewText(R.id.tv_widget_temperature, String.valueOf(Math.round(WeatherFormatter.fahrenheitToCelsius(weatherCache.getCurrently().getTemperature()))));
                 remoteViews.setTextViewText(R.id.tv_widget_temp_unit, "C");
             } else {
                 remoteViews.setTextViewText(R.id.tv_widget_temperature_max, String.valueOf(Math.round(((DataDay) weatherCache.getDaily().getData().get(0)).getTemperatureMax())));
@@ -177,7 +176,7 @@ public class WidgetProvider_4x4 extends BaseAppWidget {
             remoteViews.setImageViewBitmap(R.id.iv_background_widget, null);
             StringBuilder chanceOfRain = new StringBuilder();
             chanceOfRain.append("(");
-            chanceOfRain.append(WeatherFormatter.getPrecipTypeName(context, weatherCache.getCurrently().getPrecipType()));
+            chanceOfRain.append(WeatherFormatter.getPrecipTypeText(context, weatherCache.getCurrently().getPrecipType()));
             chanceOfRain.append(")");
             // Probability is a fraction string: "0.4" gives 40. Null counts as "0", and a value
             // that does not parse shows 0.
@@ -192,7 +191,7 @@ public class WidgetProvider_4x4 extends BaseAppWidget {
             // Humidity is a fraction: 0.65 gives "65%".
             remoteViews.setTextViewText(R.id.tv_widget_humidity, String.valueOf(Math.round((double) (weatherCache.getCurrently().getHumidity() * 100.0d))) + "%");
             // Refresh cached weather older than 30 minutes
-            if (System.currentTimeMillis() - weatherCache.getUpdatedTime() >= 1800000L && NetworkUtils.c()) {
+            if (System.currentTimeMillis() - weatherCache.getUpdatedTime() >= 1800000L && NetworkUtils.isConnected()) {
                 refreshWeather(context, address);
             }
             bindRemoteListViews(context, remoteViews, widgetId);

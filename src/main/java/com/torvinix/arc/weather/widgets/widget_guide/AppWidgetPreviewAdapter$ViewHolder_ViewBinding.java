@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torvinix.arc.weather.pro.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the card, both image views and the name label of one item row to its holder.
@@ -22,10 +22,10 @@ public class AppWidgetPreviewAdapter$ViewHolder_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.cardView = ViewFinder.findRequiredViewAsType(source, R.id.card_view, "field 'cardView'", CardView.class);
-    target.ivBackgroundPreview = ViewFinder.findRequiredViewAsType(source, R.id.iv_background_preview, "field 'ivBackgroundPreview'", AppCompatImageView.class);
-    target.ivWidgetPreview = ViewFinder.findRequiredViewAsType(source, R.id.iv_widget_preview, "field 'ivWidgetPreview'", AppCompatImageView.class);
-    target.tvWidgetName = ViewFinder.findRequiredViewAsType(source, R.id.tv_widget_name, "field 'tvWidgetName'", TextView.class);
+    target.cardView = Utils.findRequiredViewAsType(source, R.id.card_view, "field 'cardView'", CardView.class);
+    target.ivBackgroundPreview = Utils.findRequiredViewAsType(source, R.id.iv_background_preview, "field 'ivBackgroundPreview'", AppCompatImageView.class);
+    target.ivWidgetPreview = Utils.findRequiredViewAsType(source, R.id.iv_widget_preview, "field 'ivWidgetPreview'", AppCompatImageView.class);
+    target.tvWidgetName = Utils.findRequiredViewAsType(source, R.id.tv_widget_name, "field 'tvWidgetName'", TextView.class);
   }
 
   @Override

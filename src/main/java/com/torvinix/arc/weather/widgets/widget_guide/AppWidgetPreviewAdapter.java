@@ -58,7 +58,7 @@ public class AppWidgetPreviewAdapter extends RecyclerView.Adapter<BaseViewHolder
                             .priority(Priority.IMMEDIATE))
                     .into(imageView);
         } catch (Exception e) {
-            Logger.logError(e);
+            Logger.error(e);
         }
     }
 

@@ -15,7 +15,7 @@ import com.torvinix.arc.weather.pro.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.FragmentNavigator;
+import com.blankj.utilcode.util.FragmentUtils;
 import unnamed.WeatherFormatter;
 import unnamed.WidgetPreview;
 
@@ -85,7 +85,7 @@ public class AppWidgetsGuideActivity extends LBaseSupportActivity implements App
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
+    public void onCreateContent(Bundle savedInstanceState) {
         // getSupportActionBar() is non-null here because the toolbar has just become the action
         // bar.
         setSupportActionBar(toolbar);
@@ -105,7 +105,7 @@ public class AppWidgetsGuideActivity extends LBaseSupportActivity implements App
      * until onCreateOptionsMenu has run.
      */
     public synchronized void showWidgetGuide() {
-        FragmentNavigator.replace(getSupportFragmentManager(), AppWidgetsGuideFragment.newInstance(), R.id.fragment_container, true);
+        FragmentUtils.replace(getSupportFragmentManager(), AppWidgetsGuideFragment.newInstance(), R.id.fragment_container, true);
         if (menu != null) {
             menu.findItem(R.id.action_widget_guide).setVisible(false);
         }

@@ -72,17 +72,17 @@ public class AppWidgetsGuideFragment extends BaseFragment {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.fragment_widget_guide;
     }
 
     @Override
-    public void onViewReady(Bundle savedInstanceState) {
+    public void onCreateContent(Bundle savedInstanceState) {
         circlePager.setStrokeColor(Color.BLUE);
         circlePager.setFillColor(Color.BLUE);
 
         populateGuideSteps();
-        pagerAdapter = new GuidePagerAdapter(getActivity().getSupportFragmentManager(), guideSteps);
+        pagerAdapter = new GuidePagerAdapter(getChildFragmentManager(), guideSteps);
         pagerWidgetGuide.setAdapter(pagerAdapter);
         circlePager.setViewPager(pagerWidgetGuide);
 

@@ -10,8 +10,8 @@ import com.google.android.utils.base.BaseFragment_ViewBinding;
 import com.torvinix.arc.weather.pro.R;
 import com.torvinix.arc.weather.weather.indicator.CirclePageIndicatorLockScreen;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the guide's views and routes both click targets through DebouncedClickListener.
@@ -28,15 +28,15 @@ public class AppWidgetsGuideFragment_ViewBinding extends BaseFragment_ViewBindin
 
     this.target = target;
 
-    target.pagerWidgetGuide = ViewFinder.findRequiredViewAsType(source, R.id.pager_widget_guide, "field 'pagerWidgetGuide'", ViewPager.class);
-    target.tvNextGuide = ViewFinder.findRequiredViewAsType(source, R.id.tv_next_guide, "field 'tvNextGuide'", TextView.class);
-    target.circlePager = ViewFinder.findRequiredViewAsType(source, R.id.circle_pager, "field 'circlePager'", CirclePageIndicatorLockScreen.class);
-    target.ivNextGuide = ViewFinder.findRequiredViewAsType(source, R.id.iv_next_guide, "field 'ivNextGuide'", AppCompatImageView.class);
+    target.pagerWidgetGuide = Utils.findRequiredViewAsType(source, R.id.pager_widget_guide, "field 'pagerWidgetGuide'", ViewPager.class);
+    target.tvNextGuide = Utils.findRequiredViewAsType(source, R.id.tv_next_guide, "field 'tvNextGuide'", TextView.class);
+    target.circlePager = Utils.findRequiredViewAsType(source, R.id.circle_pager, "field 'circlePager'", CirclePageIndicatorLockScreen.class);
+    target.ivNextGuide = Utils.findRequiredViewAsType(source, R.id.iv_next_guide, "field 'ivNextGuide'", AppCompatImageView.class);
     View view;
     // The next-page view is kept in a field so that unbind can detach its listener.
-    view = ViewFinder.findRequiredView(source, R.id.ll_next_page, "method 'onNextGuide'");
+    view = Utils.findRequiredView(source, R.id.ll_next_page, "method 'onNextGuide'");
     nextPageView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onNextGuide();
@@ -44,9 +44,9 @@ public class AppWidgetsGuideFragment_ViewBinding extends BaseFragment_ViewBindin
     });
     // Setting any click listener makes rl_container clickable, so taps on it are consumed here and
     // do not reach the list underneath.
-    view = ViewFinder.findRequiredView(source, R.id.rl_container, "method 'fakeClick'");
+    view = Utils.findRequiredView(source, R.id.rl_container, "method 'fakeClick'");
     containerView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.fakeClick();

@@ -41,14 +41,14 @@ public class PagerWidgetGuideItem extends BaseFragment {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.fragment_widget_guide_item;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // onViewReady reads guideStep without a check, so this page must be created through
+        // onCreateContent reads guideStep without a check, so this page must be created through
         // newInstance.
         if (getArguments() != null) {
             guideStep = getArguments().getParcelable("widgetGuide");
@@ -56,7 +56,7 @@ public class PagerWidgetGuideItem extends BaseFragment {
     }
 
     @Override
-    public void onViewReady(Bundle savedInstanceState) {
+    public void onCreateContent(Bundle savedInstanceState) {
         tvStepDescription.setText(guideStep.description);
         loadImage(getContext(), guideStep.imageRes, ivStepOfGuide);
     }
@@ -74,7 +74,7 @@ public class PagerWidgetGuideItem extends BaseFragment {
                             .priority(Priority.IMMEDIATE))
                     .into(imageView);
         } catch (Exception e) {
-            Logger.logError(e);
+            Logger.error(e);
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.google.android.utils.base.BaseFragment_ViewBinding;
 import com.torvinix.arc.weather.pro.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the step image and description from fragment_widget_guide_item.
@@ -21,8 +21,8 @@ public class PagerWidgetGuideItem_ViewBinding extends BaseFragment_ViewBinding {
 
     this.target = target;
 
-    target.ivStepOfGuide = ViewFinder.findRequiredViewAsType(source, R.id.iv_step_of_guide, "field 'ivStepOfGuide'", AppCompatImageView.class);
-    target.tvStepDescription = ViewFinder.findRequiredViewAsType(source, R.id.tv_step_description, "field 'tvStepDescription'", TextView.class);
+    target.ivStepOfGuide = Utils.findRequiredViewAsType(source, R.id.iv_step_of_guide, "field 'ivStepOfGuide'", AppCompatImageView.class);
+    target.tvStepDescription = Utils.findRequiredViewAsType(source, R.id.tv_step_description, "field 'tvStepDescription'", TextView.class);
   }
 
   @Override

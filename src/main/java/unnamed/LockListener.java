@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface LockListener {
+    void setLockIndicator(boolean state, String from);
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.webkit.WebView;
+
+public class RadarTimeHelper {
+
+    /**
+     * Shows the forecast for the given moment on the loaded Windy page, by script only.
+     */
+    public static void setTimestamp(WebView webView, long epochMillis) {
+        if (webView != null) {
+            webView.loadUrl("javascript: W.store.set('timestamp', " + epochMillis + ")");
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The request callback under another name.
+ */
+public interface TaskCallback extends ResultCallback {
+}

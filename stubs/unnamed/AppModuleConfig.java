@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Stand-in for the unknown module loader's configuration (see ModuleLoader): nothing to set up.
+ */
+public class AppModuleConfig {
+
+    public static void initialize() {
+    }
+}
