@@ -28,6 +28,7 @@ public class SettingsChangeEventsTest {
     static WeatherListDayFragment showDayList(FragmentManager fragments) {
         Bundle args = new Bundle();
         args.putSerializable("KEY_DAY", new ArrayList<>(Collections.singletonList(new DataDay())));
+        args.putString("KEY_TIMEZONE", "UTC");
         args.putString("KEY_ADDRESS_NAME", "Here");
         WeatherListDayFragment days = new WeatherListDayFragment();
         days.setArguments(args);

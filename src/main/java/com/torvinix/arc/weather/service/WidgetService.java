@@ -162,7 +162,7 @@ public class WidgetService extends JobIntentService implements ResultCallback{
         // if the weather data was not found
         if (requestType.equals(RequestType.WEATHER_REQUEST)) {
             WeatherEntity weatherEntity = LocationCache.getInstance().getWeather(appContext, LocationCache.getAddressKey(currentAddress));
-            // this address urlrequest does not have data
+            // this address does not have data
             if (weatherEntity == null) {
                 WidgetUpdateTracker.missingData.add(LocationCache.getAddressKey(currentAddress));
             }

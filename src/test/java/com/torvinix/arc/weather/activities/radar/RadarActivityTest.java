@@ -1,0 +1,66 @@
+package com.torvinix.arc.weather.activities.radar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torvinix.arc.weather.models.location.Address;
+import com.torvinix.arc.weather.pro.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import unnamed.AddressStore;
+import unnamed.RadarTypeStorage;
+
+@RunWith(RobolectricTestRunner.class)
+public class RadarActivityTest {
+
+    @Test
+    public void radarOpensOnTheAddressAndSwitchesTheLayerFromTheDropMenu() {
+        Address paris = new Address();
+        paris.setFormatted_address("Paris, France");
+        paris.insertLocation(48.8566, 2.3522);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AddressStore.addAddress(host, paris);
+
+        RadarActivity.start(host, "Paris, France", 48.8566, 2.3522);
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(888, started.requestCode);
+        RadarActivity radar = Robolectric.buildActivity(RadarActivity.class, started.intent).setup().get();
+
+        assertEquals("Paris, France", radar.getSupportActionBar().getSubtitle());
+        assertEquals("Wind", radar.getSupportActionBar().getTitle());
+        WebView web = radar.webRadar;
+        assertEquals("https://embed.windy.com/embed2.html", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageFinished(web, "https://embed.windy.com/embed2.html");
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("'wind'"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("48.8566,2.3522"));
+
+        shadowOf(radar).clickMenuItem(R.id.action_radar);
+        RecyclerView menu = radar.frDropMenuRadar.findViewById(R.id.rv_drop_menu);
+        menu.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        menu.layout(0, 0, 480, 800);
+        menu.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.view_type_radar_item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("TEMPERATURE", RadarTypeStorage.getSelectedType(radar));
+        assertEquals("Temperature", radar.getSupportActionBar().getTitle());
+        assertEquals(View.GONE, radar.frDropMenuRadar.getVisibility());
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("'temp'"));
+
+        radar.onBackPressed();
+        assertEquals("Paris, France", shadowOf(radar).getResultIntent().getStringExtra("ADDRESS_NAME"));
+        assertTrue(radar.isFinishing());
+    }
+}

@@ -1,0 +1,39 @@
+package com.torvinix.arc.weather.widgets.hourly;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.appwidget.AppWidgetManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.torvinix.arc.weather.pro.R;
+import com.torvinix.arc.weather.service.NotificationServiceTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class WidgetProvider_4x4Test {
+
+    static String text(View widget, int id) {
+        return ((TextView) widget.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void widgetShowsTheCachedForecast() {
+        NotificationServiceTest.cacheParisForecast();
+        AppWidgetManager manager = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+
+        int widgetId = shadowOf(manager).createWidget(WidgetProvider_4x4.class, R.layout.view_widget_4x4);
+
+        View widget = shadowOf(manager).getViewFor(widgetId);
+        assertEquals("Paris, France", text(widget, R.id.tv_widget_address_name));
+        assertEquals("1", text(widget, R.id.tv_widget_temperature));
+        assertEquals("C", text(widget, R.id.tv_widget_temp_unit));
+        assertEquals("5", text(widget, R.id.tv_widget_temperature_max));
+        assertEquals("81%", text(widget, R.id.tv_widget_humidity));
+    }
+}
