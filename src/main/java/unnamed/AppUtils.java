@@ -29,8 +29,8 @@ public class AppUtils {
         startActivity(context, Intent.createChooser(intent, context.getString(R.string.lbl_share)));
     }
 
-    public static void rateApp(Activity activity, int iconRes) {
-        startActivity(activity, new Intent(Intent.ACTION_VIEW, Uri.parse(storeUrl("details?id=" + activity.getPackageName()))));
+    public static void rateApp(Context context, int iconRes) {
+        startActivity(context, new Intent(Intent.ACTION_VIEW, Uri.parse(storeUrl("details?id=" + context.getPackageName()))));
     }
 
     public static void openMoreApps(String developer) {

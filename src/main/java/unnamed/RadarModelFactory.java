@@ -63,7 +63,7 @@ public class RadarModelFactory {
      */
     public static void loadLayer(WebView webView, String overlay, String title) {
         if (webView != null) {
-            webView.loadUrl("javascript: W.store.set('overlay', '" + overlay + "')");
+            webView.evaluateJavascript("W.store.set('overlay', '" + overlay + "')", null);
         }
     }
 

@@ -9,7 +9,7 @@ public class RadarTimeHelper {
      */
     public static void setTimestamp(WebView webView, long epochMillis) {
         if (webView != null) {
-            webView.loadUrl("javascript: W.store.set('timestamp', " + epochMillis + ")");
+            webView.evaluateJavascript("W.store.set('timestamp', " + epochMillis + ")", null);
         }
     }
 }

@@ -16,8 +16,8 @@ public class RadarWebHelper {
      */
     public static void applyOverlay(WebView webView, String overlay, double lat, double lng) {
         if (webView != null) {
-            webView.loadUrl("javascript: W.store.set('overlay', '" + overlay + "'); W.map.setView(["
-                    + lat + "," + lng + "])");
+            webView.evaluateJavascript("W.store.set('overlay', '" + overlay + "'); W.map.setView(["
+                    + lat + "," + lng + "])", null);
         }
     }
 

@@ -12,7 +12,6 @@ import android.view.WindowManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ServiceUtils;
@@ -208,7 +207,7 @@ public class LockScreen extends LBaseService implements Response.ErrorListener, 
             case R.id.iv_rate_details_lock:
                 stopSelf();
                 onDestroy();
-                unnamed.AppUtils.rateApp(ActivityUtils.getTopActivity(), R.drawable.app_icon);
+                unnamed.AppUtils.rateApp(this.context, R.drawable.app_icon);
                 return;
             case R.id.iv_camera_lock:
                 // The app is launched before the overlay is removed.

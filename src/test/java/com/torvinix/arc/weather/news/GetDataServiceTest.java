@@ -26,7 +26,7 @@ public class GetDataServiceTest {
         WeatherNewsDialog news = service.newsDialog;
         assertTrue(news.isShowing());
         assertEquals("Paris, France", news.tvAddressName.getText().toString());
-        assertEquals("1", news.tvTemperature.getText().toString());
+        assertEquals("01", news.tvTemperature.getText().toString());
         assertEquals("C", news.tvTypeTemperature.getText().toString());
 
         news.dialog.findViewById(R.id.btn_got_it).performClick();

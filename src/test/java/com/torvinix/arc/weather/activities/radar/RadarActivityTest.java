@@ -44,8 +44,8 @@ public class RadarActivityTest {
         WebView web = radar.webRadar;
         assertEquals("https://embed.windy.com/embed2.html", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onPageFinished(web, "https://embed.windy.com/embed2.html");
-        assertTrue(shadowOf(web).getLastLoadedUrl().contains("'wind'"));
-        assertTrue(shadowOf(web).getLastLoadedUrl().contains("48.8566,2.3522"));
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("'wind'"));
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("48.8566,2.3522"));
 
         shadowOf(radar).clickMenuItem(R.id.action_radar);
         RecyclerView menu = radar.frDropMenuRadar.findViewById(R.id.rv_drop_menu);
@@ -57,7 +57,7 @@ public class RadarActivityTest {
         assertEquals("TEMPERATURE", RadarTypeStorage.getSelectedType(radar));
         assertEquals("Temperature", radar.getSupportActionBar().getTitle());
         assertEquals(View.GONE, radar.frDropMenuRadar.getVisibility());
-        assertTrue(shadowOf(web).getLastLoadedUrl().contains("'temp'"));
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("'temp'"));
 
         radar.onBackPressed();
         assertEquals("Paris, France", shadowOf(radar).getResultIntent().getStringExtra("ADDRESS_NAME"));

@@ -1,0 +1,119 @@
+package com.torvinix.arc.weather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sun.net.httpserver.HttpServer;
+import com.torvinix.arc.weather.activities.SettingActivity;
+import com.torvinix.arc.weather.fragments.HomeFragment;
+import com.torvinix.arc.weather.models.location.Address;
+import com.torvinix.arc.weather.models.weather.WeatherEntity;
+import com.torvinix.arc.weather.pro.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import server.WeatherServer;
+import unnamed.LocationCache;
+import unnamed.WeatherFormatter;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+    HttpServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = WeatherServer.start(0);
+        System.setProperty("arc.server", "http://localhost:" + server.getAddress().getPort());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    /** Runs the main looper until the condition holds, while the request threads work. */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** First run: Done on the settings screen opens MainActivity, whose page 1 loads. */
+    static HomeFragment startApp() throws InterruptedException {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.tvDone).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        await(() -> main.pagerAdapter != null && main.pagerAdapter.pages.get(1) != null
+                && main.pagerAdapter.pages.get(1).weatherEntity != null);
+        return main.pagerAdapter.pages.get(1);
+    }
+
+    static WeatherEntity cached(Address address) {
+        return LocationCache.getInstance().getWeather(RuntimeEnvironment.getApplication(), LocationCache.getAddressKey(address));
+    }
+
+    @Test
+    public void firstRunShowsTheServersForecastOnTheFirstPage() throws Exception {
+        HomeFragment page = startApp();
+        WeatherEntity forecast = cached(page.address);
+        assertNotNull(forecast);
+
+        assertEquals(Math.round(WeatherFormatter.fahrenheitToCelsius(forecast.getCurrently().getTemperature())),
+                Long.parseLong(((TextView) page.rootView.findViewById(R.id.tvTemperature)).getText().toString()));
+        assertEquals(WeatherFormatter.getSummaryText(forecast.getCurrently().getSummary(), page.getContext()),
+                ((TextView) page.rootView.findViewById(R.id.tvSummary)).getText().toString());
+        assertEquals(forecast.getHourly().getData().size(),
+                ((RecyclerView) page.rootView.findViewById(R.id.rvHour)).getAdapter().getItemCount());
+        assertEquals(forecast.getDaily().getData().size(),
+                ((RecyclerView) page.rootView.findViewById(R.id.rvDay)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void pullToRefreshAsksTheServerAgain() throws Exception {
+        HomeFragment page = startApp();
+        WeatherEntity old = cached(page.address);
+        old.setUpdatedTime(old.getUpdatedTime() - 20 * 60 * 1000);
+        LocationCache.getInstance().saveWeather(page.getContext(), LocationCache.getAddressKey(page.address), old);
+
+        page.onRefresh();
+        await(() -> cached(page.address).getUpdatedTime() > old.getUpdatedTime() + 10 * 60 * 1000);
+    }
+
+    @Test
+    public void refreshWhileOfflineSaysSo() throws Exception {
+        HomeFragment page = startApp();
+        WeatherEntity old = cached(page.address);
+        old.setUpdatedTime(0);
+        LocationCache.getInstance().saveWeather(page.getContext(), LocationCache.getAddressKey(page.address), old);
+        ConnectivityManager connectivity = (ConnectivityManager) page.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        page.onRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(page.getString(R.string.network_not_found), ShadowToast.getTextOfLatestToast());
+    }
+}
