@@ -41,8 +41,8 @@ public class WeatherListHourFragmentTest {
     public void hourListShowsEachHourAndKeepsTheMoonPhaseAfterAUnitChange() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         ArrayList<DataHour> hours = new ArrayList<>();
-        hours.add(hour(1700000000L, 68));
-        hours.add(hour(1700003600L, 77));
+        hours.add(hour(1699999200L, 68));
+        hours.add(hour(1700002800L, 77));
         ArrayList<DataDay> days = new ArrayList<>();
         days.add(WeatherListDayFragmentTest.day(1699999200L, 80, 60));
         Bundle args = new Bundle();

@@ -1,0 +1,58 @@
+package com.torvinix.arc.weather.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+
+import com.sun.net.httpserver.HttpServer;
+import com.torvinix.arc.weather.models.location.Address;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.WeatherServer;
+import unnamed.AddressStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchLocationActivityTest {
+    HttpServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = WeatherServer.start(0);
+        System.setProperty("arc.server", "http://localhost:" + server.getAddress().getPort());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+        System.clearProperty("arc.server");
+    }
+
+    @Test
+    public void searchFindsAPlaceOnTheServerAndATapSavesIt() throws Exception {
+        SearchLocationActivity activity = Robolectric.buildActivity(SearchLocationActivity.class).setup().get();
+        activity.etSearch.setText("Paris");
+        activity.etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        for (int i = 0; i < 500 && activity.searchResults.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, activity.lvSearchLocation.getAdapter().getCount());
+
+        activity.lvSearchLocation.getAdapter().getView(0, null, activity.lvSearchLocation).performClick();
+        Address saved = AddressStore.getAddresses(activity).get(0);
+        assertEquals("Paris, France", saved.getFormatted_address());
+        assertEquals(48.8566, saved.getGeometry().getLocation().getLat(), 1e-6);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+    }
+}
