@@ -5,10 +5,13 @@ import android.content.Context;
 
 import com.blankj.utilcode.util.Utils;
 import com.google.gson.reflect.TypeToken;
+import com.torvinix.arc.weather.models.Event;
 import com.torvinix.arc.weather.models.location.Address;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+
+import org.simple.eventbus.EventBus;
 
 /**
  * The saved address list and other objects, kept as JSON in PreferenceStore, plus a few flags.
@@ -81,6 +84,7 @@ public class AddressStore {
 
     public static void setWeatherNewsEnabled(boolean enabled) {
         PreferenceStore.getInstance().putBoolean(KEY_WEATHER_NEWS, enabled);
+        EventBus.getDefault().post(Event.WEATHER_NEWS_STATUS_CHANGED);
     }
 
     /** The news dialog offers to turn the feature off once it has been shown twice. */

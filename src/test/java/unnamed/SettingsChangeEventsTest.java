@@ -17,6 +17,7 @@ import com.torvinix.arc.weather.weather.customview.DialogUnitSettings;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsChangeEventsTest {
+
+    @After
+    public void dropListeners() {
+        SettingsChangeEvents.listeners.clear();
+    }
 
     static WeatherListDayFragment showDayList(FragmentManager fragments) {
         Bundle args = new Bundle();

@@ -579,9 +579,8 @@ public class MainActivity extends AppBaseActivity implements NavigationDrawerFra
                 } else if (NavigationDrawerFragment.drawerLayout.isDrawerOpen(Gravity.START)) {
                     NavigationDrawerFragment.drawerLayout.closeDrawer(NavigationDrawerFragment.drawerContentView);
                 } else if (!ServiceLauncher.showExitAd(this, false)) {
-                    // Exiting needs a second press within 2000 ms. The timestamp starts at
-                    // construction, so one press within 2 s of creation already counts as the
-                    // second press. The activity finishes only when the exit ad (slot 1) closes.
+                    // Exiting needs a second press within 2000 ms. The activity finishes only
+                    // when the exit ad (slot 1) closes.
                     if (lastBackPressTime + 2000 > System.currentTimeMillis()) {
                         AdLoader.showAd(Utils.getApp(), 1, new AdListener() {
                             @Override
@@ -643,7 +642,7 @@ public class MainActivity extends AppBaseActivity implements NavigationDrawerFra
         }
     }
 
-    public long lastBackPressTime = System.currentTimeMillis();
+    public long lastBackPressTime;
 
     /**
      * Counts declines of the overlay-permission dialog. isOverlayCancelledTwice turns true at 2.

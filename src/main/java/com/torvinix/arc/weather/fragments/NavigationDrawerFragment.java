@@ -617,6 +617,7 @@ public class NavigationDrawerFragment extends BaseFragment2 implements LockListe
 				NavigationDrawerFragment.this.getActivity().invalidateOptionsMenu(); // calls onPrepareOptionsMenu()
 			}
 		};
+		drawerLayout.addDrawerListener(drawerToggle);
 
 		// Run after the layout is posted, so drawerLayout is attached when the toggle is set up.
 		drawerLayout.post(() -> {

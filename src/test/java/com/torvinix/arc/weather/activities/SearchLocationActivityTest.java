@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
 import com.sun.net.httpserver.HttpServer;
 import com.torvinix.arc.weather.models.location.Address;
+import com.torvinix.arc.weather.pro.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import server.WeatherServer;
 import unnamed.AddressStore;
@@ -54,5 +57,18 @@ public class SearchLocationActivityTest {
         assertEquals(48.8566, saved.getGeometry().getLocation().getLat(), 1e-6);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void searchWithoutMatchSaysSoAndStopsTheSpinner() throws Exception {
+        SearchLocationActivity activity = Robolectric.buildActivity(SearchLocationActivity.class).setup().get();
+        activity.etSearch.setText("Zzyzx");
+        activity.etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        for (int i = 0; i < 500 && activity.progressBar.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(activity.getString(R.string.lbl_no_result_found), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.progressBar.getVisibility());
     }
 }

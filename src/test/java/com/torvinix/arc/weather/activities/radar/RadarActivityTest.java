@@ -27,12 +27,16 @@ import unnamed.RadarTypeStorage;
 public class RadarActivityTest {
 
     @Test
-    public void radarOpensOnTheAddressAndSwitchesTheLayerFromTheDropMenu() {
+    public void radarOpensOnTheAddressSwitchesLayerAndStepsToTheNextAddress() {
         Address paris = new Address();
         paris.setFormatted_address("Paris, France");
         paris.insertLocation(48.8566, 2.3522);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AddressStore.addAddress(host, paris);
+        Address london = new Address();
+        london.setFormatted_address("London, United Kingdom");
+        london.insertLocation(51.5074, -0.1278);
+        AddressStore.addAddress(host, london);
 
         RadarActivity.start(host, "Paris, France", 48.8566, 2.3522);
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
@@ -59,8 +63,12 @@ public class RadarActivityTest {
         assertEquals(View.GONE, radar.frDropMenuRadar.getVisibility());
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("'temp'"));
 
+        radar.ivNextRadar.performClick();
+        assertEquals("London, United Kingdom", radar.getSupportActionBar().getSubtitle());
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("51.5074,-0.1278"));
+
         radar.onBackPressed();
-        assertEquals("Paris, France", shadowOf(radar).getResultIntent().getStringExtra("ADDRESS_NAME"));
+        assertEquals("London, United Kingdom", shadowOf(radar).getResultIntent().getStringExtra("ADDRESS_NAME"));
         assertTrue(radar.isFinishing());
     }
 }
