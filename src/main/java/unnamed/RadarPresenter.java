@@ -37,8 +37,7 @@ public class RadarPresenter {
         addresses = LocationCache.getAddressList(context);
         loadAddress(addressId);
         if (view != null) {
-            view.onSettingsChanged(new AppSettings(WeatherFormatter.isFahrenheit() ? "F" : "C",
-                    String.valueOf(WeatherFormatter.getWindSpeedUnit())));
+            view.onSettingsChanged(new AppSettings(WeatherFormatter.getTemperatureUnit(), WeatherFormatter.getWindSpeedUnit()));
             view.setNavigationVisible(addresses.size() > 1);
         }
     }
@@ -78,9 +77,14 @@ public class RadarPresenter {
     }
 
     public final void step(int by) {
-        if (!addresses.isEmpty()) {
-            int size = addresses.size();
-            showAddress(addresses.get(((addresses.indexOf(address) + by) % size + size) % size));
+        int at = 0, size = addresses.size();
+        for (int i = 0; i < size; i++) {
+            if (LocationCache.getAddressKey(addresses.get(i)).equals(LocationCache.getAddressKey(address))) {
+                at = i;
+            }
+        }
+        if (size > 0) {
+            showAddress(addresses.get(((at + by) % size + size) % size));
         }
     }
 }

@@ -14,10 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torvinix.arc.weather.models.location.Address;
 import com.torvinix.arc.weather.pro.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -25,6 +27,12 @@ import unnamed.AddressStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyLocationActivityTest {
+    ActivityController<MyLocationActivity> screen;
+
+    @After
+    public void destroyScreen() {
+        screen.destroy();
+    }
 
     static void save(String name, double lat, double lng) {
         Address address = new Address();
@@ -43,7 +51,8 @@ public class MyLocationActivityTest {
     public void deletedAddressLeavesTheListAndATappedOneGoesBackToTheCaller() {
         save("Paris, France", 48.8566, 2.3522);
         save("London, United Kingdom", 51.5074, -0.1278);
-        MyLocationActivity activity = Robolectric.buildActivity(MyLocationActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MyLocationActivity.class).setup();
+        MyLocationActivity activity = screen.get();
         assertEquals(2, activity.rvMyLocation.getAdapter().getItemCount());
 
         row(activity.rvMyLocation, 0).findViewById(R.id.ivDelete).performClick();

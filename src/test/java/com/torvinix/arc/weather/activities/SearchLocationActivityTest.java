@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.WeatherServer;
@@ -27,6 +28,7 @@ import unnamed.AddressStore;
 @RunWith(RobolectricTestRunner.class)
 public class SearchLocationActivityTest {
     HttpServer server;
+    ActivityController<SearchLocationActivity> screen;
 
     @Before
     public void startServer() throws Exception {
@@ -36,13 +38,15 @@ public class SearchLocationActivityTest {
 
     @After
     public void stopServer() {
+        screen.destroy();
         server.stop(0);
         System.clearProperty("arc.server");
     }
 
     @Test
     public void searchFindsAPlaceOnTheServerAndATapSavesIt() throws Exception {
-        SearchLocationActivity activity = Robolectric.buildActivity(SearchLocationActivity.class).setup().get();
+        screen = Robolectric.buildActivity(SearchLocationActivity.class).setup();
+        SearchLocationActivity activity = screen.get();
         activity.etSearch.setText("Paris");
         activity.etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         for (int i = 0; i < 500 && activity.searchResults.isEmpty(); i++) {
@@ -61,7 +65,8 @@ public class SearchLocationActivityTest {
 
     @Test
     public void searchWithoutMatchSaysSoAndStopsTheSpinner() throws Exception {
-        SearchLocationActivity activity = Robolectric.buildActivity(SearchLocationActivity.class).setup().get();
+        screen = Robolectric.buildActivity(SearchLocationActivity.class).setup();
+        SearchLocationActivity activity = screen.get();
         activity.etSearch.setText("Zzyzx");
         activity.etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         for (int i = 0; i < 500 && activity.progressBar.getVisibility() == View.VISIBLE; i++) {

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import server.WeatherServer;
 import unnamed.LocationCache;
@@ -24,6 +25,7 @@ import unnamed.LocationCache;
 @RunWith(RobolectricTestRunner.class)
 public class HourlyByTimeFragmentTest {
     HttpServer server;
+    ActivityController<AppCompatActivity> screen;
 
     @Before
     public void startServer() throws Exception {
@@ -33,13 +35,15 @@ public class HourlyByTimeFragmentTest {
 
     @After
     public void stopServer() {
+        screen.destroy();
         server.stop(0);
         System.clearProperty("arc.server");
     }
 
     @Test
     public void dayFromTheServerIsListedByHourAndCachedForThatDay() throws Exception {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AppCompatActivity host = screen.get();
         long day = 1699999200L;
         HourlyByTimeFragment fragment = HourlyByTimeFragment.newInstance("Paris, France", "Europe/Paris", 48.8566, 2.3522, day);
         fragment.setDayData(WeatherListDayFragmentTest.day(day, 60, 45));

@@ -15,14 +15,22 @@ import com.torvinix.arc.weather.pro.R;
 
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherListDayFragmentTest {
+    ActivityController<AppCompatActivity> screen;
+
+    @After
+    public void destroyScreen() {
+        screen.destroy();
+    }
 
     static DataDay day(long time, double max, double min) {
         DataDay day = new DataDay();
@@ -41,7 +49,8 @@ public class WeatherListDayFragmentTest {
 
     @Test
     public void dayListShowsEachForecastDayAndTapOpensItsDetails() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AppCompatActivity host = screen.get();
         long now = System.currentTimeMillis() / 1000;
         ArrayList<DataDay> days = new ArrayList<>();
         days.add(day(now, 68, 50));

@@ -15,10 +15,12 @@ import com.torvinix.arc.weather.pro.R;
 
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.PreferenceStore;
@@ -27,6 +29,12 @@ import unnamed.WeatherFormatter;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherListHourFragmentTest {
+    ActivityController<AppCompatActivity> screen;
+
+    @After
+    public void destroyScreen() {
+        screen.destroy();
+    }
 
     static DataHour hour(long time, double temperature) {
         DataHour hour = new DataHour();
@@ -39,7 +47,8 @@ public class WeatherListHourFragmentTest {
 
     @Test
     public void hourListShowsEachHourAndKeepsTheMoonPhaseAfterAUnitChange() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AppCompatActivity host = screen.get();
         ArrayList<DataHour> hours = new ArrayList<>();
         hours.add(hour(1699999200L, 68));
         hours.add(hour(1700002800L, 77));

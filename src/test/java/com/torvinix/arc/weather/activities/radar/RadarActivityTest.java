@@ -14,10 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torvinix.arc.weather.models.location.Address;
 import com.torvinix.arc.weather.pro.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import unnamed.AddressStore;
@@ -25,6 +27,12 @@ import unnamed.RadarTypeStorage;
 
 @RunWith(RobolectricTestRunner.class)
 public class RadarActivityTest {
+    ActivityController<RadarActivity> screen;
+
+    @After
+    public void destroyScreen() {
+        screen.destroy();
+    }
 
     @Test
     public void radarOpensOnTheAddressSwitchesLayerAndStepsToTheNextAddress() {
@@ -41,7 +49,8 @@ public class RadarActivityTest {
         RadarActivity.start(host, "Paris, France", 48.8566, 2.3522);
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(888, started.requestCode);
-        RadarActivity radar = Robolectric.buildActivity(RadarActivity.class, started.intent).setup().get();
+        screen = Robolectric.buildActivity(RadarActivity.class, started.intent).setup();
+        RadarActivity radar = screen.get();
 
         assertEquals("Paris, France", radar.getSupportActionBar().getSubtitle());
         assertEquals("Wind", radar.getSupportActionBar().getTitle());
@@ -64,6 +73,7 @@ public class RadarActivityTest {
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("'temp'"));
 
         radar.ivNextRadar.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("London, United Kingdom", radar.getSupportActionBar().getSubtitle());
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("51.5074,-0.1278"));
 
