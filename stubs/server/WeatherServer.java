@@ -20,7 +20,7 @@ import java.util.TimeZone;
  * shape, US units), place search (Weather Underground autocomplete shape), reverse geocoding
  * (Google Geocoding shape), IP location and the country-code lookup. One HTTP server on loopback.
  * The weather is computed from the coordinates and the time; the places are places.csv beside this
- * file. Settings: -Dport (8787), -Dip.place (the city the IP lookup answers, London), -Dplaces.
+ * file. Settings: -Dport (8787), -Dip.place (the city the IP lookup answers, London).
  * Start from the project root: java -Dport=8787 stubs/server/WeatherServer.java
  */
 public class WeatherServer {
@@ -31,7 +31,7 @@ public class WeatherServer {
     }
 
     public static HttpServer start(int port) throws IOException {
-        List<String> lines = Files.readAllLines(Paths.get(System.getProperty("places", "stubs/server/places.csv")), StandardCharsets.UTF_8);
+        List<String> lines = Files.readAllLines(Paths.get("stubs/server/places.csv"), StandardCharsets.UTF_8);
         places.clear();
         for (String line : lines.subList(1, lines.size())) {
             places.add(line.split(","));

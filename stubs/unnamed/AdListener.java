@@ -13,10 +13,4 @@ public class AdListener {
 
     public void onAdClosed(int nextId) {
     }
-
-    public void onAdReady() {
-    }
-
-    public void onAdNotAvailable() {
-    }
 }

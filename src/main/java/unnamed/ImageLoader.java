@@ -7,15 +7,10 @@ import android.widget.ImageView;
  * Puts an image resource into an ImageView.
  */
 public class ImageLoader {
-    public final Context context;
     public int resId;
 
-    public ImageLoader(Context context) {
-        this.context = context;
-    }
-
     public static ImageLoader with(Context context) {
-        return new ImageLoader(context);
+        return new ImageLoader();
     }
 
     public ImageLoader load(int resId) {

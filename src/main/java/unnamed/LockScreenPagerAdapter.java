@@ -35,7 +35,6 @@ public class LockScreenPagerAdapter extends PagerAdapter {
     public Listener listener;
     public TouchCallbacks touchCallbacks;
     public WeatherDataHelper dataHelper;
-    public ViewPager viewPager;
     public View[] pages = new View[PAGE_LAYOUTS.length];
 
     public interface Listener {
@@ -51,7 +50,6 @@ public class LockScreenPagerAdapter extends PagerAdapter {
         this.listener = listener;
         this.touchCallbacks = touchCallbacks;
         this.dataHelper = dataHelper;
-        this.viewPager = viewPager;
     }
 
     @Override

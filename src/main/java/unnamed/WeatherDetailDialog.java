@@ -126,7 +126,7 @@ public class WeatherDetailDialog {
                     timezoneOffset, "HH:mm"));
             summaryText.setText(WeatherFormatter.getSummaryText(currently.getSummary(), context));
             // In Fahrenheit mode raw values are shown unchanged. Otherwise every temperature goes
-            // through convertTemperature before rounding.
+            // through fahrenheitToCelsius before rounding.
             if (WeatherFormatter.isFahrenheit()) {
                 temperatureText.setText(Math.round(currently.getTemperature()) + "");
                 minTemperatureText.setText(Math.round(dataDay.getTemperatureMin()) + "");
@@ -485,8 +485,6 @@ public class WeatherDetailDialog {
             int uvIndex = (int) dataHour.getUvIndex();
             String uvIndexString = WeatherFormatter.getUvIndexLabel(context, dataHour.getUvIndex());
             uvIndexItemText.setText(uvIndex + " (" + uvIndexString + ")");
-            // The hour time uses isTwelveHourClock(), while sunrise and sunset in
-            // showWeatherDetail use is12HourFormat(context).
             if (WeatherFormatter.is12HourFormat(context)) {
                 timeHourText.setText(DateFormatter.formatTime(dataHour.getTime() * 1000L,
                         timezoneOffset, "hh:mm a"));

@@ -13,7 +13,6 @@ import android.text.TextUtils;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.torvinix.arc.weather.models.Precipitation;
 import com.torvinix.arc.weather.models.Pressure;
 import com.torvinix.arc.weather.models.SunRiseSetEnum;
@@ -379,7 +378,7 @@ public class WeatherFormatter {
     /** null when the text is not a forecast. */
     public static WeatherEntity parseWeatherEntity(String json) {
         try {
-            return new Gson().fromJson(json, WeatherEntity.class);
+            return JsonUtils.fromJson(json, WeatherEntity.class);
         } catch (Exception e) {
             Logger.log(e);
             return null;

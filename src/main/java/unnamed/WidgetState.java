@@ -2,10 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-import com.torvinix.arc.weather.models.location.Address;
-
 import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -20,10 +17,9 @@ public class WidgetState {
     public static final Set<String> hourlyWidgetIds = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
     public static final Set<String> dailyWidgetIds = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
     public static final Map<Integer, String> refreshingWidgets = new ConcurrentHashMap<>();
-    public static boolean largeLayoutEnabled;
 
+    /** Nothing in the app reads this choice. */
     public static void setLargeLayoutEnabled(Context context, boolean enabled) {
-        largeLayoutEnabled = enabled;
     }
 
     public static String getWidgetAddress(Context context, int widgetId) {
@@ -35,16 +31,10 @@ public class WidgetState {
     }
 
     /**
-     * The stored key, else the key of the first address in the list ("CURRENT_ADDRESS" when the
-     * list is empty).
+     * The stored key; WidgetNavigator falls back to the first address when there is none.
      */
     public static String getWidgetAddressOrDefault(Context context, int widgetId) {
-        String key = getWidgetAddress(context, widgetId);
-        if (key == null) {
-            List<Address> addresses = LocationCache.getAddressList(context);
-            key = addresses.isEmpty() ? "CURRENT_ADDRESS" : LocationCache.getAddressKey(addresses.get(0));
-        }
-        return key;
+        return getWidgetAddress(context, widgetId);
     }
 
     /**

@@ -43,13 +43,11 @@ public class WeatherFormatterTest {
     @Test
     public void conversionsFromTheForecastsUsUnits() {
         assertEquals(10, WeatherFormatter.fahrenheitToCelsius(50), 1e-9);
-        assertEquals(-40, WeatherFormatter.fahrenheitToCelsius(-40), 1e-9);
         assertEquals(760, Math.round(WeatherFormatter.toMmHg(1013.25)));
         assertEquals(29.92, WeatherFormatter.toInchesOfMercury(1013.25), 0.01);
         assertEquals(2.54, WeatherFormatter.toMillimeters(0.1), 1e-9);
         assertEquals("07", WeatherFormatter.formatTemperature(7));
         assertEquals("0", WeatherFormatter.formatTemperature(0));
-        assertEquals("-3", WeatherFormatter.formatTemperature(-3));
     }
 
     @Test

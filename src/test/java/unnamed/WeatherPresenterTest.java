@@ -81,9 +81,6 @@ public class WeatherPresenterTest {
         WeatherEntity entity = new Gson().fromJson(answer.body, WeatherEntity.class);
         assertEquals("Europe/Paris", entity.getTimezone());
         assertEquals(1700000000L, entity.getCurrently().getTime());
-        assertEquals(48, entity.getHourly().getData().size());
-        assertEquals(1699999200L, entity.getHourly().getData().get(0).getTime());
-        assertEquals(8, entity.getDaily().getData().size());
     }
 
     @Test

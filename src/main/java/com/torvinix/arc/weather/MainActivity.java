@@ -172,7 +172,7 @@ public class MainActivity extends AppBaseActivity implements NavigationDrawerFra
     }
 
     /**
-     * On connectivity changes while NetworkUtils.c() is true, the no-network dialog is closed. A
+     * On connectivity changes while connected, the no-network dialog is closed. A
      * missing current address in current-location mode triggers an IP lookup; otherwise the pager
      * is rebuilt from the cache.
      */
@@ -550,7 +550,7 @@ public class MainActivity extends AppBaseActivity implements NavigationDrawerFra
 
     /**
      * Back is ignored while the loading indicator is shown. The steps are tried in order: the
-     * n().c() branch, then the drawer check, then the exit flow.
+     * back-stack branch, then the drawer check, then the exit flow.
      */
     public void handleBack() {
         try {
@@ -610,7 +610,7 @@ public class MainActivity extends AppBaseActivity implements NavigationDrawerFra
     }
 
     /**
-     * Toolbar navigation: it never exits the app. While n().c() stays above 1 after the step back,
+     * Toolbar navigation: it never exits the app. While the back stack stays above 1 after a pop,
      * the back icon is kept and the rest of the home state is not restored.
      */
     public void handleNavigationBack() {
@@ -1454,7 +1454,7 @@ public class MainActivity extends AppBaseActivity implements NavigationDrawerFra
     }
 
     /**
-     * The guards run in order: a busy requester, NetworkUtils.c() being false, or the
+     * The guards run in order: a busy requester, NetworkUtils.isConnected() being false, or the
      * current-location preference being off each return at once. None of them dismisses a progress
      * dialog that is already showing.
      */

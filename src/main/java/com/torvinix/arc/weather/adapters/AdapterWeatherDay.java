@@ -24,7 +24,7 @@ import unnamed.ViewClickListener;
 import unnamed.WeatherFormatter;
 
 /**
- * Day rows with an icon and min/max temperatures, shown as stored or through convertTemperature
+ * Day rows with an icon and min/max temperatures, shown as stored or through fahrenheitToCelsius
  * depending on rawTemperatures.
  */
 public class AdapterWeatherDay extends RecyclerView.Adapter<AdapterWeatherDay.ViewHolder> {

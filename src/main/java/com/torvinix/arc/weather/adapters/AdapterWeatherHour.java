@@ -23,7 +23,7 @@ import unnamed.ViewClickListener;
 import unnamed.WeatherFormatter;
 
 /**
- * Hourly rows show an icon, the temperature as stored or via convertTemperature, and the time in
+ * Hourly rows show an icon, the temperature as stored or via fahrenheitToCelsius, and the time in
  * 12- or 24-hour form.
  */
 public class AdapterWeatherHour extends RecyclerView.Adapter<AdapterWeatherHour.ViewHolder> {

@@ -939,14 +939,6 @@ public class HomeFragment extends BaseFragment2 implements SwipeRefreshLayout.On
         }
     }
 
-    /**
-     * A tap on a day of the daily strip opens that day's hours.
-     */
-    @Override
-    public void onItemClick(View view, int position, boolean isLongClick) {
-        onItemSelected(view, position, isLongClick);
-    }
-
     @Override
     public void onItemSelected(View view, int i, boolean b) {
         switch (view.getId()) {

@@ -444,13 +444,13 @@ public class NavigationDrawerFragment extends BaseFragment2 implements LockListe
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		// Read back in n when a saved state is passed in.
+		// Read back in onActivityCreated when a saved state is passed in.
 		outState.putInt("selected_navigation_drawer_position", selectedPosition);
 	}
 
 	@Override
 	public void onDestroy() {
-		// Undoes the receiver and EventBus registration done in n.
+		// Undoes the receiver and EventBus registration done in onActivityCreated.
 		activity.unregisterReceiver(unlockReceiver);
 		EventBus.getDefault().unregister(this);
 		super.onDestroy();

@@ -61,8 +61,6 @@ public class GetDataService extends LBaseService implements ResultCallback, Dial
                     e.printStackTrace();
                     stopSelf();
                 }
-            } else {
-                stopSelf();
             }
         }
     }

@@ -85,8 +85,8 @@ public class WeatherNewsDialog {
     public Unbinder unbinder;
 
     /**
-     * Any exception here is logged and ends the dialog, so the caller always gets the dismiss
-     * callback.
+     * Any exception here is logged and ends a dialog already shown; before that, the caller may
+     * never receive a dismiss callback.
      */
     public void show(Context context,DialogInterface.OnDismissListener dismissListener) {
         try {
@@ -157,11 +157,7 @@ public class WeatherNewsDialog {
 
         } catch (Exception e) {
             Logger.log(e);
-            if (isShowing()) {
-                dismissDialog();
-            } else if (dismissListener != null) {
-                dismissListener.onDismiss(dialog);
-            }
+            dismissDialog();
         }
     }
 

@@ -316,7 +316,7 @@ public class LocationService extends LBaseService implements GoogleApiClient.Con
         CurrentLocation currentLocation = parseAddress(response);
         // A parse failure (null) and a result list with no entries both count as a failed
         // detection.
-        if (currentLocation == null || currentLocation.getResults() == null || currentLocation.getResults().isEmpty()) {
+        if (currentLocation == null || currentLocation.getResults().isEmpty()) {
             broadcastDetectFailed();
             return;
         }

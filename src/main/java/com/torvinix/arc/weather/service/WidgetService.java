@@ -17,9 +17,9 @@ import com.torvinix.arc.weather.models.weather.WeatherEntity;
 import com.torvinix.arc.weather.pro.R;
 
 import unnamed.AddressStore;
-import unnamed.LocationAccess;
 import unnamed.LocationCache;
 import unnamed.LocationIpRequester;
+import unnamed.PermissionManager;
 import com.google.gson.JsonObject;
 import unnamed.RequestType;
 import unnamed.ResultCallback;
@@ -110,7 +110,7 @@ public class WidgetService extends JobIntentService implements ResultCallback{
             return;
         }
         locationHelper.request(this);
-        if (LocationAccess.getInstance().isAvailable(appContext)) {
+        if (PermissionManager.getInstance().hasLocationPermission(appContext)) {
           ServiceLauncher.startService(LocationService.class);
         }
     }
@@ -144,7 +144,7 @@ public class WidgetService extends JobIntentService implements ResultCallback{
               // If the IP answer cannot be read, the label falls back to a string resource. The
               // address then lacks geometry, so it is not fetched again: that would ask for the
               // IP location again, without end.
-              address.setFormatted_address(appContext.getString(R.string.txt_current_location));
+              address.setFormatted_address(appContext.getString(R.string.txt_advertisement));
           }
           WeatherFormatter.refreshWidgets(appContext);
       }

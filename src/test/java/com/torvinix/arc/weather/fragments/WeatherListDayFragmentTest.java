@@ -51,10 +51,9 @@ public class WeatherListDayFragmentTest {
     public void dayListShowsEachForecastDayAndTapOpensItsDetails() {
         screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
         AppCompatActivity host = screen.get();
-        long now = System.currentTimeMillis() / 1000;
         ArrayList<DataDay> days = new ArrayList<>();
-        days.add(day(now, 68, 50));
-        days.add(day(now + 86400, 86, 59));
+        days.add(day(1699999200L, 68, 50));
+        days.add(day(1699999200L + 86400, 86, 59));
         Bundle args = new Bundle();
         args.putSerializable("KEY_DAY", days);
         args.putString("KEY_TIMEZONE", "UTC");
@@ -67,7 +66,7 @@ public class WeatherListDayFragmentTest {
         assertEquals("Paris, France", fragment.tvAddressName.getText().toString());
         assertEquals(2, fragment.lvDay.getAdapter().getCount());
         View row = fragment.lvDay.getAdapter().getView(1, null, fragment.lvDay);
-        assertEquals(host.getString(R.string.tomorrow), text(row, R.id.tv_row_time));
+        assertEquals("Wednesday", text(row, R.id.tv_row_time));
         assertEquals("30° / 15°", text(row, R.id.tv_row_temperature));
 
         row.performClick();

@@ -507,7 +507,7 @@ public class RadarActivity extends LBaseSupportActivity implements RadarView, Ad
     }
 
     public final void toggleDropMenu() {
-        // Hiding is always allowed; showing depends on NetworkUtils.c(), and otherwise only the
+        // Hiding is always allowed; showing depends on NetworkUtils.isConnected(), and otherwise only the
         // toast appears.
         if (dropMenuShown || NetworkUtils.isConnected()) {
             dropMenuShown = !dropMenuShown;
@@ -561,7 +561,7 @@ public class RadarActivity extends LBaseSupportActivity implements RadarView, Ad
                 }
                 break;
             case R.id.btn_radar_reload:
-                // Reload is not gated on NetworkUtils.c(), unlike previous and next.
+                // Reload is not gated on NetworkUtils.isConnected(), unlike previous and next.
                 presenter.refreshRadar();
                 hideDropMenu();
                 break;

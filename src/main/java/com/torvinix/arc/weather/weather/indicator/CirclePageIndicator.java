@@ -18,10 +18,11 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
     public ViewPager.OnPageChangeListener listener;
     public float radius = 5;
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public int strokeColor = Color.WHITE;
+    public int fillColor = Color.WHITE;
 
     public CirclePageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setColor(Color.WHITE);
     }
 
     public void setViewPager(ViewPager viewPager) {
@@ -51,7 +52,9 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
         float step = radius * 3;
         float x = (getWidth() - step * (count - 1)) / 2;
         for (int i = 0; i < count; i++) {
-            paint.setStyle(i == viewPager.getCurrentItem() ? Paint.Style.FILL : Paint.Style.STROKE);
+            boolean current = i == viewPager.getCurrentItem();
+            paint.setStyle(current ? Paint.Style.FILL : Paint.Style.STROKE);
+            paint.setColor(current ? fillColor : strokeColor);
             canvas.drawCircle(x + i * step, getHeight() / 2f, radius, paint);
         }
     }

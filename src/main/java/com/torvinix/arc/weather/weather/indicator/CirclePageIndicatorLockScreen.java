@@ -1,9 +1,6 @@
 package com.torvinix.arc.weather.weather.indicator;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.util.AttributeSet;
 
 /**
@@ -11,8 +8,6 @@ import android.util.AttributeSet;
  * current-page fill colours can be set.
  */
 public class CirclePageIndicatorLockScreen extends CirclePageIndicator {
-    public int strokeColor = Color.WHITE;
-    public int fillColor = Color.WHITE;
 
     public CirclePageIndicatorLockScreen(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -26,21 +21,5 @@ public class CirclePageIndicatorLockScreen extends CirclePageIndicator {
     public void setFillColor(int fillColor) {
         this.fillColor = fillColor;
         invalidate();
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        if (viewPager == null || viewPager.getAdapter() == null) {
-            return;
-        }
-        int count = viewPager.getAdapter().getCount();
-        float step = radius * 3;
-        float x = (getWidth() - step * (count - 1)) / 2;
-        for (int i = 0; i < count; i++) {
-            boolean current = i == viewPager.getCurrentItem();
-            paint.setStyle(current ? Paint.Style.FILL : Paint.Style.STROKE);
-            paint.setColor(current ? fillColor : strokeColor);
-            canvas.drawCircle(x + i * step, getHeight() / 2f, radius, paint);
-        }
     }
 }
