@@ -2,7 +2,6 @@ package com.torvinix.arc.weather;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -13,15 +12,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.torvinix.arc.weather.activities.SettingActivity;
 import com.torvinix.arc.weather.fragments.HomeFragment;
 import com.torvinix.arc.weather.models.location.Address;
 import com.torvinix.arc.weather.models.weather.WeatherEntity;
 import com.torvinix.arc.weather.pro.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,36 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
-import server.WeatherServer;
+import server.ServerRule;
 import unnamed.LocationCache;
 import unnamed.WeatherFormatter;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
-    HttpServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = WeatherServer.start(0);
-        System.setProperty("arc.server", "http://localhost:" + server.getAddress().getPort());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop(0);
-    }
-
-    /** Runs the main looper until the condition holds, while the request threads work. */
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(condition.getAsBoolean());
-    }
+    @Rule
+    public ServerRule server = new ServerRule();
 
     /** First run: Done on the settings screen opens MainActivity, whose page 1 loads. */
     static HomeFragment startApp() throws InterruptedException {
@@ -67,7 +42,7 @@ public class AppStartTest {
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        await(() -> main.pagerAdapter != null && main.pagerAdapter.pages.get(1) != null
+        ServerRule.await(() -> main.pagerAdapter != null && main.pagerAdapter.pages.get(1) != null
                 && main.pagerAdapter.pages.get(1).weatherEntity != null);
         return main.pagerAdapter.pages.get(1);
     }
@@ -100,7 +75,7 @@ public class AppStartTest {
         LocationCache.getInstance().saveWeather(page.getContext(), LocationCache.getAddressKey(page.address), old);
 
         page.onRefresh();
-        await(() -> cached(page.address).getUpdatedTime() > old.getUpdatedTime() + 10 * 60 * 1000);
+        ServerRule.await(() -> cached(page.address).getUpdatedTime() > old.getUpdatedTime() + 10 * 60 * 1000);
     }
 
     @Test

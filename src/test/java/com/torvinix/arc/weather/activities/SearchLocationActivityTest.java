@@ -5,16 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
-import com.sun.net.httpserver.HttpServer;
 import com.torvinix.arc.weather.models.location.Address;
 import com.torvinix.arc.weather.pro.R;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,25 +20,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import server.WeatherServer;
+import server.ServerRule;
 import unnamed.AddressStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchLocationActivityTest {
-    HttpServer server;
+    @Rule
+    public ServerRule server = new ServerRule();
     ActivityController<SearchLocationActivity> screen;
 
-    @Before
-    public void startServer() throws Exception {
-        server = WeatherServer.start(0);
-        System.setProperty("arc.server", "http://localhost:" + server.getAddress().getPort());
-    }
-
     @After
-    public void stopServer() {
+    public void destroyScreen() {
         screen.destroy();
-        server.stop(0);
-        System.clearProperty("arc.server");
     }
 
     @Test
@@ -49,10 +40,7 @@ public class SearchLocationActivityTest {
         SearchLocationActivity activity = screen.get();
         activity.etSearch.setText("Paris");
         activity.etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        for (int i = 0; i < 500 && activity.searchResults.isEmpty(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ServerRule.await(() -> !activity.searchResults.isEmpty());
         assertEquals(1, activity.lvSearchLocation.getAdapter().getCount());
 
         activity.lvSearchLocation.getAdapter().getView(0, null, activity.lvSearchLocation).performClick();
@@ -69,10 +57,7 @@ public class SearchLocationActivityTest {
         SearchLocationActivity activity = screen.get();
         activity.etSearch.setText("Zzyzx");
         activity.etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        for (int i = 0; i < 500 && activity.progressBar.getVisibility() == View.VISIBLE; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ServerRule.await(() -> activity.progressBar.getVisibility() != View.VISIBLE);
         assertEquals(activity.getString(R.string.lbl_no_result_found), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.progressBar.getVisibility());
     }
