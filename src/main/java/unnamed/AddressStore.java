@@ -100,6 +100,11 @@ public class AddressStore {
         PreferenceStore.getInstance().putString(KEY_NEWS_SHOW_TIME, String.valueOf(System.currentTimeMillis()));
     }
 
+    /** When the news were last shown, 0 if never. */
+    public static long getShowTime() {
+        return Long.parseLong(PreferenceStore.getInstance().getString(KEY_NEWS_SHOW_TIME, "0"));
+    }
+
     public static boolean isDrawerOpened() {
         return PreferenceStore.getInstance().getBoolean(KEY_DRAWER_OPENED);
     }

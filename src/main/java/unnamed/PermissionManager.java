@@ -13,7 +13,8 @@ import androidx.core.content.ContextCompat;
 
 /**
  * The app's runtime permissions: location (answered under request 1004) and drawing over other
- * apps for the lock screen and the weather news (answered under request 1112).
+ * apps for the lock screen and the weather news (answered under request 1112), and the phone state
+ * that the lock screen listens to (answered under request 1010).
  */
 public class PermissionManager {
     public static final PermissionManager instance = new PermissionManager();
@@ -38,5 +39,11 @@ public class PermissionManager {
     public void requestOverlayPermission(Activity activity) {
         activity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                 Uri.parse("package:" + activity.getPackageName())), 1112);
+    }
+
+    public void requestPhoneStatePermission(Activity activity) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_PHONE_STATE}, 1010);
+        }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.torvinix.arc.weather.news.GetDataService;
 import com.torvinix.arc.weather.receiver.ClockReceiver;
 
 /**
@@ -17,8 +18,14 @@ public class StartupTasks {
     }
 
     /**
-     * The alarms are set by the settings screens and MainActivity, so nothing more is scheduled.
+     * The alarms are set by the settings screens and MainActivity; the weather news, while they
+     * are on, show once a day, at the first start of a day on which they have not been shown.
      */
     public static void schedule(Context context) {
+        String today = WeatherFormatter.formatDateTime(System.currentTimeMillis(), "yyyyMMdd");
+        if (AddressStore.isWeatherNewsEnabled()
+                && !today.equals(WeatherFormatter.formatDateTime(AddressStore.getShowTime(), "yyyyMMdd"))) {
+            ServiceLauncher.startService(GetDataService.class);
+        }
     }
 }

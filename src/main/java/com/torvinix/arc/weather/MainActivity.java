@@ -825,6 +825,7 @@ public class MainActivity extends AppBaseActivity implements NavigationDrawerFra
     }
 
     public final void startLockScreenService() {
+        PermissionManager.getInstance().requestPhoneStatePermission(this);
         BaseApplication.startLockScreenService(this);
     }
 

@@ -380,7 +380,7 @@ public class SettingActivity extends AppBaseActivity {
      */
     public final void showWindSpeedDialog() {
         List<String> list = WindSpeed.getList(this);
-        String currentWindSpeedUnit = PreferenceStore.getInstance().getString("WIND_SPEED_UNIT", WindSpeed.Mph.toString());
+        String currentWindSpeedUnit = PreferenceStore.getInstance().getString("WIND_SPEED_UNIT", WindSpeed.Kmh.toString());
         int defaultSelectedIndex = 0;
         for (int i = 0; i < WindSpeed.values().length; i++) {
             if (currentWindSpeedUnit.equals(WindSpeed.values()[i].toString())) {

@@ -31,6 +31,7 @@ import unnamed.AddressStore;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import unnamed.LocationCache;
+import unnamed.LockScreenManager;
 import unnamed.LockScreenPagerAdapter;
 import unnamed.Logger;
 import unnamed.PermissionManager;
@@ -74,6 +75,7 @@ public class LockScreen extends LBaseService implements Response.ErrorListener, 
     public void onCreate() {
         super.onCreate();
         this.context = this;
+        LockScreenManager.startForeground(this);
         if (!AddressStore.isLockScreenEnabled()) {
             stopSelf();
         } else {
@@ -293,6 +295,7 @@ public class LockScreen extends LBaseService implements Response.ErrorListener, 
         // The adapter exists only after bindWeather has run.
         if (this.weatherAdapter != null) {
             this.weatherAdapter.release();
+            LockScreenManager.instance.adapter = null;
         }
         super.onDestroy();
     }
@@ -387,6 +390,7 @@ public class LockScreen extends LBaseService implements Response.ErrorListener, 
             this.viewPager.setAdapter(this.weatherAdapter);
             this.pageIndicator.setViewPager(this.viewPager);
         }
+        LockScreenManager.instance.adapter = this.weatherAdapter;
         this.weatherAdapter.refresh();
         // Keeps the dismiss edge in line with the visible page.
         this.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
