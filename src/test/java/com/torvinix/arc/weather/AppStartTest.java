@@ -1,6 +1,7 @@
 package com.torvinix.arc.weather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +37,7 @@ public class AppStartTest {
     public ServerRule server = new ServerRule();
 
     /** First run: Done on the settings screen opens MainActivity, whose page 1 loads. */
-    static HomeFragment startApp() throws InterruptedException {
+    public static HomeFragment startApp() throws InterruptedException {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.tvDone).performClick();
         Intent next = shadowOf(settings).getNextStartedActivity();
@@ -61,6 +62,8 @@ public class AppStartTest {
                 Long.parseLong(((TextView) page.rootView.findViewById(R.id.tvTemperature)).getText().toString()));
         assertEquals(WeatherFormatter.getSummaryText(forecast.getCurrently().getSummary(), page.getContext()),
                 ((TextView) page.rootView.findViewById(R.id.tvSummary)).getText().toString());
+        // The summary fits, so its "Details" link is hidden.
+        assertFalse(page.rootView.findViewById(R.id.tv_detail_currently).isShown());
         assertEquals(forecast.getHourly().getData().size(),
                 ((RecyclerView) page.rootView.findViewById(R.id.rvHour)).getAdapter().getItemCount());
         assertEquals(forecast.getDaily().getData().size(),

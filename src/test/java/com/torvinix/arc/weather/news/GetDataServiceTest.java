@@ -2,11 +2,14 @@ package com.torvinix.arc.weather.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
+import com.torvinix.arc.weather.BaseApplication;
 import com.torvinix.arc.weather.pro.R;
 import com.torvinix.arc.weather.service.NotificationServiceTest;
 
@@ -14,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.AddressStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class GetDataServiceTest {
@@ -33,5 +39,19 @@ public class GetDataServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(news.isShowing());
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void appStartShowsTheNewsOnceADay() {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        NotificationServiceTest.cacheParisForecast();
+        AddressStore.initDefaults();
+
+        app.onCreate();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(GetDataService.class.getName(), started.getComponent().getClassName());
+        assertTrue(Robolectric.buildService(GetDataService.class, started).create().get().newsDialog.isShowing());
+        app.onCreate();
+        assertNull(shadowOf(app).getNextStartedService());
     }
 }

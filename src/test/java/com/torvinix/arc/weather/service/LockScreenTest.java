@@ -5,16 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.torvinix.arc.weather.MainActivity;
 import com.torvinix.arc.weather.pro.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 
 import unnamed.PreferenceStore;
@@ -39,5 +43,27 @@ public class LockScreenTest {
         assertFalse(shadowOf(lockScreen).isStoppedBySelf());
         page.findViewById(R.id.iv_unlock).performClick();
         assertTrue(shadowOf(lockScreen).isStoppedBySelf());
+    }
+
+    @Test
+    public void mainScreenStartsTheLockScreenInTheForegroundAndTheMinuteTickRedrawsItsClock() {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationServiceTest.cacheParisForecast();
+        PreferenceStore.getInstance().putBoolean("KEY_LOCK_SCREEN", true);
+        ShadowSettings.setCanDrawOverlays(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1010, shadowOf(main).getLastRequestedPermission().requestCode);
+
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(LockScreen.class.getName(), started.getComponent().getClassName());
+        LockScreen lockScreen = Robolectric.buildService(LockScreen.class, started).create().get();
+        assertEquals(1133, shadowOf(lockScreen).getLastForegroundNotificationId());
+        TextView clock = lockScreen.viewPager.getChildAt(0).findViewById(R.id.tv_lock_time);
+        clock.setText("--");
+
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(lockScreen.dataHelper.formatClock(), clock.getText().toString());
     }
 }

@@ -32,7 +32,7 @@ public class NotificationServiceTest {
             + "\"currently\":{\"time\":1700000000,\"summary\":\"Drizzle\",\"icon\":\"rain\",\"temperature\":34.5,"
             + "\"humidity\":0.81,\"windSpeed\":10,\"windBearing\":90,\"precipProbability\":\"0.4\",\"precipType\":\"rain\"},"
             + "\"hourly\":{\"data\":[{\"time\":1700000000,\"icon\":\"rain\",\"temperature\":34.5}]},"
-            + "\"daily\":{\"data\":[{\"time\":1699920000,\"icon\":\"rain\",\"temperatureMin\":30.2,\"temperatureMax\":41}]}}";
+            + "\"daily\":{\"data\":[{\"time\":1699920000,\"icon\":\"rain\",\"temperatureMin\":30.2,\"moonPhase\":\"0.5\",\"temperatureMax\":41}]}}";
 
     /** Saves Paris as the only address, with a forecast fetched just now. */
     public static Address cacheParisForecast() {

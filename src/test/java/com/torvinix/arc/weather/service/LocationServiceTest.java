@@ -1,0 +1,62 @@
+package com.torvinix.arc.weather.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.torvinix.arc.weather.AppStartTest;
+import com.torvinix.arc.weather.MainActivity;
+import com.torvinix.arc.weather.pro.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.ServerRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocationServiceTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    public static Intent nextStarted(Class<?> service) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        do {
+            intent = shadowOf(app).getNextStartedService();
+        } while (!intent.getComponent().getClassName().equals(service.getName()));
+        return intent;
+    }
+
+    /** The location icon with GPS on: the fix has no geocoder answer, so the server names it. */
+    @Test
+    public void gpsFixBecomesTheFirstPagesAddress() throws Exception {
+        MainActivity main = (MainActivity) AppStartTest.startApp().requireActivity();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        main.findViewById(R.id.ivLocation).performClick();
+
+        LocationService service = Robolectric.buildService(LocationService.class, nextStarted(LocationService.class))
+                .create().startCommand(0, 1).get();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(48.8566);
+        fix.setLongitude(2.3522);
+        service.onLocationChanged(fix);
+        Intent fetch = nextStarted(FetchAddressIntentService.class);
+        Robolectric.buildIntentService(FetchAddressIntentService.class, fetch).create().get().onHandleIntent(fetch);
+
+        ServerRule.await(() -> "Ile-de-France, France".equals(main.tvTitle.getText().toString()));
+        assertEquals(1, main.viewPager.getCurrentItem());
+        assertEquals(48.8566, main.pagerAdapter.pages.get(1).address.getGeometry().getLocation().getLat(), 1e-9);
+    }
+}
