@@ -183,8 +183,7 @@ public class WeatherDetailDialog {
             } else {
                 windSpeedBuilder.append(Math.round(currently.getWindSpeed())).append(" ").append(context.getString(R.string.distance_mi));
             }
-            windText.setText(WeatherFormatter.getWindBearingText(currently.getWindBearing(), context));
-            rainProbabilityText.setText(windSpeedBuilder.toString());
+            windText.setText(windSpeedBuilder + ", " + WeatherFormatter.getWindBearingText(currently.getWindBearing(), context));
 
             Dialog dialog = new Dialog(context);
             // Must come before setContentView. Android rejects window feature requests once
@@ -413,7 +412,7 @@ public class WeatherDetailDialog {
             timeHourText.setText(DateFormatter.formatTime(dataDay.getTime() * 1000L,
                     timezoneOffset, WeatherFormatter.getTimePattern(context)));
             humidityItemText.setText(Math.round(dataDay.getHumidity() * 100.0) + " %");
-            // Hidden for days; the hour branch writes to it but never makes it visible again.
+            // Hidden for days; the hour branch shows it again.
             temperatureItemText.setVisibility(View.GONE);
             windDirectionText.setText(WeatherFormatter.getWindBearingText(dataDay.getWindBearing(), context));
             moonPhaseItemText.setText(WeatherFormatter.getMoonPhaseText(Double.parseDouble(dataDay.getMoonPhase()), context));
@@ -443,6 +442,7 @@ public class WeatherDetailDialog {
         } else if (dataHour != null) {
             dayText.setVisibility(View.GONE);
             temperatureLayout.setVisibility(View.VISIBLE);
+            temperatureItemText.setVisibility(View.VISIBLE);
             minMaxLayout.setVisibility(View.GONE);
             if (WeatherFormatter.isFahrenheit()) {
                 dewPointItemText.setText(String.valueOf(Math.round(dataHour.getDewPoint())));

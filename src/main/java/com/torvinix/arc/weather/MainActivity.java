@@ -847,14 +847,16 @@ public class MainActivity extends AppBaseActivity implements NavigationDrawerFra
     }
 
     /**
-     * The field is replaced rather than cleared in place. The cast holds because list is created
-     * as an ArrayList just above.
+     * The list is refilled in place, so the pager's adapter sees it even when setupPager is
+     * throttled. The cast holds because list is created as an ArrayList just above.
      */
     public void refreshAddressList() {
         List<Address> list = new ArrayList<>(LocationCache.getAddressList(this));
         ensureAdItem((ArrayList<Address>) list);
 
-        this.addresses = (ArrayList<Address>) list;
+        addresses.clear();
+        addresses.addAll(list);
+        if (pagerAdapter != null) pagerAdapter.notifyDataChanged();
         setupPager();
 
         if (hasWidget){
@@ -1013,6 +1015,7 @@ public class MainActivity extends AppBaseActivity implements NavigationDrawerFra
      */
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         if (needRestart) {
             Intent intent = new Intent(this, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
@@ -1396,9 +1399,11 @@ public class MainActivity extends AppBaseActivity implements NavigationDrawerFra
         super.onDataReceived(requestType, result, fromJson);
         if (requestType.equals(RequestType.CURRENT_LOCATION_IP)) {
             if (isActive) {
-                // Responses without "country_code" are ignored entirely. In that case the progress
-                // dialog shown by requestLocationByIp stays up.
-                if (result.contains("country_code")) {
+                // Responses without "country_code" are ignored; only the progress dialog shown by
+                // requestLocationByIp is dismissed.
+                if (!result.contains("country_code")) {
+                    dismissProgress();
+                } else {
                     ivLocation.setVisibility(View.VISIBLE);
                     LocationNetwork location = parseLocationNetwork(result);
                     Address address = LocationCache.getCurrentAddress(this);

@@ -3,12 +3,15 @@ package com.torvinix.arc.weather;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torvinix.arc.weather.activities.SettingActivity;
 import com.torvinix.arc.weather.fragments.HomeFragment;
 import com.torvinix.arc.weather.models.location.Address;
+import com.torvinix.arc.weather.models.weather.Currently;
 import com.torvinix.arc.weather.models.weather.WeatherEntity;
 import com.torvinix.arc.weather.pro.R;
 
@@ -25,9 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ServerRule;
+import unnamed.AddressStore;
 import unnamed.LocationCache;
 import unnamed.WeatherFormatter;
 
@@ -36,13 +42,18 @@ public class AppStartTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    /** First run: Done on the settings screen opens MainActivity, whose page 1 loads. */
-    public static HomeFragment startApp() throws InterruptedException {
+    /** First run: Done on the settings screen opens MainActivity. */
+    static MainActivity startMain() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.tvDone).performClick();
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    /** The first run's page 1, once its forecast is loaded. */
+    public static HomeFragment startApp() throws InterruptedException {
+        MainActivity main = startMain();
         ServerRule.await(() -> main.pagerAdapter != null && main.pagerAdapter.pages.get(1) != null
                 && main.pagerAdapter.pages.get(1).weatherEntity != null);
         return main.pagerAdapter.pages.get(1);
@@ -68,6 +79,42 @@ public class AppStartTest {
                 ((RecyclerView) page.rootView.findViewById(R.id.rvHour)).getAdapter().getItemCount());
         assertEquals(forecast.getDaily().getData().size(),
                 ((RecyclerView) page.rootView.findViewById(R.id.rvDay)).getAdapter().getItemCount());
+
+        // Its Details dialog keeps the rain probability and shows wind speed with the bearing.
+        page.rootView.findViewById(R.id.tv_detail_currently).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(((TextView) dialog.findViewById(R.id.tv_rain_probability)).getText().toString().endsWith("%"));
+        Currently now = forecast.getCurrently();
+        assertEquals(Math.round(WeatherFormatter.toKilometersPerHour(now.getWindSpeed())) + " " + page.getString(R.string.distance_km)
+                + ", " + WeatherFormatter.getWindBearingText(now.getWindBearing(), page.getContext()),
+                ((TextView) dialog.findViewById(R.id.tvWind)).getText().toString());
+    }
+
+    @Test
+    public void ipLookupWithoutACountryClosesTheProgressDialog() throws Exception {
+        server.server.createContext("/ip", exchange -> {
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("{}".getBytes());
+            exchange.close();
+        });
+        MainActivity main = startMain();
+        ServerRule.await(() -> main.progressDialog == null
+                && ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof ProgressDialog));
+    }
+
+    @Test
+    public void connectivityChangeWithinTheRebuildThrottleStillShowsANewAddress() throws Exception {
+        MainActivity main = startApp().mainActivity;
+        int pages = main.pagerAdapter.getCount();
+        Address paris = new Address();
+        paris.setFormatted_address("Paris, France");
+        paris.insertLocation(48.8566, 2.3522);
+        AddressStore.addAddress(main, paris);
+        main.lastPagerUpdateTime = System.currentTimeMillis();
+
+        main.networkReceiver.onReceive(main, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertEquals(pages + 1, main.pagerAdapter.getCount());
     }
 
     @Test

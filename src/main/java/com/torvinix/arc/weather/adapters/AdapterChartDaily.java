@@ -82,10 +82,10 @@ public class AdapterChartDaily extends RecyclerView.Adapter<AdapterChartDaily.Vi
         try {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) chartBar.getLayoutParams();
             // Height shrinks as tempMax falls below max. For example, progressMax 20, max 30 and
-            // tempMax 25 give 15/20 of the full bar. The division runs first, so with int operands
-            // it truncates.
-            params.height = DensityUtil.dpToPx(165.0F) / data.progressMax
-                    * (data.progressMax - (data.max - data.tempMax));
+            // tempMax 25 give 15/20 of the full bar. The multiplication runs first, so the int
+            // division truncates only the final height.
+            params.height = DensityUtil.dpToPx(165.0F) * (data.progressMax - (data.max - data.tempMax))
+                    / data.progressMax;
             chartBar.setLayoutParams(params);
         } catch (Exception e) {
             Logger.log(e);

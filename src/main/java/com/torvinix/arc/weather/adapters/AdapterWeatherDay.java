@@ -59,7 +59,7 @@ public class AdapterWeatherDay extends RecyclerView.Adapter<AdapterWeatherDay.Vi
         // plain text.
         if (this.clickListener == null) holder.tvDay.setText(text);
         else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-            holder.tvDay.setText(Html.fromHtml("<u>" + text + "</u>", pos));
+            holder.tvDay.setText(Html.fromHtml("<u>" + text + "</u>", Html.FROM_HTML_MODE_LEGACY));
         else holder.tvDay.setText(Html.fromHtml("<u>" + text + "</u>"));
 
         holder.ivIcon.setImageResource(

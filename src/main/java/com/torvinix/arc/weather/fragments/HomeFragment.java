@@ -83,6 +83,7 @@ public class HomeFragment extends BaseFragment2 implements SwipeRefreshLayout.On
     public ArrayList<DataDay> dailyData = new ArrayList<>();
     public ArrayList<DataHour> hourlyData = new ArrayList<>();
     public DataDay dayToday = new DataDay();
+    public ViewTreeObserver.OnScrollChangedListener refreshGate;
 
     public TextView tvSunrise;
     public TextView tvSunset;
@@ -687,12 +688,15 @@ public class HomeFragment extends BaseFragment2 implements SwipeRefreshLayout.On
 
 
                 // Pull-to-refresh is enabled only while the weather scroll is at the top, so
-                // pulling down mid-page scrolls instead of refreshing.
-                scrollWeather.getViewTreeObserver().addOnScrollChangedListener(() -> {
+                // pulling down mid-page scrolls instead of refreshing. The previous load's listener
+                // is replaced, not kept beside it.
+                scrollWeather.getViewTreeObserver().removeOnScrollChangedListener(refreshGate);
+                refreshGate = () -> {
                     if (swipeRefreshLayout != null) {
                         swipeRefreshLayout.setEnabled(scrollWeather.getScrollY() == 0);
                     }
-                });
+                };
+                scrollWeather.getViewTreeObserver().addOnScrollChangedListener(refreshGate);
                 // The ellipsis check is posted so it runs after layout. Checked synchronously, the
                 // TextView would still hold the layout from the previous text.
                 tvSummary.post(() -> {
@@ -717,7 +721,7 @@ public class HomeFragment extends BaseFragment2 implements SwipeRefreshLayout.On
     }
 
     public final void updateDetailVisibility() {
-        tvDetailWeatherDetail.setVisibility(View.VISIBLE);
+        tvDetailWeatherDetail.setVisibility(View.GONE);
         // This is deferred the same way, through a Handler bound to the calling thread's looper,
         // so it must be called on the main thread.
         new Handler().post(() -> {

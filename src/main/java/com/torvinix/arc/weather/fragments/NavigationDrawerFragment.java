@@ -230,6 +230,7 @@ public class NavigationDrawerFragment extends BaseFragment2 implements LockListe
 							}
 						}
 						e.onComplete();
+						return;
 					}
 					e.onNext(sIsoCode.toLowerCase(Locale.US));
 					e.onComplete();
@@ -676,12 +677,13 @@ public class NavigationDrawerFragment extends BaseFragment2 implements LockListe
 		PendingIntent mLaunchIntent = PendingIntent.getService(getActivity(), id, intent,
 			Intent.FLAG_ACTIVITY_NEW_TASK);
 
-		// If the hour has already passed today, the first trigger time is in the past. Later runs
+		// If the hour has already passed today, the first trigger is tomorrow's. Later runs
 		// fire every 86400000 ms, which is 24 hours.
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(Calendar.HOUR_OF_DAY, hour);
 		calendar.set(Calendar.MINUTE, minute);
 		calendar.set(Calendar.SECOND, second);
+		if (calendar.getTimeInMillis() < System.currentTimeMillis()) calendar.add(Calendar.DATE, 1);
 
 		alarmManager.setRepeating(0, calendar.getTimeInMillis(), 86400000L,
 			mLaunchIntent);

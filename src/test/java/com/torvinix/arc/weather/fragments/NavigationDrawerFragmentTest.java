@@ -1,6 +1,7 @@
 package com.torvinix.arc.weather.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -54,6 +55,8 @@ public class NavigationDrawerFragmentTest {
             int hour = shadowOf(alarm.operation).getSavedIntent().getIntExtra("HOUR_OF_DAY", -1);
             times.add(hour + " " + WeatherFormatter.formatDateTime(alarm.getTriggerAtMs(), "HH:mm"));
             noon = hour == 12 ? alarm : noon;
+            // 06:00 and 12:00 have passed today, so they start tomorrow.
+            assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
         }
         times.sort(null);
         assertEquals(Arrays.asList("12 12:00", "18 18:00", "6 06:00"), times);

@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.provider.Settings;
 
 import com.torvinix.arc.weather.AppStartTest;
 import com.torvinix.arc.weather.MainActivity;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.ServerRule;
 
@@ -35,6 +39,19 @@ public class LocationServiceTest {
             intent = shadowOf(app).getNextStartedService();
         } while (!intent.getComponent().getClassName().equals(service.getName()));
         return intent;
+    }
+
+    /** The location icon with GPS off: the dialog's settings button opens the location settings. */
+    @Test
+    public void gpsSettingsDialogOpensTheLocationSettings() throws Exception {
+        MainActivity main = (MainActivity) AppStartTest.startApp().requireActivity();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        main.findViewById(R.id.ivLocation).performClick();
+        shadowOf(main).clearNextStartedActivities();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
     }
 
     /** The location icon with GPS on: the fix has no geocoder answer, so the server names it. */

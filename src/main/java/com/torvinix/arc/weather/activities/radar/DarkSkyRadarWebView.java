@@ -245,9 +245,8 @@ public class DarkSkyRadarWebView extends RelativeLayout implements RadarView{
                 webView.setWebViewClient(new WebViewClient(){
                     @Override
                     public void onPageFinished(WebView view, String url) {
-                        // hasError is cleared in onPageStarted and set by onReceivedError during
-                        // this load; on API 23+ that overload also fires for failed subresources,
-                        // so one failed resource hides the whole map.
+                        // hasError is cleared in onPageStarted and set by onReceivedError when
+                        // this load's page itself fails; failed subresources leave it clear.
                         if(hasError){
                             loadingView.setVisibility(GONE);
                             webView.setVisibility(INVISIBLE);
@@ -291,6 +290,7 @@ public class DarkSkyRadarWebView extends RelativeLayout implements RadarView{
 
                     @Override
                     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                        if (!request.isForMainFrame()) return;
                         hasError = true;
                         synchronized (lock){
                             loadStatus = 3;

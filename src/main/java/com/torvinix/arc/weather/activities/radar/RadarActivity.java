@@ -405,8 +405,9 @@ public class RadarActivity extends LBaseSupportActivity implements RadarView, Ad
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                // This overload fires for subresources too, so one failed resource also keeps the
-                // map hidden.
+                // This overload fires for subresources too; only a failed page keeps the map
+                // hidden.
+                if (!request.isForMainFrame()) return;
                 pageLoadError = true;
             }
 

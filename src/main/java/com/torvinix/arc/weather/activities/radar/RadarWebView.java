@@ -101,6 +101,7 @@ public class RadarWebView extends WebView {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) return;
                 synchronized (lock) {
                     loadState = 3;
                 }

@@ -319,6 +319,7 @@ public class WindyRadarWebView extends RelativeLayout implements RadarView {
 
                     @Override
                     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                        if (!request.isForMainFrame()) return;
                         hasLoadError = true;
                         synchronized (stateLock) {
                             loadState = 3;
