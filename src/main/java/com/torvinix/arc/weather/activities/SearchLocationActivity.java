@@ -85,10 +85,10 @@ public class SearchLocationActivity extends AppBaseActivity implements ItemClick
                 searching = false;
                 Logger.error("Time out search address");
                 progressBar.setVisibility(View.GONE);
-                searchLocal(etSearch.getText().toString().trim());
-                // Clearing lastQuery lets later local searches for the same text run again instead
-                // of being skipped.
+                // Clearing lastQuery first lets this and later local searches for the same text run
+                // instead of being skipped.
                 lastQuery = "";
+                searchLocal(etSearch.getText().toString().trim());
             }
         }
     };

@@ -241,6 +241,9 @@ public class LocationService extends LBaseService implements GoogleApiClient.Con
             intent.putExtra("com.torvinix.arc.weather.pro.LOCATION_DATA_EXTRA", this.location);
             this.context.startService(intent);
         } catch (Exception e) {
+            // A service that can't start answers nothing, so the wait ends here as a failure.
+            this.fetchingAddress = false;
+            broadcastDetectFailed();
         }
     }
 
@@ -345,7 +348,7 @@ public class LocationService extends LBaseService implements GoogleApiClient.Con
             GeoPlace geoPlace = new GeoPlace();
             geoPlace.latitude = df.format(this.location.getLatitude());
             geoPlace.longitude = df.format(this.location.getLongitude());
-            geoPlace.full_address_name = addressString;
+            geoPlace.full_address_name = ((AddressLocation) currentLocation.getResults().get(0)).getFormatted_address();
             geoPlace.short_address_name = shortAddressString;
             GeoPlaceStore.savePlace(this, geoPlace);
         } catch (Exception ex) {

@@ -8,6 +8,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -23,9 +25,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
 import server.ServerRule;
+import unnamed.GeoPlaceStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationServiceTest {
@@ -54,9 +64,8 @@ public class LocationServiceTest {
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
     }
 
-    /** The location icon with GPS on: the fix has no geocoder answer, so the server names it. */
-    @Test
-    public void gpsFixBecomesTheFirstPagesAddress() throws Exception {
+    /** The location icon with GPS on, and a fix at these coordinates geocoded. */
+    static MainActivity locate(double lat, double lng) throws Exception {
         MainActivity main = (MainActivity) AppStartTest.startApp().requireActivity();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -66,14 +75,43 @@ public class LocationServiceTest {
         LocationService service = Robolectric.buildService(LocationService.class, nextStarted(LocationService.class))
                 .create().startCommand(0, 1).get();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(48.8566);
-        fix.setLongitude(2.3522);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
         service.onLocationChanged(fix);
         Intent fetch = nextStarted(FetchAddressIntentService.class);
         Robolectric.buildIntentService(FetchAddressIntentService.class, fetch).create().get().onHandleIntent(fetch);
+        return main;
+    }
 
+    /** The fix has no geocoder answer, so the server names it; its place keeps both names. */
+    @Test
+    public void gpsFixBecomesTheFirstPagesAddress() throws Exception {
+        MainActivity main = locate(48.8566, 2.3522);
         ServerRule.await(() -> "Ile-de-France, France".equals(main.tvTitle.getText().toString()));
         assertEquals(1, main.viewPager.getCurrentItem());
         assertEquals(48.8566, main.pagerAdapter.pages.get(1).address.getGeometry().getLocation().getLat(), 1e-9);
+        assertEquals("Paris, Ile-de-France, France", GeoPlaceStore.findPlace(main, "48.8566", "2.3522").full_address_name);
+    }
+
+    /** A geocoder that answers every fix with one address of three lines. */
+    @Implements(Geocoder.class)
+    public static class ThreeLineGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lng, int max) {
+            Address found = new Address(Locale.US);
+            found.setAddressLine(0, "Rue de Rivoli");
+            found.setAddressLine(1, "75001 Paris");
+            found.setAddressLine(2, "France");
+            return Collections.singletonList(found);
+        }
+    }
+
+    /** A geocoder answer names the fix by its last two lines, the short form. */
+    @Test
+    @Config(shadows = ThreeLineGeocoder.class)
+    public void geocodedFixIsNamedByItsLastTwoLines() throws Exception {
+        MainActivity main = locate(48.8606, 2.3376);
+        ServerRule.await(() -> "75001 Paris, France".equals(main.tvTitle.getText().toString()));
+        assertEquals("Rue de Rivoli, 75001 Paris, France", GeoPlaceStore.findPlace(main, "48.8606", "2.3376").full_address_name);
     }
 }

@@ -135,6 +135,8 @@ public class DarkSkyRadarWebView extends RelativeLayout implements RadarView{
 
                 }
             });
+            // An opening menu is shown before it slides in.
+            if (show && !leftMenuHidden) menuContainer.setVisibility(VISIBLE);
             valueAnimator.start();
         }
     }

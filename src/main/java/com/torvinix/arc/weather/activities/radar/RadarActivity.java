@@ -596,10 +596,13 @@ public class RadarActivity extends LBaseSupportActivity implements RadarView, Ad
 
     @Override
     public void onDestroy() {
-        // Stops the web load before the presenter lets go of this view.
+        // Stops the web load and the pending playback and timeout before the presenter lets go
+        // of this view, then releases the web view.
         webRadar.stopLoading();
         animationHandler.removeMessages(1111);
+        if (hideHandler != null) hideHandler.removeCallbacks(stopLoadingTask);
         presenter.detachView();
+        webRadar.destroy();
         super.onDestroy();
     }
 

@@ -406,9 +406,9 @@ public class WindyRadarWebView extends RelativeLayout implements RadarView {
                     menuAnimating = false;
                     if (touchOverlay != null) {
                         // An open menu shows the touch overlay so a tap on the map closes it. The
-                        // menu icon is hidden while the menu is open.
+                        // menu icon is hidden while the menu is open, hidden or loading.
                         touchOverlay.setVisibility(out ? View.VISIBLE : GONE);
-                        leftMenu.setVisibility(out ? GONE : View.VISIBLE);
+                        leftMenu.setVisibility(out || menuHidden || loadState == 1 ? GONE : View.VISIBLE);
                     }
                 }
             });
