@@ -52,7 +52,7 @@ public class GetDataService extends LBaseService implements ResultCallback, Dial
                         }
                         new Thread(() -> {
                             WeatherFormatter.refreshWidgets(context);
-                        }).run();
+                        }).start();
                     }
                     // The dialog reads its data from the cache itself, so it is shown even when
                     // decoding returned null.

@@ -142,6 +142,8 @@ public class WeatherNewsDialog {
             // Shown before the views are filled, so that a failure there can dismiss it.
             dialog.show();
             updateViews();
+            // A dialog that updateViews had to dismiss is neither set up further nor counted.
+            if (!isShowing()) return;
 
             // The row's visibility is set after layout sizing, which already used the same check
             // to pick the height.

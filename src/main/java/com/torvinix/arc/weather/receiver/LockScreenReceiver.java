@@ -23,6 +23,7 @@ import unnamed.WeatherFormatter;
  */
 public class LockScreenReceiver extends BroadcastReceiver {
     public AudioManager audioManager;
+    public static AudioManager.OnAudioFocusChangeListener focusListener;
 
     @Override
     public void onReceive(final Context context, Intent intent) {
@@ -42,7 +43,9 @@ public class LockScreenReceiver extends BroadcastReceiver {
      * (-3) and gain (1) start the lock screen; transient loss (-2) may stop it.
      */
     public void requestAudioFocus(final Context context, final String action) {
-        audioManager.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
+        // Only the newest listener is kept; the one an earlier broadcast added is abandoned.
+        if (focusListener != null) audioManager.abandonAudioFocus(focusListener);
+        audioManager.requestAudioFocus(focusListener = new AudioManager.OnAudioFocusChangeListener() {
             @Override
             public void onAudioFocusChange(int focusChange) {
                 if (focusChange == -1) {
@@ -61,6 +64,7 @@ public class LockScreenReceiver extends BroadcastReceiver {
                             }
                         }
                     }, 100, TimeUnit.MILLISECONDS);
+                    executor.shutdown();
                 } else if (focusChange == -3) {
                     Logger.log("onAudioFocusChange AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK");
                     startLockScreen(context, action);

@@ -65,6 +65,7 @@ public class LockScreen extends LBaseService implements Response.ErrorListener, 
     public SwipeRefreshLayout refreshLayout;
     public Address address = new Address();
     public LockScreenPagerAdapter weatherAdapter;
+    public boolean listenersAdded;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -292,10 +293,11 @@ public class LockScreen extends LBaseService implements Response.ErrorListener, 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The adapter exists only after bindWeather has run.
+        // The adapter exists only after bindWeather has run, and is released once.
         if (this.weatherAdapter != null) {
             this.weatherAdapter.release();
             LockScreenManager.instance.adapter = null;
+            this.weatherAdapter = null;
         }
         super.onDestroy();
     }
@@ -392,6 +394,9 @@ public class LockScreen extends LBaseService implements Response.ErrorListener, 
         }
         LockScreenManager.instance.adapter = this.weatherAdapter;
         this.weatherAdapter.refresh();
+        // The listeners are added on the first bind only; later binds just redraw the pages.
+        if (this.listenersAdded) return;
+        this.listenersAdded = true;
         // Keeps the dismiss edge in line with the visible page.
         this.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override

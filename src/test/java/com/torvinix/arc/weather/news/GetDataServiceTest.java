@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.torvinix.arc.weather.BaseApplication;
+import com.torvinix.arc.weather.models.location.Address;
+import com.torvinix.arc.weather.models.weather.WeatherEntity;
 import com.torvinix.arc.weather.pro.R;
 import com.torvinix.arc.weather.service.NotificationServiceTest;
 
@@ -20,15 +22,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.AddressStore;
+import unnamed.LocationCache;
 
 @RunWith(RobolectricTestRunner.class)
 public class GetDataServiceTest {
 
     @Test
     public void weatherNewsShowsTheCachedWeatherUntilGotIt() {
-        NotificationServiceTest.cacheParisForecast();
+        String key = LocationCache.getAddressKey(NotificationServiceTest.cacheParisForecast());
+        WeatherEntity cached = LocationCache.getInstance().getWeather(RuntimeEnvironment.getApplication(), key);
+        cached.setUpdatedTime(cached.getUpdatedTime() - 600000);
+        LocationCache.getInstance().saveWeather(RuntimeEnvironment.getApplication(), key, cached);
 
         GetDataService service = Robolectric.buildService(GetDataService.class).create().get();
+        // Ten minutes old, the cache is shown as it is and keeps its age.
+        assertEquals(cached.getUpdatedTime(), LocationCache.getInstance().getWeather(service, key).getUpdatedTime());
         WeatherNewsDialog news = service.newsDialog;
         assertTrue(news.isShowing());
         assertEquals("Paris, France", news.tvAddressName.getText().toString());
@@ -39,6 +47,20 @@ public class GetDataServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(news.isShowing());
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void newsThatCannotBeFilledIsNeitherShownNorCounted() {
+        Address paris = NotificationServiceTest.cacheParisForecast();
+        WeatherEntity weather = LocationCache.getInstance().getWeather(RuntimeEnvironment.getApplication(), LocationCache.getAddressKey(paris));
+        weather.getCurrently().summary = null;
+        LocationCache.getInstance().saveWeather(RuntimeEnvironment.getApplication(), LocationCache.getAddressKey(paris), weather);
+
+        GetDataService service = Robolectric.buildService(GetDataService.class).create().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(service.newsDialog);
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertEquals(0, AddressStore.getShowTime());
     }
 
     @Test

@@ -41,8 +41,11 @@ public class LockScreenTest {
         // Done does not dismiss while the lock screen is switched on; Unlock does.
         page.findViewById(R.id.tvDoneLock).performClick();
         assertFalse(shadowOf(lockScreen).isStoppedBySelf());
+        assertTrue(lockScreen.overlayView.isAttachedToWindow());
         page.findViewById(R.id.iv_unlock).performClick();
         assertTrue(shadowOf(lockScreen).isStoppedBySelf());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(lockScreen.overlayView.isAttachedToWindow());
     }
 
     @Test

@@ -85,10 +85,11 @@ public class UnlockBar extends RelativeLayout {
                 touchDownX = event.getX();
                 dragStartOffset = thumbOffset;
             }
-        }else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_OUTSIDE) {
-            // Releasing short of the end snaps the thumb back. At the end, onUnlock fires and the
-            // thumb stays where it is.
-            if (thumbOffset < getMeasuredWidth() - thumbWidth) {
+        }else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_OUTSIDE
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            // Releasing short of the end, or a cancelled gesture, snaps the thumb back. At the
+            // end, onUnlock fires and the thumb stays where it is.
+            if (thumbOffset < getMeasuredWidth() - thumbWidth || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 dragging = false;
                 thumbOffset = 0;
                 resetThumb();
