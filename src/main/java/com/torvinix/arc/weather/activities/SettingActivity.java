@@ -239,8 +239,8 @@ public class SettingActivity extends AppBaseActivity {
 
     /**
      * Sets only hour, minute and second on today's date; milliseconds stay from the current time.
-     * For example, called at 14:00 with hour 12, the first trigger is today 12:00, already past,
-     * and AlarmManager delivers a past trigger right away before repeating daily.
+     * For example, called at 14:00 with hour 12, today's 12:00 is past, so the first trigger is
+     * tomorrow's.
      */
     public final void scheduleDailyAlarm(int alarmId, int hour, int minute, int second) {
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
@@ -253,6 +253,7 @@ public class SettingActivity extends AppBaseActivity {
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);
         calendar.set(Calendar.SECOND, second);
+        if (calendar.getTimeInMillis() < System.currentTimeMillis()) calendar.add(Calendar.DATE, 1);
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pending);
     }
 

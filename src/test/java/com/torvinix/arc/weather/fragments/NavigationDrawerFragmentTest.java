@@ -39,11 +39,15 @@ public class NavigationDrawerFragmentTest {
         TimeZone.setDefault(zone);
     }
 
-    @Test
-    public void dailyToggleSetsThreeAlarmsAndTheCurrentHoursPostsTheNotification() {
-        // A zone in which it is 12:01 now, so that noon's alarm is the current hour's.
+    /** A zone in which it is 12:01 now, so that noon's alarm is the current hour's. */
+    public static void setNoonZone() {
         long offset = Math.floorMod(12 * 3600000L + 60000L - System.currentTimeMillis(), 86400000L);
         TimeZone.setDefault(new SimpleTimeZone((int) (offset > 43200000L ? offset - 86400000L : offset), "Noon"));
+    }
+
+    @Test
+    public void dailyToggleSetsThreeAlarmsAndTheCurrentHoursPostsTheNotification() {
+        setNoonZone();
         NotificationServiceTest.cacheParisForecast();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainActivity.navigationFragment.tgDailyNotification.performClick();
