@@ -3,6 +3,7 @@ package com.torvinix.arc.weather;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.torvinix.arc.weather.models.location.Address;
 import com.torvinix.arc.weather.models.weather.Currently;
 import com.torvinix.arc.weather.models.weather.WeatherEntity;
 import com.torvinix.arc.weather.pro.R;
+import com.torvinix.arc.weather.service.NotificationServiceTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -89,6 +91,12 @@ public class AppStartTest {
         assertEquals(Math.round(WeatherFormatter.toKilometersPerHour(now.getWindSpeed())) + " " + page.getString(R.string.distance_km)
                 + ", " + WeatherFormatter.getWindBearingText(now.getWindBearing(), page.getContext()),
                 ((TextView) dialog.findViewById(R.id.tvWind)).getText().toString());
+    }
+
+    @Test
+    public void onlineStartWithoutCurrentLocationShowsNoOfflineDialog() {
+        NotificationServiceTest.cacheParisForecast();
+        assertNull(Robolectric.buildActivity(MainActivity.class).setup().get().noNetworkDialog);
     }
 
     @Test
