@@ -65,7 +65,6 @@ public class LockScreen extends LBaseService implements Response.ErrorListener, 
     public SwipeRefreshLayout refreshLayout;
     public Address address = new Address();
     public LockScreenPagerAdapter weatherAdapter;
-    public boolean listenersAdded;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -378,6 +377,7 @@ public class LockScreen extends LBaseService implements Response.ErrorListener, 
      * refresh() on it.
      */
     public final void bindWeather(WeatherEntity weatherEntity) {
+        boolean firstBind = this.weatherAdapter == null;
         if (weatherEntity != null) {
             // getCurrently() must not return null here.
             this.backgroundView.setImageResource(WeatherFormatter.getBackgroundForIcon(weatherEntity.getCurrently().getIcon()));
@@ -394,9 +394,9 @@ public class LockScreen extends LBaseService implements Response.ErrorListener, 
         }
         LockScreenManager.instance.adapter = this.weatherAdapter;
         this.weatherAdapter.refresh();
-        // The listeners are added on the first bind only; later binds just redraw the pages.
-        if (this.listenersAdded) return;
-        this.listenersAdded = true;
+        // The listeners are added with the adapter, on the first bind; later binds just redraw
+        // the pages.
+        if (!firstBind) return;
         // Keeps the dismiss edge in line with the visible page.
         this.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
