@@ -90,14 +90,14 @@ public class FetchAddressIntentService extends IntentService {
                         }
 
                         // The short name is the last two fragments only when there are more than
-                        // two, e.g. [A, B, C] gives "B, C". Otherwise it is empty.
+                        // two, e.g. [A, B, C] gives "B, C". Otherwise it is the full name.
                         if (addressFragments.size() > 2) {
                             shortAddressFragments.add(addressFragments.get(addressFragments.size() - 2));
                             shortAddressFragments.add(addressFragments.get(addressFragments.size() - 1));
                         }
 
                         String fullName = TextUtils.join(", ", addressFragments);
-                        String shortName = TextUtils.join(", ", shortAddressFragments);
+                        String shortName = TextUtils.join(", ", shortAddressFragments.isEmpty() ? addressFragments : shortAddressFragments);
 
                         if (WeatherFormatter.useFullAddress(this))
                             deliverResult(0, fullName);

@@ -93,25 +93,38 @@ public class LocationServiceTest {
         assertEquals("Paris, Ile-de-France, France", GeoPlaceStore.findPlace(main, "48.8566", "2.3522").full_address_name);
     }
 
-    /** A geocoder that answers every fix with one address of three lines. */
+    /** A geocoder that answers every fix with one address of these lines. */
     @Implements(Geocoder.class)
-    public static class ThreeLineGeocoder {
+    public static class LinesGeocoder {
+        static String[] lines;
+
         @Implementation
         protected List<Address> getFromLocation(double lat, double lng, int max) {
             Address found = new Address(Locale.US);
-            found.setAddressLine(0, "Rue de Rivoli");
-            found.setAddressLine(1, "75001 Paris");
-            found.setAddressLine(2, "France");
+            for (int i = 0; i < lines.length; i++) {
+                found.setAddressLine(i, lines[i]);
+            }
             return Collections.singletonList(found);
         }
     }
 
     /** A geocoder answer names the fix by its last two lines, the short form. */
     @Test
-    @Config(shadows = ThreeLineGeocoder.class)
+    @Config(shadows = LinesGeocoder.class)
     public void geocodedFixIsNamedByItsLastTwoLines() throws Exception {
+        LinesGeocoder.lines = new String[] {"Rue de Rivoli", "75001 Paris", "France"};
         MainActivity main = locate(48.8606, 2.3376);
         ServerRule.await(() -> "75001 Paris, France".equals(main.tvTitle.getText().toString()));
         assertEquals("Rue de Rivoli, 75001 Paris, France", GeoPlaceStore.findPlace(main, "48.8606", "2.3376").full_address_name);
+    }
+
+    /** An answer of one line, the common case, is its own short form. */
+    @Test
+    @Config(shadows = LinesGeocoder.class)
+    public void geocodedFixOfOneLineIsNamedByIt() throws Exception {
+        LinesGeocoder.lines = new String[] {"Rue de Rivoli, 75001 Paris, France"};
+        MainActivity main = locate(48.8606, 2.3376);
+        ServerRule.await(() -> "Rue de Rivoli, 75001 Paris, France".equals(main.tvTitle.getText().toString()));
+        assertEquals("Rue de Rivoli, 75001 Paris, France", GeoPlaceStore.findPlace(main, "48.8606", "2.3376").short_address_name);
     }
 }

@@ -269,7 +269,7 @@ public class DarkSkyRadarWebView extends RelativeLayout implements RadarView{
                             loadStatus = 2;
                         }
 
-                        if(listener != null)
+                        if(listener != null && !hasError)
                             listener.onLoadFinished(loadCount);
                     }
 

@@ -312,7 +312,7 @@ public class WindyRadarWebView extends RelativeLayout implements RadarView {
                         synchronized (stateLock) {
                             loadState = 2;
                         }
-                        if (loadListener != null) {
+                        if (loadListener != null && !hasLoadError) {
                             loadListener.onLoadFinished(pageLoadCount);
                         }
                     }
@@ -365,12 +365,12 @@ public class WindyRadarWebView extends RelativeLayout implements RadarView {
     }
 
     /**
-     * Loads the page when no URL is set yet. Later calls only reapply overlay and coordinates
-     * through the helper.
+     * Loads the page when no URL is set yet or the last load failed. Later calls only reapply
+     * overlay and coordinates through the helper.
      */
     public final void loadRadar() {
         if (webView != null) {
-            if (TextUtils.isEmpty(webView.getUrl())) {
+            if (TextUtils.isEmpty(webView.getUrl()) || hasLoadError) {
                 webView.loadUrl("https://embed.windy.com/embed2.html");
             } else {
                 RadarWebHelper.applyOverlay(webView, overlay, latitude, longitude);
