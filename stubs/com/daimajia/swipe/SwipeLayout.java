@@ -13,12 +13,12 @@ import java.util.List;
 
 /**
  * Stand-in for daimajia's SwipeLayout (the served one needs the old support library). The last child is the surface;
- * a sideways drag toward the enabled edge moves it, and in PullOut mode the view added with a(edge, view) comes in
+ * a sideways drag toward the enabled edge moves it, and in PullOut mode the view added with addDrag(edge, view) comes in
  * beside it from that edge. On release past half the width the surface goes out (open), else it comes back (closed).
  * Only left and right drags are made; the top and bottom settings change nothing.
  */
 public class SwipeLayout extends FrameLayout {
-    private final List<m> listeners = new ArrayList<>();
+    private final List<SwipeListener> listeners = new ArrayList<>();
     private final int touchSlop;
     private DragEdge edge = DragEdge.Left;
     private View bottomView;
@@ -32,21 +32,21 @@ public class SwipeLayout extends FrameLayout {
 
     public enum DragEdge {Left, Right}
 
-    /** The swipe listener: a = start to open, b = start to close, c = opened, d = closed, and the two below. */
-    public interface m {
-        void a(SwipeLayout layout);
+    /** The swipe listener. */
+    public interface SwipeListener {
+        void onStartOpen(SwipeLayout layout);
 
-        void b(SwipeLayout layout);
+        void onStartClose(SwipeLayout layout);
 
-        void c(SwipeLayout layout);
+        void onOpen(SwipeLayout layout);
 
-        void d(SwipeLayout layout);
+        void onClose(SwipeLayout layout);
 
         /** The surface moved: its left and top. */
-        void a(SwipeLayout layout, int leftOffset, int topOffset);
+        void onUpdate(SwipeLayout layout, int leftOffset, int topOffset);
 
         /** The finger was lifted, with its velocity in px/s. */
-        void a(SwipeLayout layout, float xVelocity, float yVelocity);
+        void onHandRelease(SwipeLayout layout, float xVelocity, float yVelocity);
     }
 
     public SwipeLayout(Context context) {
@@ -62,13 +62,13 @@ public class SwipeLayout extends FrameLayout {
     }
 
     /** Adds the view that comes in from the edge, which becomes the edge of the drag. */
-    public void a(DragEdge dragEdge, View view) {
+    public void addDrag(DragEdge dragEdge, View view) {
         edge = dragEdge;
         bottomView = view;
         place(offset);
     }
 
-    public void a(m listener) {
+    public void addSwipeListener(SwipeListener listener) {
         listeners.add(listener);
     }
 
@@ -114,7 +114,7 @@ public class SwipeLayout extends FrameLayout {
             case MotionEvent.ACTION_MOVE:
                 if (!dragging && Math.abs(dx) > touchSlop && canDrag(dx)) {
                     dragging = true;
-                    for (m l : listeners) l.a(this);
+                    for (SwipeListener l : listeners) l.onStartOpen(this);
                 }
                 if (dragging) {
                     int width = getWidth();
@@ -129,14 +129,14 @@ public class SwipeLayout extends FrameLayout {
                 velocity = null;
                 if (dragging) {
                     dragging = false;
-                    for (m l : listeners) l.a(this, xVelocity, yVelocity);
+                    for (SwipeListener l : listeners) l.onHandRelease(this, xVelocity, yVelocity);
                     if (Math.abs(offset) > getWidth() / 2) {
                         move(edge == DragEdge.Left ? getWidth() : -getWidth());
-                        for (m l : listeners) l.c(this);
+                        for (SwipeListener l : listeners) l.onOpen(this);
                     } else {
-                        for (m l : listeners) l.b(this);
+                        for (SwipeListener l : listeners) l.onStartClose(this);
                         move(0);
-                        for (m l : listeners) l.d(this);
+                        for (SwipeListener l : listeners) l.onClose(this);
                     }
                 }
                 return true;
@@ -146,7 +146,7 @@ public class SwipeLayout extends FrameLayout {
 
     private void move(int newOffset) {
         place(newOffset);
-        for (m l : listeners) l.a(this, offset, 0);
+        for (SwipeListener l : listeners) l.onUpdate(this, offset, 0);
     }
 
     private void place(int newOffset) {

@@ -13,7 +13,7 @@ import com.torvinix.arc.weather.pro.R;
 /**
  * Stand-in for the xw BubbleSeekBar (the library is not served; this code uses a changed build of it, under its own
  * package). A bar from 0 to app:bsb_max (default 100) with a thumb the user drags, and a bubble over the thumb showing
- * the text set with setBubbleViewText (the progress until one is set), while the user drags or from i() to c().
+ * the text set with setBubbleViewText (the progress until one is set), while the user drags or from showBubble() to hideBubble().
  */
 public class BubbleSeekBar extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -21,17 +21,17 @@ public class BubbleSeekBar extends View {
     private float progress;
     private String bubbleText;
     private boolean bubbleShown;
-    private g listener;
+    private OnProgressChangedListener listener;
 
-    /** Progress listener: a = the user touched the bar, b = the finger was lifted, c = after that, d = progress changed. */
-    public interface g {
-        void a(int progress, float progressFloat);
+    /** Progress listener: the user touched the bar, the finger was lifted, after that, and the progress changed. */
+    public interface OnProgressChangedListener {
+        void onTouchDown(int progress, float progressFloat);
 
-        void b(int progress, float progressFloat);
+        void getProgressOnActionUp(int progress, float progressFloat);
 
-        void c(int progress, float progressFloat);
+        void getProgressOnFinally(int progress, float progressFloat);
 
-        void d(int progress, float progressFloat);
+        void onProgressChanged(int progress, float progressFloat);
     }
 
     public BubbleSeekBar(Context context) {
@@ -45,7 +45,7 @@ public class BubbleSeekBar extends View {
         a.recycle();
     }
 
-    public void setOnProgressChangedListener(g listener) {
+    public void setOnProgressChangedListener(OnProgressChangedListener listener) {
         this.listener = listener;
     }
 
@@ -57,7 +57,7 @@ public class BubbleSeekBar extends View {
         this.progress = Math.max(0, Math.min(max, progress));
         invalidate();
         if (listener != null) {
-            listener.d(Math.round(this.progress), this.progress);
+            listener.onProgressChanged(Math.round(this.progress), this.progress);
         }
     }
 
@@ -67,18 +67,18 @@ public class BubbleSeekBar extends View {
     }
 
     /** Shows the bubble. */
-    public void i() {
+    public void showBubble() {
         bubbleShown = true;
         invalidate();
     }
 
     /** Puts the bubble back over the thumb after the progress was set. */
-    public void j() {
+    public void moveBubbleToThumb() {
         invalidate();
     }
 
     /** Hides the bubble. */
-    public void c() {
+    public void hideBubble() {
         bubbleShown = false;
         invalidate();
     }
@@ -101,7 +101,7 @@ public class BubbleSeekBar extends View {
             case MotionEvent.ACTION_DOWN:
                 getParent().requestDisallowInterceptTouchEvent(true);
                 if (listener != null) {
-                    listener.a(Math.round(progress), progress);
+                    listener.onTouchDown(Math.round(progress), progress);
                 }
                 bubbleShown = true;
                 setProgress(touched);
@@ -111,10 +111,10 @@ public class BubbleSeekBar extends View {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                c();
+                hideBubble();
                 if (listener != null) {
-                    listener.b(Math.round(progress), progress);
-                    listener.c(Math.round(progress), progress);
+                    listener.getProgressOnActionUp(Math.round(progress), progress);
+                    listener.getProgressOnFinally(Math.round(progress), progress);
                 }
                 return true;
         }

@@ -242,7 +242,7 @@ public class LockScreen extends LBaseService implements Response.ErrorListener, 
      */
     public final void setSwipeLeft() {
         this.swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
-        this.swipeLayout.a(SwipeLayout.DragEdge.Left, this.swipeLayout.findViewById(R.id.img_background));
+        this.swipeLayout.addDrag(SwipeLayout.DragEdge.Left, this.swipeLayout.findViewById(R.id.img_background));
         this.swipeLayout.setLeftSwipeEnabled(true);
         this.swipeLayout.setRightSwipeEnabled(false);
         this.swipeLayout.setBottomSwipeEnabled(false);
@@ -251,7 +251,7 @@ public class LockScreen extends LBaseService implements Response.ErrorListener, 
 
     public final void setSwipeRight() {
         this.swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
-        this.swipeLayout.a(SwipeLayout.DragEdge.Right, this.swipeLayout.findViewById(R.id.img_background));
+        this.swipeLayout.addDrag(SwipeLayout.DragEdge.Right, this.swipeLayout.findViewById(R.id.img_background));
         this.swipeLayout.setLeftSwipeEnabled(false);
         this.swipeLayout.setRightSwipeEnabled(true);
         this.swipeLayout.setTopSwipeEnabled(false);
@@ -404,34 +404,34 @@ public class LockScreen extends LBaseService implements Response.ErrorListener, 
                 LockScreen.this.updateSwipeEdge();
             }
         });
-        this.swipeLayout.a(new SwipeLayout.m() {
+        this.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
             @Override
-            public void a(SwipeLayout swipeLayout) {
+            public void onStartOpen(SwipeLayout swipeLayout) {
             }
 
             // Alpha is (300 - |offset|) / 300: an offset of 150 px gives 0.5 and an offset of 300
             // px gives 0.
             @Override
-            public void a(SwipeLayout layout, int leftOffset, int topOffset) {
+            public void onUpdate(SwipeLayout layout, int leftOffset, int topOffset) {
                 // Fade the pages out as the lock view is dragged away
                 LockScreen.this.viewPager.setAlpha(((float) (300 - Math.abs(leftOffset))) / 300.0f);
             }
 
             @Override
-            public void a(SwipeLayout swipeLayout, float v, float v1) {
+            public void onHandRelease(SwipeLayout swipeLayout, float xVelocity, float yVelocity) {
             }
 
             @Override
-            public void b(SwipeLayout swipeLayout) {
+            public void onStartClose(SwipeLayout swipeLayout) {
             }
 
             @Override
-            public void c(SwipeLayout swipeLayout) {
+            public void onOpen(SwipeLayout swipeLayout) {
                 LockScreen.this.onSwipeDismissed();
             }
 
             @Override
-            public void d(SwipeLayout swipeLayout) {
+            public void onClose(SwipeLayout swipeLayout) {
                 LockScreen.this.viewPager.setAlpha(1.0f);
             }
         });

@@ -142,7 +142,7 @@ public class RadarActivity extends LBaseSupportActivity implements RadarView, Ad
                             animationHandler.removeMessages(1111);
                             RadarTimeHelper.setTimestamp(webRadar, newTimestamp);
                             seekBar.setProgress(newProgress);
-                            seekBar.j();
+                            seekBar.moveBubbleToThumb();
                             Message msg1 = animationHandler.obtainMessage();
                             progressBundle.clear();
                             progressBundle.putFloat("current_progress", newProgress);
@@ -193,7 +193,7 @@ public class RadarActivity extends LBaseSupportActivity implements RadarView, Ad
                 if (playbackStopped) {
                     playbackStopped = false;
                     ivPlayForecast.setImageDrawable(getResources().getDrawable(R.drawable.radar_forecast_pause));
-                    seekBar.i();
+                    seekBar.showBubble();
                     Message msg1 = animationHandler.obtainMessage();
                     progressBundle.clear();
                     progressBundle.putFloat("current_progress", seekBar.getProgress());
@@ -211,37 +211,37 @@ public class RadarActivity extends LBaseSupportActivity implements RadarView, Ad
         // default time zone. Every id must exist in the layout.
         long beginMillis = System.currentTimeMillis();
         for (int i = 1; i <= 7; i++) {
-            TextView radarProtectDay =
+            TextView dayLabel =
                     findViewById(getResources().getIdentifier("tv_radar_forecast_" + i, "id", getPackageName()));
-            radarProtectDay.setText(
+            dayLabel.setText(
                     new DateTime(beginMillis).withZone(DateTimeZone.forID(TimeZone.getDefault().getID()))
                             .toString(DateTimeFormat.forPattern("EEE")));
             beginMillis += 24 * 60 * 60 * 1000;
         }
 
-        seekBar.setOnProgressChangedListener(new BubbleSeekBar.g() {
+        seekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
-            public void a(int intProgress, float progress) {
+            public void onTouchDown(int intProgress, float progress) {
                 // This callback halts playback: it sets the flag, restores the play icon and drops
                 // any pending frame.
                 playbackStopped = true;
                 ivPlayForecast.setImageDrawable(getResources().getDrawable(R.drawable.radar_forecast_play));
                 animationHandler.removeMessages(1111);
-                seekBar.c();
+                seekBar.hideBubble();
             }
 
             @Override
-            public void b(int intProgress, float progress) {
-
-            }
-
-            @Override
-            public void c(int intProgress, float progress) {
+            public void getProgressOnActionUp(int intProgress, float progress) {
 
             }
 
             @Override
-            public void d(int intProgress, float progress) {
+            public void getProgressOnFinally(int intProgress, float progress) {
+
+            }
+
+            @Override
+            public void onProgressChanged(int intProgress, float progress) {
                 // Inverse of the hour mapping, for example progress 10.5 → day 1, (3.5 * 24) / 7 =
                 // 12 → "12:00".
                 int days = (int) (progress / 7);
@@ -281,7 +281,7 @@ public class RadarActivity extends LBaseSupportActivity implements RadarView, Ad
         if (seekBar != null) {
             float currentProgress = ((Calendar.getInstance().get(Calendar.HOUR_OF_DAY) * 7) / (float) 24);
             seekBar.setProgress(currentProgress);
-            seekBar.c();
+            seekBar.hideBubble();
         }
         lastRefreshMillis = System.currentTimeMillis();
         RadarTimeHelper.setTimestamp(webRadar, lastRefreshMillis);
