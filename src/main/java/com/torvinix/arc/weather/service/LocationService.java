@@ -169,7 +169,7 @@ public class LocationService extends LBaseService implements GoogleApiClient.Con
                 // requested, but an address fetch already under way is still resumed.
                 if (hasLocationPermission(this.context)) {
                     LocationRequest mLocationRequest = LocationRequest.create();
-                    mLocationRequest.setPriority(100);
+                    mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
                     // The durations are 180000 ms (3 minutes) and 30000 ms (30 seconds).
                     mLocationRequest.setInterval(180000L);
                     mLocationRequest.setFastestInterval(30000L);
@@ -273,7 +273,7 @@ public class LocationService extends LBaseService implements GoogleApiClient.Con
      */
     public boolean isGpsEnabled() {
         try {
-            return ((LocationManager) this.context.getSystemService("location")).isProviderEnabled("gps");
+            return ((LocationManager) this.context.getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled(LocationManager.GPS_PROVIDER);
         } catch (Exception e) {
             return false;
         }
@@ -423,7 +423,7 @@ public class LocationService extends LBaseService implements GoogleApiClient.Con
      * on every call, setting it again replaces the earlier alarm instead of adding another.
      */
     public final void scheduleNotificationAlarm() {
-        ((AlarmManager) getSystemService("alarm")).setRepeating(0, Calendar.getInstance().getTimeInMillis(), 1800000L, PendingIntent.getService(this, 0, new Intent(this, NotificationService.class), 268435456));
+        ((AlarmManager) getSystemService(Context.ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP, Calendar.getInstance().getTimeInMillis(), AlarmManager.INTERVAL_HALF_HOUR, PendingIntent.getService(this, 0, new Intent(this, NotificationService.class), PendingIntent.FLAG_CANCEL_CURRENT));
         ServiceLauncher.startService(NotificationService.class);
     }
 }

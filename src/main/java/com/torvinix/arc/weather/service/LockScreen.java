@@ -2,6 +2,7 @@ package com.torvinix.arc.weather.service;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
@@ -81,8 +82,8 @@ public class LockScreen extends LBaseService implements Response.ErrorListener, 
         } else {
             this.dataHelper = new WeatherDataHelper(this.context);
             this.overlayView = new View(this);
-            this.windowManager = (WindowManager) getSystemService("window");
-            this.lockView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.activity_lock_screen, null);
+            this.windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+            this.lockView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.activity_lock_screen, null);
             // This returns true only after the overlay has been added. On the false paths the user
             // has already been sent to settings or the feature has been switched off.
             if (checkOverlayPermission()) {
@@ -127,10 +128,10 @@ public class LockScreen extends LBaseService implements Response.ErrorListener, 
      * settings are opened.
      */
     public boolean checkOverlayPermission() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             showOverlay();
             return true;
-        } else if (Build.VERSION.SDK_INT < 23 || PermissionManager.getInstance().hasOverlayPermission(this)) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || PermissionManager.getInstance().hasOverlayPermission(this)) {
             showOverlay();
             return true;
         } else if (isOverlayGranted()) {
@@ -142,7 +143,7 @@ public class LockScreen extends LBaseService implements Response.ErrorListener, 
             return false;
         } else {
             Intent intent2 = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getPackageName()));
-            intent2.setFlags(335544320);
+            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent2);
             // Recorded after opening settings, so the next refusal turns the feature off instead
             // of asking again.
@@ -156,11 +157,15 @@ public class LockScreen extends LBaseService implements Response.ErrorListener, 
      * printed, so the service can keep running with no lock view shown.
      */
     public void showOverlay() {
-        if (Build.VERSION.SDK_INT < 23 || PermissionManager.getInstance().hasOverlayPermission(this)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || PermissionManager.getInstance().hasOverlayPermission(this)) {
             try {
-                WindowManager manager = (WindowManager) getSystemService("window");
-                manager.addView(this.overlayView, new WindowManager.LayoutParams(0, 0, Build.VERSION.SDK_INT >= 26 ? 2038 : 2006, 40, -3));
-                WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, -1, Build.VERSION.SDK_INT >= 26 ? 2038 : 2003, 262176, -3);
+                WindowManager manager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+                manager.addView(this.overlayView, new WindowManager.LayoutParams(0, 0, Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                        ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
+                        WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT));
+                WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
+                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
+                        WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, PixelFormat.TRANSLUCENT);
                 this.windowManager.addView(this.lockView, params);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -265,7 +270,7 @@ public class LockScreen extends LBaseService implements Response.ErrorListener, 
         if (!AppUtils.isAppRunning("com.torvinix.arc.weather.pro")) {
             Intent i = getPackageManager().getLaunchIntentForPackage("com.torvinix.arc.weather.pro");
             if (i != null) {
-                i.setFlags(335544320);
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(i);
                 return;
             }
@@ -274,7 +279,7 @@ public class LockScreen extends LBaseService implements Response.ErrorListener, 
         if (!BaseApplication.isInForeground()) {
             MainActivity.getInstance().finish();
             Intent showIntent = new Intent(this, MainActivity.class);
-            showIntent.setFlags(268468224);
+            showIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(showIntent);
             return;
         }

@@ -209,7 +209,7 @@ public class DarkSkyRadarWebView extends RelativeLayout implements RadarView{
                 webView.setVisibility(INVISIBLE);
 
                 // Hardware layer above API 19, software layer on 19 and below.
-                if (Build.VERSION.SDK_INT > 19) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                     webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                 } else {
                     webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
