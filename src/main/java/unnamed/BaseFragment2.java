@@ -25,7 +25,7 @@ public abstract class BaseFragment2 extends BaseFragment implements ResultCallba
     public WeakReference<Activity> contextRef;
     public View rootView;
     public ImageView emptyView;
-    public ViewGroup madView;
+    public ViewGroup adView;
 
     @Override
     public void onAttach(Context context) {
@@ -40,7 +40,7 @@ public abstract class BaseFragment2 extends BaseFragment implements ResultCallba
     public void onViewCreated(View view, Bundle savedInstanceState) {
         rootView = view;
         emptyView = view.findViewById(R.id.empty_view);
-        madView = view.findViewById(R.id.adView);
+        adView = view.findViewById(R.id.adView);
         SettingsChangeEvents.listeners.add(this);
         super.onViewCreated(view, savedInstanceState);
     }

@@ -45,7 +45,7 @@ public class WeatherDetailDialog {
     public TextView humidityText;
     public TextView chanceOfRainText;
     public TextView precipitationText;
-    public TextView willHomeText;
+    public TextView windchillText;
     public TextView sunriseText;
     public TextView dewPointText;
     public TextView cloudCoverText;
@@ -62,7 +62,7 @@ public class WeatherDetailDialog {
     public TextView chanceOfRainItemText;
     public TextView precipitationItemText;
     public TextView windSpeedText;
-    public TextView willChillText;
+    public TextView windchillItemText;
     public TextView dewPointItemText;
     public TextView cloudCoverItemText;
     public TextView pressureItemText;
@@ -214,7 +214,7 @@ public class WeatherDetailDialog {
             humidityText = weatherDetailView.findViewById(R.id.tvHumidity);
             chanceOfRainText = weatherDetailView.findViewById(R.id.tv_chance_of_rain);
             precipitationText = weatherDetailView.findViewById(R.id.tvPrecipitation);
-            willHomeText = weatherDetailView.findViewById(R.id.tvWillHome);
+            windchillText = weatherDetailView.findViewById(R.id.tvWillHome);
             sunriseText = weatherDetailView.findViewById(R.id.tvSunrise);
             dewPointText = weatherDetailView.findViewById(R.id.tvDewPoint);
             cloudCoverText = weatherDetailView.findViewById(R.id.tvCloudCover);
@@ -242,10 +242,10 @@ public class WeatherDetailDialog {
 
             if (WeatherFormatter.isFahrenheit()) {
                 dewPointText.setText(String.valueOf(Math.round(currently.getDewPoint())));
-                willHomeText.setText(String.valueOf(Math.round(currently.getApparentTemperature())));
+                windchillText.setText(String.valueOf(Math.round(currently.getApparentTemperature())));
             } else {
                 dewPointText.setText(String.valueOf(Math.round(WeatherFormatter.fahrenheitToCelsius(currently.getDewPoint()))));
-                willHomeText.setText(String.valueOf(Math.round(WeatherFormatter.fahrenheitToCelsius(currently.getApparentTemperature()))));
+                windchillText.setText(String.valueOf(Math.round(WeatherFormatter.fahrenheitToCelsius(currently.getApparentTemperature()))));
             }
 
             // Keeps at least one integer digit and up to six decimals, dropping trailing zeros:
@@ -332,7 +332,7 @@ public class WeatherDetailDialog {
             chanceOfRainItemText = hourlyItemView.findViewById(R.id.tv_chance_of_rain);
             precipitationItemText = hourlyItemView.findViewById(R.id.tvPrecipitation);
             windSpeedText = hourlyItemView.findViewById(R.id.tvWidSpeed);
-            willChillText = hourlyItemView.findViewById(R.id.tvWillChill);
+            windchillItemText = hourlyItemView.findViewById(R.id.tvWillChill);
             dewPointItemText = hourlyItemView.findViewById(R.id.tvDewPoint);
             cloudCoverItemText = hourlyItemView.findViewById(R.id.tvCloudCover);
             pressureItemText = hourlyItemView.findViewById(R.id.tvPressure);
@@ -360,12 +360,12 @@ public class WeatherDetailDialog {
             minMaxLayout.setVisibility(View.VISIBLE);
             if (WeatherFormatter.isFahrenheit()) {
                 // For days this field shows the maximum apparent temperature.
-                willChillText.setText(String.valueOf(Math.round(dataDay.getApparentTemperatureMax())));
+                windchillItemText.setText(String.valueOf(Math.round(dataDay.getApparentTemperatureMax())));
                 dewPointItemText.setText(String.valueOf(Math.round(dataDay.getDewPoint())));
                 maxTemperatureItemText.setText(String.valueOf(Math.round(dataDay.getTemperatureMax())));
                 minTemperatureItemText.setText(String.valueOf(Math.round(dataDay.getTemperatureMin())));
             } else {
-                willChillText.setText(String.valueOf(Math.round(WeatherFormatter.fahrenheitToCelsius(dataDay.getApparentTemperatureMax()))));
+                windchillItemText.setText(String.valueOf(Math.round(WeatherFormatter.fahrenheitToCelsius(dataDay.getApparentTemperatureMax()))));
                 dewPointItemText.setText(String.valueOf(Math.round(WeatherFormatter.fahrenheitToCelsius(dataDay.getDewPoint()))));
                 maxTemperatureItemText.setText(String.valueOf(Math.round(WeatherFormatter.fahrenheitToCelsius(dataDay.getTemperatureMax()))));
                 minTemperatureItemText.setText(String.valueOf(Math.round(WeatherFormatter.fahrenheitToCelsius(dataDay.getTemperatureMin()))));
@@ -446,12 +446,12 @@ public class WeatherDetailDialog {
             minMaxLayout.setVisibility(View.GONE);
             if (WeatherFormatter.isFahrenheit()) {
                 dewPointItemText.setText(String.valueOf(Math.round(dataHour.getDewPoint())));
-                willChillText.setText(String.valueOf(Math.round(dataHour.getApparentTemperature())));
+                windchillItemText.setText(String.valueOf(Math.round(dataHour.getApparentTemperature())));
                 temperatureItemText.setText(String.valueOf(Math.round(dataHour.getTemperature())));
                 typeTemperatureItemText.setText("F");
             } else {
                 dewPointItemText.setText(String.valueOf(Math.round(WeatherFormatter.fahrenheitToCelsius(dataHour.getDewPoint()))));
-                willChillText.setText(String.valueOf(Math.round(WeatherFormatter.fahrenheitToCelsius(dataHour.getApparentTemperature()))));
+                windchillItemText.setText(String.valueOf(Math.round(WeatherFormatter.fahrenheitToCelsius(dataHour.getApparentTemperature()))));
                 temperatureItemText.setText(String.valueOf(Math.round(WeatherFormatter.fahrenheitToCelsius(dataHour.getTemperature()))));
                 typeTemperatureItemText.setText("C");
             }

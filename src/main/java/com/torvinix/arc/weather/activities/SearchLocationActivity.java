@@ -377,7 +377,7 @@ public class SearchLocationActivity extends AppBaseActivity implements ItemClick
             WunderResult wunderResult = parseWunderResult(response);
             ResultSearch result = null;
             if (wunderResult != null) {
-                result = wunderResult.toTOHResult();
+                result = wunderResult.toResultSearch();
             }
 
             if (result != null) {
@@ -391,8 +391,8 @@ public class SearchLocationActivity extends AppBaseActivity implements ItemClick
      */
     public final WunderResult parseWunderResult(String rs) {
         try {
-            JsonObject elStt = JsonUtils.fromJson(rs, JsonObject.class);
-            return (WunderResult) new GsonBuilder().create().fromJson(elStt, new TypeToken<WunderResult>() {
+            JsonObject json = JsonUtils.fromJson(rs, JsonObject.class);
+            return new GsonBuilder().create().fromJson(json, new TypeToken<WunderResult>() {
             }.getType());
         } catch (Exception e) {
             e.printStackTrace();

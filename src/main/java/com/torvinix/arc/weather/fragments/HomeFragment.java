@@ -1220,7 +1220,7 @@ public class HomeFragment extends BaseFragment2 implements SwipeRefreshLayout.On
         if (address.isAdView()) {
             swipeRefreshLayout.setVisibility(View.GONE);
             scrollPageAds.setVisibility(View.VISIBLE);
-            AdLoader.loadAd(madView, AppConfig.getInstance().adConfig.bannerConfig.adUnitId);
+            AdLoader.loadAd(adView, AppConfig.getInstance().adConfig.bannerConfig.adUnitId);
             scrollPageAds.fullScroll(ScrollView.FOCUS_UP);
         }
     }

@@ -262,9 +262,9 @@ public class WeatherNewsDialog {
                     tvTypeTemperature.setText("C");
                 }
 
-                String windRun = WeatherFormatter.formatWindSpeed(context, currently.getWindSpeed());
-                String windRun1 = WeatherFormatter.getWindBearingText(currently.getWindBearing(), context);
-                tvWind.setText(windRun + ", " + windRun1);
+                String windSpeed = WeatherFormatter.formatWindSpeed(context, currently.getWindSpeed());
+                String windDirection = WeatherFormatter.getWindBearingText(currently.getWindBearing(), context);
+                tvWind.setText(windSpeed + ", " + windDirection);
 
                 // Builds "(type) NN%". A null probability counts as 0, unparsable text also shows
                 // 0, and the cast truncates, so "0.356" gives 35.

@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName;
 public class WunderResult {
     @SerializedName("RESULTS")
     @Expose
-    public List<RESULT> rESULTS = null;
+    public List<RESULT> results = null;
 
     public class RESULT {
 
@@ -50,11 +50,11 @@ public class WunderResult {
      * Builds one Address per RESULT from its lat/lon, country code and name. Returns null when
      * RESULTS is absent; an empty RESULTS gives an empty list.
      */
-    public ResultSearch toTOHResult() {
-        if (rESULTS != null) {
+    public ResultSearch toResultSearch() {
+        if (results != null) {
             ResultSearch result = new ResultSearch();
             result.results = new ArrayList<>();
-            for (RESULT item : rESULTS) {
+            for (RESULT item : results) {
                 Address address = new Address();
                 address.insertLocation(item.lat, item.lon);
                 // c is read as a region code and named in the default locale, e.g. "DE" gives
