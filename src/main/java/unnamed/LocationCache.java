@@ -229,7 +229,7 @@ public class LocationCache {
                 }
                 emitter.onNext(results);
             } catch (Exception e) {
-                Logger.error(new Object[]{e});
+                Logger.error(e);
                 emitter.onError(e);
             }
             emitter.onComplete();
@@ -336,14 +336,14 @@ public class LocationCache {
                             mapKeySearch.put(AppUtils.normalize(response.key), resultKeys + keyName.toString().trim());
 
                         }
-                        Logger.debug(new Object[]{"rootData: " + rootDataExists});
-                        Logger.debug(new Object[]{"mapAddressName: " + mapAddressName});
-                        Logger.debug(new Object[]{"mapKeySearch: " + mapKeySearch});
+                        Logger.debug("rootData: " + rootDataExists);
+                        Logger.debug("mapAddressName: " + mapAddressName);
+                        Logger.debug("mapKeySearch: " + mapKeySearch);
                         PreferenceStore.getInstance().putString("ADDRESS_SEARCHED", rootDataExists.toString());
                         PreferenceStore.getInstance().putString("ADDRESS_NAME_SEARCH", mapAddressName.toString());
                         PreferenceStore.getInstance().putString("ADDRESS_KEY_SEARCH", mapKeySearch.toString());
                     }
-                    emitter.onNext(Boolean.valueOf(true));
+                    emitter.onNext(true);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     emitter.onError(ex);
@@ -367,9 +367,9 @@ public class LocationCache {
                 mapData_Time.put(timeKey, weatherDataText);
                 PreferenceStore.getInstance().putString("com.torvinix.arc.weather.proWEATHER_DATA", mapData_Time.toString());
             } catch (Exception e) {
-                Logger.error(new Object[]{e});
+                Logger.error(e);
             } catch (OutOfMemoryError e) {
-                Logger.error(new Object[]{e});
+                Logger.error(e);
             }
         }
     }
@@ -382,15 +382,15 @@ public class LocationCache {
             try {
                 JSONObject rootData = new JSONObject(PreferenceStore.getInstance().getString("com.torvinix.arc.weather.proWEATHER_DATA", "{}"));
                 if (rootData.has(key)) {
-                    Logger.error(new Object[]{"Exist data for: " + key});
+                    Logger.error("Exist data for: " + key);
                     String weatherString = String.valueOf(rootData.get(key));
                     WeatherEntity w = JsonUtils.fromJson(weatherString, WeatherEntity.class);
                     return w;
                 }
             } catch (Exception e) {
-                Logger.error(new Object[]{e});
+                Logger.error(e);
             } catch (OutOfMemoryError e) {
-                Logger.error(new Object[]{e});
+                Logger.error(e);
             }
         }
         return null;
@@ -409,7 +409,7 @@ public class LocationCache {
                 rootData.put(timeObject + "_" + key, new JSONObject(json));
                 PreferenceStore.getInstance().putString("com.torvinix.arc.weather.proHOURLY_WEATHER_DATA_BY_TIME", rootData.toString());
             } catch (Exception e) {
-                Logger.error(new Object[]{e});
+                Logger.error(e);
             }
         }
     }
@@ -424,7 +424,7 @@ public class LocationCache {
                 JSONObject rootData = new JSONObject(PreferenceStore.getInstance().getString("com.torvinix.arc.weather.proHOURLY_WEATHER_DATA_BY_TIME", "{}"));
                 String keyName = timeObject + "_" + timeKey;
                 if (rootData.has(keyName)) {
-                    Logger.debug(new Object[]{"Exist data for: " + keyName});
+                    Logger.debug("Exist data for: " + keyName);
                     String weatherString = String.valueOf(rootData.get(keyName));
                     return ((WeatherEntity) (JsonUtils.fromJson(weatherString, new TypeToken<WeatherEntity>() {
                     }.getType())));
@@ -457,23 +457,23 @@ public class LocationCache {
                         if (Long.parseLong(parts[0]) * 1000L >= currentTime) {
                             rootDataNew.put(keyName, rootData.getJSONObject(keyName));
                         } else {
-                            Logger.error(new Object[]{"Remove old data: " + keyName});
+                            Logger.error("Remove old data: " + keyName);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
                 PreferenceStore.getInstance().putString("com.torvinix.arc.weather.proHOURLY_WEATHER_DATA_BY_TIME", rootDataNew.toString());
-                emitter.onNext(Boolean.valueOf(true));
+                emitter.onNext(true);
             } catch (Exception e) {
-                Logger.error(new Object[]{e});
+                Logger.error(e);
                 emitter.onError(e);
             }
             emitter.onComplete();
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Object>) data -> {
-            Logger.error(new Object[]{"success: " + data});
+            Logger.error("success: " + data);
         }, (Consumer<Throwable>) error -> {
-            Logger.error(new Object[]{error.getMessage()});
+            Logger.error(error.getMessage());
         });
     }
 

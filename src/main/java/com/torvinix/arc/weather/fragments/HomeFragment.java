@@ -1097,8 +1097,8 @@ public class HomeFragment extends BaseFragment2 implements SwipeRefreshLayout.On
             // temperatures from 12 to 20 give an axis of 7 to 22.
             int startPoint = sortList.get(0) - minRange;
             int endPoint = sortList.get(sortList.size() - 1) + 2;
-            yAxis.setAxisMaximum(Float.valueOf(endPoint));
-            yAxis.setAxisMinimum(Float.valueOf(startPoint));
+            yAxis.setAxisMaximum(endPoint);
+            yAxis.setAxisMinimum(startPoint);
         }
     }
 

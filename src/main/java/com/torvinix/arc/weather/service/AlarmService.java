@@ -92,7 +92,7 @@ public class AlarmService extends IntentService
 
         // Cached data younger than 15 minutes is used as is
         if (weatherEntity != null && (System.currentTimeMillis() - weatherEntity.getUpdatedTime()) < 900000L) {
-            Logger.log("\nUse data in DB - Data updated: " + WeatherFormatter.formatDateTime(Long.valueOf(weatherEntity.getUpdatedTime()), "dd-MM-yyyy HH:mm:ss"));
+            Logger.log("\nUse data in DB - Data updated: " + WeatherFormatter.formatDateTime(weatherEntity.getUpdatedTime(), "dd-MM-yyyy HH:mm:ss"));
         } else if (NetworkUtils.isConnected()) {
             // When NetworkUtils.c() is false nothing is fetched and the cached notification stays.
             new WeatherPresenter(RequestType.NOTIFI_WEATHER, this).requestWeather(latitude, longitude, 0);

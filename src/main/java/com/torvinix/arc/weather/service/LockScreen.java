@@ -174,11 +174,11 @@ public class LockScreen extends LBaseService implements Response.ErrorListener, 
     }
 
     public final void initViews() {
-        this.swipeLayout = (SwipeLayout) this.lockView.findViewById(R.id.view_main_lock_screen);
-        this.refreshLayout = (SwipeRefreshLayout) this.lockView.findViewById(R.id.swipe_refresh_lock_screen);
-        this.viewPager = (ViewPager) this.lockView.findViewById(R.id.viewpager_lock_screen);
-        this.backgroundView = (KenBurnsView) this.lockView.findViewById(R.id.iv_bg_lock_screen);
-        this.pageIndicator = (CirclePageIndicatorLockScreen) this.lockView.findViewById(R.id.indicator_lock);
+        this.swipeLayout = this.lockView.findViewById(R.id.view_main_lock_screen);
+        this.refreshLayout = this.lockView.findViewById(R.id.swipe_refresh_lock_screen);
+        this.viewPager = this.lockView.findViewById(R.id.viewpager_lock_screen);
+        this.backgroundView = this.lockView.findViewById(R.id.iv_bg_lock_screen);
+        this.pageIndicator = this.lockView.findViewById(R.id.indicator_lock);
         // 5 dp converted to pixels: at density 3.0 the radius is 15 px.
         this.pageIndicator.setRadius(5.0f * getResources().getDisplayMetrics().density);
         // The pull gesture is off, but loadWeather still shows and hides the spinner itself.

@@ -80,10 +80,10 @@ public abstract class BaseAmberRadarView extends FrameLayout {
             if (radarWebView instanceof View) {
                 ((FrameLayout) findViewById(R.id.web_radar_forecast_pre)).addView((View) radarWebView);
                 radarWebView.setThumbnail(isThumbnail());
-                radarPreviewImage = (ImageView) findViewById(R.id.iv_radar_forecast_pre);
-                progressLayout = (RelativeLayout) findViewById(R.id.rl_frag_progressbar_layout);
-                reloadLayout = (RelativeLayout) findViewById(R.id.rl_frag_reload_layout);
-                retryButton = (Button) findViewById(R.id.warther_fragment_radar_retry_button);
+                radarPreviewImage = findViewById(R.id.iv_radar_forecast_pre);
+                progressLayout = findViewById(R.id.rl_frag_progressbar_layout);
+                reloadLayout = findViewById(R.id.rl_frag_reload_layout);
+                retryButton = findViewById(R.id.warther_fragment_radar_retry_button);
                 radarWebView.setVisibility(View.VISIBLE);
                 radarPreviewImage.setVisibility(View.VISIBLE);
                 progressLayout.setVisibility(View.VISIBLE);

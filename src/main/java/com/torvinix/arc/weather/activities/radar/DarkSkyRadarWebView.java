@@ -167,8 +167,8 @@ public class DarkSkyRadarWebView extends RelativeLayout implements RadarView{
             // Attached to this layout, so the returned view is this view and the lookups below
             // search it.
             View view = layoutInflater.inflate(R.layout.fragment_weather_radar_darysky, this, true);
-            FrameLayout mapContainer  = (FrameLayout) view.findViewById(R.id.map_container);
-            AVLoadingIndicatorView loadingView = (AVLoadingIndicatorView) view.findViewById(R.id.loading_view);
+            FrameLayout mapContainer = view.findViewById(R.id.map_container);
+            AVLoadingIndicatorView loadingView = view.findViewById(R.id.loading_view);
             menuContainer = view.findViewById(R.id.menu_container);
             touchOverlay = view.findViewById(R.id.touch_overlay);
             leftMenuButton = view.findViewById(R.id.left_menu);

@@ -196,7 +196,7 @@ public abstract class BaseAppWidget extends AppWidgetProvider {
                 widgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
             }
             if (!action.isEmpty()) {
-                Logger.debug(new Object[]{"[" + widgetId + "]: " + action});
+                Logger.debug("[" + widgetId + "]: " + action);
                 // A provider instance can be new for each broadcast, so the navigator is created
                 // on demand.
                 if (this.weatherStore == null) {
@@ -216,7 +216,7 @@ public abstract class BaseAppWidget extends AppWidgetProvider {
                         // Drops the address from refreshingAddresses so updateWidget no longer
                         // treats it as already being refreshed.
                         WidgetState.refreshingAddresses.remove(widgetAddressId);
-                        Logger.debug(new Object[]{"address_id: " + widgetAddressId});
+                        Logger.debug("address_id: " + widgetAddressId);
                         Address widgetAddress = findAddress(context, widgetAddressId);
                         if (widgetAddress != null && NetworkUtils.isConnected()) {
                             WidgetState.setWidgetAddress(widgetId, widgetAddressId);
@@ -364,7 +364,7 @@ public abstract class BaseAppWidget extends AppWidgetProvider {
             refreshIntent.putExtra("ADDRESS_ID", LocationCache.getAddressKey(address));
             WidgetService.enqueueWork(context, refreshIntent);
         } catch (Exception e) {
-            Logger.debug(new Object[]{e});
+            Logger.debug(e);
         }
     }
 
@@ -388,7 +388,7 @@ public abstract class BaseAppWidget extends AppWidgetProvider {
                 }
             }
         } catch (Exception e2) {
-            Logger.debug(new Object[]{e2});
+            Logger.debug(e2);
         }
         return null;
     }

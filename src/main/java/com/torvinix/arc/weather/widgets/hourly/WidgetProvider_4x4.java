@@ -144,7 +144,7 @@ public class WidgetProvider_4x4 extends BaseAppWidget {
                 // × 3,600,000 = 19,800,000. An unparseable offset falls back to 0.
                 gmtOffset = (int) (Float.parseFloat(weatherCache.getOffset()) * 60.0f * 60.0f * 1000.0f);
             } catch (Exception e) {
-                Logger.debug(new Object[]{e});
+                Logger.debug(e);
                 gmtOffset = 0;
             }
             remoteViews.setTextViewText(R.id.tv_widget_date, formatDayAndDate(context, weatherCache.getTimezone()));
