@@ -433,11 +433,10 @@ public class NavigationDrawerFragment extends BaseFragment2 implements LockListe
 		intent = new Intent(getActivity(), NotificationService.class);
 		AlarmManager alarmManager = (AlarmManager) requireActivity().getSystemService(Context.ALARM_SERVICE);
 		PendingIntent mLaunchIntent = PendingIntent.getService(getActivity(), 0, intent,
-			Intent.FLAG_ACTIVITY_NEW_TASK);
-		// Type 0 is RTC_WAKEUP. The first run is now, then it repeats every 1800000 ms, which is
-		// 30 minutes.
-		alarmManager.setRepeating(0, Calendar.getInstance().getTimeInMillis(),
-			1800000L, mLaunchIntent);
+			PendingIntent.FLAG_CANCEL_CURRENT);
+		// The first run is now, then it repeats every 30 minutes.
+		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, Calendar.getInstance().getTimeInMillis(),
+			AlarmManager.INTERVAL_HALF_HOUR, mLaunchIntent);
 		// start notification
 		ServiceLauncher.startService(NotificationService.class);
 	}
@@ -675,17 +674,17 @@ public class NavigationDrawerFragment extends BaseFragment2 implements LockListe
 		intent.putExtra("HOUR_OF_DAY", hour);
 		AlarmManager alarmManager = (AlarmManager) requireActivity().getSystemService(Context.ALARM_SERVICE);
 		PendingIntent mLaunchIntent = PendingIntent.getService(getActivity(), id, intent,
-			Intent.FLAG_ACTIVITY_NEW_TASK);
+			PendingIntent.FLAG_CANCEL_CURRENT);
 
 		// If the hour has already passed today, the first trigger is tomorrow's. Later runs
-		// fire every 86400000 ms, which is 24 hours.
+		// fire every 24 hours.
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(Calendar.HOUR_OF_DAY, hour);
 		calendar.set(Calendar.MINUTE, minute);
 		calendar.set(Calendar.SECOND, second);
 		if (calendar.getTimeInMillis() < System.currentTimeMillis()) calendar.add(Calendar.DATE, 1);
 
-		alarmManager.setRepeating(0, calendar.getTimeInMillis(), 86400000L,
+		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY,
 			mLaunchIntent);
 	}
 

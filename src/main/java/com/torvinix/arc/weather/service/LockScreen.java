@@ -142,9 +142,9 @@ public class LockScreen extends LBaseService implements Response.ErrorListener, 
             sendBroadcast(new Intent("com.torvinix.arc.weather.pro.weather.unlock"));
             return false;
         } else {
-            Intent intent2 = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getPackageName()));
-            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(intent2);
+            Intent settingsIntent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getPackageName()));
+            settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(settingsIntent);
             // Recorded after opening settings, so the next refusal turns the feature off instead
             // of asking again.
             PreferenceStore.getInstance().putInt("FLAG_GRANT_OVERLAY_PERMISSION", 1);
