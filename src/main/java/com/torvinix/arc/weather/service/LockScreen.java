@@ -397,11 +397,11 @@ public class LockScreen extends LBaseService implements Response.ErrorListener, 
             this.viewPager.setAdapter(this.weatherAdapter);
             this.pageIndicator.setViewPager(this.viewPager);
         }
-        LockScreenManager.instance.adapter = this.weatherAdapter;
         this.weatherAdapter.refresh();
-        // The listeners are added with the adapter, on the first bind; later binds just redraw
-        // the pages.
+        // The adapter is handed to the minute tick and the listeners are added on the first bind;
+        // later binds just redraw the pages.
         if (!firstBind) return;
+        LockScreenManager.instance.adapter = this.weatherAdapter;
         // Keeps the dismiss edge in line with the visible page.
         this.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
