@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,9 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import unnamed.AddressStore;
 import unnamed.RadarTypeStorage;
@@ -62,14 +57,8 @@ public class RadarActivityTest {
         WebView web = radar.webRadar;
         assertEquals("https://embed.windy.com/embed2.html", shadowOf(web).getLastLoadedUrl());
         // One failed tile leaves the loaded map shown.
-        shadowOf(web).getWebViewClient().onReceivedError(web, new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse("https://tiles.windy.com/1.png"); }
-            public boolean isForMainFrame() { return false; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return false; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
-        }, null);
+        shadowOf(web).getWebViewClient().onReceivedError(web,
+                RadarDetailActivityTest.request("https://tiles.windy.com/1.png", false), null);
         shadowOf(web).getWebViewClient().onPageFinished(web, "https://embed.windy.com/embed2.html");
         assertEquals(View.VISIBLE, web.getVisibility());
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("'wind'"));

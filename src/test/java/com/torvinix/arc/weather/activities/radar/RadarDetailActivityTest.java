@@ -34,17 +34,22 @@ public class RadarDetailActivityTest {
         AppConfig.getInstance().settings.windyRadar = false;
     }
 
-    /** The radar page itself fails to load and the web view then reports the page finished. */
-    static View failPage(RadarDetailActivity radar, WebView web) {
-        String url = shadowOf(web).getLastLoadedUrl();
-        shadowOf(web).getWebViewClient().onReceivedError(web, new WebResourceRequest() {
+    /** A GET of this URL, for the page itself or for one of its resources. */
+    static WebResourceRequest request(String url, boolean mainFrame) {
+        return new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return true; }
+            public boolean isForMainFrame() { return mainFrame; }
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return false; }
             public String getMethod() { return "GET"; }
             public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
-        }, new WebResourceError() {
+        };
+    }
+
+    /** The radar page itself fails to load and the web view then reports the page finished. */
+    static View failPage(RadarDetailActivity radar, WebView web) {
+        String url = shadowOf(web).getLastLoadedUrl();
+        shadowOf(web).getWebViewClient().onReceivedError(web, request(url, true), new WebResourceError() {
             public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
             public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
         });
